@@ -1,0 +1,23 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AdapterItemClickListener implements AdapterView.OnItemClickListener {
+    final LFLandingActivity activity;
+    final PlaylistAdapter adapter;
+
+    AdapterItemClickListener(LFLandingActivity activity, PlaylistAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Pages are rebuilt first. notifyDataSetChanged then redraws the list so the new selection
+        // shows.
+        this.activity.buildPages(position);
+        this.adapter.setSelectedIndex(position);
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,39 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rendafen.lfchildread.a.DownloadManager;
+import com.rendafen.lfchildread.b.Category;
+import com.rendafen.lfchildread.b.Episode;
+
+class GridItemClickListener implements AdapterView.OnItemClickListener {
+    final LFLandingActivity activity;
+    float itemsPerPage;
+    int pageIndex;
+
+    GridItemClickListener(LFLandingActivity activity) {
+        this.activity = activity;
+        itemsPerPage = 4.0f;
+        pageIndex = 0;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+        int itemIndex = this.activity.currentPage;
+        // If the current playlist has no stored page, pageIndex keeps the value from the previous
+        // click.
+        if (this.activity.pageIndexes.containsKey(Integer.valueOf(this.activity.currentPage))) {
+            pageIndex = ((Integer) this.activity.pageIndexes.get(Integer.valueOf(this.activity.currentPage))).intValue();
+        }
+        // A grid position is relative to its page, so the flat index is page * 4 + position. For
+        // example, page 2, cell 1 gives episode 9.
+        Episode episode = (Episode) ((Category) this.activity.playlists.get(itemIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) i)));
+        // A tap only queues an episode that is neither downloaded nor queued; other taps do
+        // nothing.
+        if (episode.downloaded || episode.queued) {
+        } else {
+            DownloadManager.getInstance().markQueued(this.activity, episode);
+        }
+    }
+}

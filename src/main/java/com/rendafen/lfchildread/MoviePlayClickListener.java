@@ -1,0 +1,17 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+
+class MoviePlayClickListener implements View.OnClickListener {
+    final LFMovieActivity activity;
+
+    MoviePlayClickListener(LFMovieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This listener only reveals the controls and does nothing else with the click.
+        this.activity.showControls();
+    }
+}

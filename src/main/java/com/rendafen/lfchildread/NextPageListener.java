@@ -1,0 +1,31 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+
+import com.rendafen.lfchildread.b.Category;
+
+class NextPageListener implements View.OnClickListener {
+    final LFLandingActivity activity;
+
+    NextPageListener(LFLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPage)).intValue() + 1;
+        int size = ((Category) this.activity.playlists.get(this.activity.currentPage)).episodes.size();
+        // Four episodes per page
+        int i2 = (int) Math.ceil(size / 4.0f);
+        // The valid pages are 0 to i2-1. For example, 9 episodes give ceil(2.25) = 3 pages, so
+        // moving to page 2 disables the next button.
+        if (i <= i2 - 1) {
+            if (i == i2 - 1) {
+                this.activity.nextPageButton.setEnabled(false);
+            }
+            this.activity.previousPageButton.setEnabled(true);
+            this.activity.episodeViewPager.setCurrentItem(i, true);
+            this.activity.showPage(i);
+        }
+    }
+}

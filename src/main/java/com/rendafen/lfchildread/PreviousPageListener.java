@@ -1,0 +1,26 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+
+class PreviousPageListener implements View.OnClickListener {
+    final LFLandingActivity activity;
+
+    PreviousPageListener(LFLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The target page is the stored page minus one. Nothing happens on page 0, and arriving at
+        // page 0 disables the back button.
+        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPage)).intValue() - 1;
+        if (i >= 0) {
+            if (i == 0) {
+                this.activity.previousPageButton.setEnabled(false);
+            }
+            this.activity.nextPageButton.setEnabled(true);
+            this.activity.episodeViewPager.setCurrentItem(i, true);
+            this.activity.showPage(i);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.rendafen.lfchildread.a;
+
+import android.os.AsyncTask;
+import android.widget.ProgressBar;
+
+import com.rendafen.lfchildread.EpisodeAdapter;
+import com.rendafen.lfchildread.MediaLibrary;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Streams one entry to "<path>.tmp" and renames it when done, so findLocalPath never sees a
+ * partial file.
+ */
+public class DownloadTask extends AsyncTask {
+    private static final String TAG = DownloadTask.class.getSimpleName();
+    HttpURLConnection connection;
+    final DownloadEntry entry;
+    final EpisodeAdapter adapter;
+
+    public DownloadTask(DownloadEntry downloadEntry, EpisodeAdapter episodeAdapter) {
+        this.entry = downloadEntry;
+        this.adapter = episodeAdapter;
+    }
+
+    protected Void download(Void... voidArr) {
+        this.entry.setStatus(DownloadStatus.DOWNLOADING);
+        try {
+            this.connection = (HttpURLConnection) new URL(this.entry.getUrl()).openConnection();
+            // A length of zero or less, including -1 when the server sends none, ends the task
+            // before any file is written.
+            int contentLength = this.connection.getContentLength();
+            this.entry.setProgress(Integer.valueOf(contentLength));
+            // Completion is detected in updateProgress when the received count equals this
+            // maximum.
+            this.entry.getProgressBar().setMax(contentLength);
+            if (contentLength <= 0) {
+                return null;
+            }
+            InputStream inputStream = this.connection.getInputStream();
+            String buildPath = DownloadManager.getInstance().buildPath(this.entry.getItem().name);
+            String str = buildPath + ".tmp";
+            File file = new File(str);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            byte[] bArr = new byte[2048];
+            int i = 0;
+            while (true) {
+                // Reads in chunks of up to 2048 bytes and publishes the running total after each
+                // one. For example, three full reads publish 2048, 4096 and 6144.
+                int read = bufferedInputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(bArr, 0, read);
+                i += read;
+                publishProgress(new Integer[]{Integer.valueOf(i)});
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            bufferedInputStream.close();
+            inputStream.close();
+            this.connection.disconnect();
+            // The rename happens only after every stream is closed, so the final name appears once
+            // the file is fully written.
+            file.renameTo(new File(buildPath));
+        } catch (Exception e) {
+            // On any exception the entry is FAILED and queued is cleared, while downloaded stays
+            // false, so markQueued accepts the episode again.
+            e.printStackTrace();
+            updateStatus(DownloadStatus.FAILED);
+            return null;
+        }
+        updateStatus(DownloadStatus.COMPLETE);
+        this.entry.getItem().downloaded = true;
+        return null;
+    }
+
+    /**
+     * Every status change through here clears queued, so a finished or failed episode no longer
+     * counts as pending.
+     */
+    void updateStatus(DownloadStatus downloadStatus) {
+        this.entry.setStatus(downloadStatus);
+        this.entry.getItem().queued = false;
+    }
+
+    protected void markComplete(Void voidR) {
+        this.entry.setStatus(DownloadStatus.COMPLETE);
+    }
+
+    /**
+     * Runs on the UI thread. When the received count reaches the bar maximum, the episode is
+     * recorded in MediaLibrary and the grid is refreshed.
+     */
+    protected void updateProgress(Integer... numArr) {
+        int intValue = numArr[0].intValue();
+        this.entry.setTotalBytes(Integer.valueOf(intValue));
+        ProgressBar progressBar = this.entry.getProgressBar();
+        if (progressBar != null) {
+            progressBar.setProgress(this.entry.getTotalBytes().intValue());
+            progressBar.invalidate();
+            if (this.entry.getTotalBytes().intValue() == progressBar.getMax()) {
+                MediaLibrary.getInstance().markWatched(this.entry.getItem().name);
+                this.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return download((Void[]) objArr);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        // Cancellation drops the connection and marks the entry FAILED.
+        this.connection.disconnect();
+        updateStatus(DownloadStatus.FAILED);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        markComplete((Void) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Set on the UI thread before background work begins; download sets it again on its own
+        // thread.
+        this.entry.setStatus(DownloadStatus.DOWNLOADING);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] objArr) {
+        updateProgress((Integer[]) objArr);
+    }
+}

@@ -1,0 +1,81 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.rendafen.lfchildread.mongo.util.GetUserInfo;
+import com.rendafen.lfchildread.mongo.util.L;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+final class AdfonicRequestTask implements Runnable {
+	private AXdXfXoXnXiXcAdapter adapter;
+
+	private AdfonicRequestTask(AXdXfXoXnXiXcAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	// Package-level entry point used by the owning adapter.
+	AdfonicRequestTask(AXdXfXoXnXiXcAdapter adapter, byte ignored) {
+		this(adapter);
+	}
+
+	@Override
+	public final void run() {
+		if (adapter.activity != null) {
+			String URL = null;
+			try {
+				String android_id = GetUserInfo.getDeviceID(adapter.activity);
+				String remoteAddr = GetUserInfo.getIpAddress();
+				String adfonicConstant = "http://adfonic.net/ad/%s?r.id=%s&r.ip=%s&h.user-agent=%s&s.test=%s&t.format=html";
+				String testmodel = "0";
+				if (adapter.getRation().testmodel) {
+					testmodel = "1";
+				}
+				URL = String.format(adfonicConstant, adapter.getRation().key, android_id, remoteAddr, adapter.userAgent, testmodel);
+			} catch (Exception e) {
+				L.e("AdsMOGO SDK","adfonic err" + e);
+				adapter.notifyAdResult(false, null);
+			}
+			try {
+				BasicHttpParams httpParams = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParams,
+						AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
+				HttpConnectionParams.setSoTimeout(httpParams, AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
+				HttpClient client = new DefaultHttpClient(httpParams);
+				if (!TextUtils.isEmpty(URL)) {
+					HttpGet g = new HttpGet(URL);
+					HttpResponse response = client.execute(g);
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						String jsonData = EntityUtils.toString(response
+								.getEntity());
+						jsonData = jsonData.replaceAll("<!--.*-->", "");
+						if (TextUtils.isEmpty(jsonData)) {
+							L.e("AdsMOGO SDK","adfonic return is null");
+							adapter.notifyAdResult(false, null);
+							return;
+						}
+						Handler handler = adapter.configInterface.getHandler();
+						if (handler != null) {
+							handler.post(new AdfonicLoadRunnable(adapter, jsonData));
+						}
+					} else {
+						L.e("AdsMOGO SDK","adfonic StatusCode is"
+								+ response.getStatusLine().getStatusCode());
+						adapter.notifyAdResult(false, null);
+					}
+				}
+			} catch (Exception e) {
+				adapter.notifyAdResult(false, null);
+				L.e("AdsMOGO SDK","Adfonic request err:" + e);
+			}
+		}
+	}
+}

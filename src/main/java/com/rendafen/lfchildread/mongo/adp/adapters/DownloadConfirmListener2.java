@@ -1,0 +1,37 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
+import com.rendafen.lfchildread.mongo.util.L;
+
+final class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
+    private AnMobEventListener holder;
+    private String url;
+
+    DownloadConfirmListener2(AnMobEventListener anMobEventListener, String str) {
+        this.holder = anMobEventListener;
+        this.url = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            Intent intent = new Intent(this.holder.adapter.appContext, UpdateService.class);
+            intent.putExtra("mogo_title", "APK");
+            intent.putExtra("mogo_link", this.url);
+            intent.putExtra("isAduu", true);
+            this.holder.adapter.appContext.startService(intent);
+            this.holder.adapter.reportClick();
+        } catch (Exception e) {
+            L.e("AdsMOGO SDK", "adsmogo not UpdateService");
+            Intent intent2 = new Intent();
+            intent2.setAction("android.intent.action.VIEW");
+            intent2.setData(Uri.parse(this.url));
+            this.holder.adapter.appContext.startActivity(intent2);
+            this.holder.adapter.reportClick();
+        }
+    }
+}

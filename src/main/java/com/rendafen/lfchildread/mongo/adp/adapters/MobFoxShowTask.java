@@ -1,0 +1,23 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+/**
+ * Posted to the layout's handler so the fetched HTML reaches the adapter on that thread.
+ */
+final class MobFoxShowTask
+    implements Runnable
+{
+
+    private String html;
+    private MobFoxBannerApiAdapter adapter;
+
+    public MobFoxShowTask(MobFoxBannerApiAdapter mobfoxadapter, String html)
+    {
+        adapter = mobfoxadapter;
+        this.html = html;
+    }
+
+    public final void run()
+    {
+        MobFoxBannerApiAdapter.access$1400(adapter, html);
+    }
+}

@@ -1,0 +1,23 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+/**
+ * Posted to the layout's handler so the fetched HTML reaches the adapter on that thread.
+ */
+final class MojivaShowTask
+    implements Runnable
+{
+
+    private String html;
+    private MojivaAdapter adapter;
+
+    public MojivaShowTask(MojivaAdapter mojivaadapter, String html)
+    {
+        adapter = mojivaadapter;
+        this.html = html;
+    }
+
+    public final void run()
+    {
+        MojivaAdapter.access$1300(adapter, html);
+    }
+}

@@ -1,0 +1,27 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class ShowLogWebViewClient extends WebViewClient {
+	private AnMobAPIAdapter adapter;
+
+	private ShowLogWebViewClient(AnMobAPIAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	ShowLogWebViewClient(AnMobAPIAdapter adapter, byte dummy) {
+		this(adapter);
+	}
+
+	@SuppressWarnings("static-access")
+	public final void onPageFinished(WebView paramWebView, String paramString) {
+		super.onPageFinished(paramWebView, paramString);
+		adapter.notifyResult(adapter, true, paramWebView);
+
+		if (adapter.showlogReporter != null) {
+			adapter.showlogReporter.sendShowlog(
+					adapter.ration.sid, adapter.ration.adid, "");
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+		private PublicCustomAdapter adapter;
+		
+		VideoCompletionListener(PublicCustomAdapter publiccustomadapter) {
+			super();
+			adapter=publiccustomadapter;
+		}
+
+		@Override
+		public final void onCompletion(MediaPlayer mp) {
+			
+			mp.stop();
+			
+			adapter.configInterface.getView().removeAllViews();
+			adapter.setShowingVideo(false);
+			adapter.countdownText.setVisibility(View.GONE);
+			adapter.videoView.setVisibility(View.GONE);
+			adapter.setPreparedListener(null);
+			adapter.onVideoComplete();
+		}
+	}

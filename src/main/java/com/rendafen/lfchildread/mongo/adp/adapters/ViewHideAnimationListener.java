@@ -1,0 +1,33 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class ViewHideAnimationListener implements Animation.AnimationListener {
+
+	private PublicCustomAdapter adapter;
+	
+	ViewHideAnimationListener(PublicCustomAdapter publiccustomadapter) {
+		super();
+		adapter=publiccustomadapter;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		
+		adapter.coverView.setVisibility(View.GONE);
+		adapter.adLayout.setCloseButtonVisibility(View.VISIBLE);
+			
+		
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		
+	}
+}

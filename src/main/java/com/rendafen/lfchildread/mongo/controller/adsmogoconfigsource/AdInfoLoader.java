@@ -1,0 +1,102 @@
+package com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource;
+
+import android.app.Activity;
+
+import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
+import com.rendafen.lfchildread.mongo.util.L;
+import com.rendafen.lfchildread.mongo.util.NetworkCallback;
+import com.rendafen.lfchildread.mongo.util.NetworkJudge;
+import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
+
+import java.lang.ref.WeakReference;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 配置数据来源基类
+ */
+public class AdInfoLoader implements NetworkCallback {
+
+    public AdInfoLoader nextSource; // 传递下个处理者
+    AdInfoLoader firstSource; // 内存缓存
+    AdInfoLoader secondSource; // 本地存储
+    AdInfoLoader thirdSource; // 广告服务器
+    AdInfoLoader fourthSource; // 快速模式内存缓存
+    AdInfoLoader fifthSource; // 快速模式本地存储
+    AdInfoLoader sixthSource; // 快速模式服务器
+    AdInfoLoader seventhSource; // 离线模式
+    MongoConfigCenter configCenter;
+
+    protected MongoConfigInterface configInterface;
+
+    Timer getInfoTimer;
+    Activity activity;
+    Timer refreshTimer = new Timer();
+    TimerTask refreshTask = null;
+
+    /**
+     * 构造函数
+     *
+     * @param adsMogoConfigInterface 配置广告接口 用于请求配置数据
+     */
+    public AdInfoLoader(MongoConfigInterface adsMogoConfigInterface) {
+        this.configInterface = adsMogoConfigInterface;
+    }
+
+    final void destroyGetInfoTimer() {
+        L.d("AdsMOGO SDK", "destroyGetInfoTimer");
+
+        if (getInfoTimer != null) {
+            try {
+                getInfoTimer.cancel();
+            } catch (Exception ex) {}
+            getInfoTimer = null;
+        }
+    }
+
+    public void startRefresh() {
+        WeakReference weakReference;
+        if (configInterface != null) {
+            weakReference = configInterface.getActivityReference();
+            if (weakReference == null) {
+                L.e("AdsMOGO SDK", "weakReference is null");
+                return;
+            }
+
+        } else {
+            L.e("AdsMOGO SDK", "adsMogoConfigInterface is null");
+            return;
+        }
+
+        activity = (Activity) weakReference.get();
+        if (activity == null) {
+            L.e("AdsMOGO SDK", "activity is null");
+            return;
+        }
+
+        //获取广告配置中心
+        configCenter = configInterface.getMongoConfigCenter();
+        if (configCenter.getAdType() == 32) {
+            // 开屏不检测网络，直接请求配置
+            onNetworkAvailable();
+        } else {
+            // 检测网络
+            new NetworkJudge().judgeNetwork(this, activity);
+        }
+    }
+
+    @Override
+    public final void onNetworkAvailable() {
+
+        ScheduledExecutor onNetworkAvailable = configInterface.getScheduler();
+        if (onNetworkAvailable == null) {
+            L.e("AdsMOGO SDK", "scheduler is null");
+            return;
+        }
+        onNetworkAvailable.schedule(new ConfigRefreshRunnable(this), 0,
+                TimeUnit.SECONDS);
+
+    }
+
+}

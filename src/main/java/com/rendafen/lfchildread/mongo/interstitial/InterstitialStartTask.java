@@ -1,0 +1,22 @@
+package com.rendafen.lfchildread.mongo.interstitial;
+
+import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+
+/**
+ * Runs the audience send for the given interstitial on whatever thread executes this task.
+ */
+final class InterstitialStartTask
+  implements Runnable
+{
+  private MongoInterstitial interstitial;
+
+  InterstitialStartTask(MongoInterstitial interstitial)
+  {
+    this.interstitial = interstitial;
+  }
+
+  public final void run()
+  {
+    new InterstitialStarter(this.interstitial).sendAudience();
+  }
+}

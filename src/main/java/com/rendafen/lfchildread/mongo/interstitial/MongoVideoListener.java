@@ -1,0 +1,22 @@
+package com.rendafen.lfchildread.mongo.interstitial;
+
+/**
+ * onVideoError and OnVideoPlay return rotation delays in seconds, limited to 0..600 with 10 as the
+ * fallback.
+ */
+public abstract interface MongoVideoListener
+{
+  public abstract void OnVideoEnd();
+
+  public abstract int OnVideoPlay(String paramString);
+
+  public abstract void onVideoClickAd(String paramString);
+
+  public abstract int onVideoError();
+
+  public abstract void onVideoLoadingFinished(String paramString);
+
+  public abstract void onVideoRealClickAd(String paramString);
+
+  public abstract void onVideoStartLoading(String paramString);
+}

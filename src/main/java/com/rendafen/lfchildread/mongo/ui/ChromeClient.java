@@ -1,0 +1,44 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * WebChrome客户端
+ * 
+ * @Description: 本类扩展WebChromeClient，显示加载进度条
+ */
+final class ChromeClient extends WebChromeClient {
+	/**
+	 * WebView对象
+	 */
+	private MongoWebView webView;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param webView
+	 *            WebView对象
+	 */
+	ChromeClient(MongoWebView webView) {
+		this.webView = webView;
+	}
+
+	/**
+	 * Progress 0 is ignored. From 1 to 99 the bar updates and, unless paused, access$2500 runs; at
+	 * 100 access$1900 runs instead.
+	 */
+	public final void onProgressChanged(WebView paramWebView, int paramInt) {
+		if (paramInt > 0) {
+			this.webView.controlBar.setProgress(paramInt);
+			if (paramInt < 100) {
+				if (!this.webView.isPaused) {
+					MongoWebView.access$2500(this.webView);
+				}
+			} else {
+				MongoWebView.access$1900(this.webView);
+			}
+		}
+		super.onProgressChanged(paramWebView, paramInt);
+	}
+}

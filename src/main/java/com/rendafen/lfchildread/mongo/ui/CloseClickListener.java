@@ -1,0 +1,47 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.view.View;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.interstitial.VideoSendCounter;
+
+import java.util.HashMap;
+
+/**
+ * Close button during the video. It reports how far playback got, then hides the same views as the
+ * completion path.
+ */
+final class CloseClickListener implements View.OnClickListener {
+    private MongoWebView webView;
+
+    CloseClickListener(MongoWebView webView) {
+        this.webView = webView;
+    }
+
+    public final void onClick(View paramView) {
+        VideoSendCounter.getInstance();
+        HashMap localHashMap = VideoSendCounter.getSendCounts();
+        if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+            // Removing the entry means a later completion finds nothing and sends no second
+            // report.
+            MongoAdapter localAdapter = (MongoAdapter) localHashMap.remove(this.webView.sendCount);
+            if (localAdapter != null) {
+                // Uses the current position rather than the duration, so closing at 7800 ms
+                // reports "7".
+                localAdapter.getRation().videoplaytime = (""
+                        + this.webView.videoView.getCurrentPosition() / 1000);
+                localAdapter.getRation().videoend = 1;
+                localAdapter.onInterstitialVideoEndSendResult();
+                localAdapter.onInterstitialVideoSendCloseed();
+            }
+        }
+        this.webView.finish();
+        MongoWebView.access$1400(this.webView, false);
+        this.webView.adLabel.setVisibility(8);
+        if (this.webView.videoCloseButton != null) {
+            this.webView.videoCloseButton.setVisibility(8);
+        }
+        this.webView.videoView.setVisibility(8);
+        MongoWebView.access$1300(this.webView, null);
+    }
+}

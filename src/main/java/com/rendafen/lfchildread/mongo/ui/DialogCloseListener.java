@@ -1,0 +1,23 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.view.View;
+
+final class DialogCloseListener implements View.OnClickListener {
+    private AdDialog dialog;
+
+    DialogCloseListener(AdDialog paramAdDialog) {
+        this.dialog = paramAdDialog;
+    }
+
+    /**
+     * Dismisses only when an adapter exists and its onClickCloseButton returns false. A true
+     * result keeps the dialog open.
+     */
+    public final void onClick(View paramView) {
+        if (this.dialog.adapter != null) {
+            if (!this.dialog.adapter.onClickCloseButton()) {
+                this.dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+final class FullScreenLoadUrlTask implements Runnable {
+	private ShowFullScreenDialog dialog;
+	private String url;
+
+	public FullScreenLoadUrlTask(ShowFullScreenDialog paramViewFlipperDialog,
+			String paramString) {
+		this.dialog = paramViewFlipperDialog;
+		this.url = paramString;
+	}
+
+	/**
+	 * Passes the URL given at construction to access$1300 on the dialog.
+	 */
+	public final void run() {
+		ShowFullScreenDialog.access$1300(this.dialog, this.url);
+	}
+}

@@ -1,0 +1,18 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+
+final class LoadAdTask implements Runnable {
+    private MongoLayout layout;
+
+    public LoadAdTask(MongoLayout paramMongoLayout1, MongoLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * Each run builds a new InterstitialStarter for the stored layout and calls sendAudience.
+     */
+    public final void run() {
+        new InterstitialStarter(this.layout).sendAudience();
+    }
+}

@@ -1,0 +1,89 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 子view入栈任务
+ * 
+ * @Description: 本类用于创建子view入栈的线程任务
+ * 
+ */
+public final class PushSubViewTask implements Runnable {
+	/**
+	 * 弱引用的layout
+	 */
+	private WeakReference layoutRef;
+	/**
+	 * 容纳layout的控制ui
+	 */
+	private ViewGroup container;
+	/**
+	 * 控制参数
+	 */
+	private int option;
+	/**
+	 * 转场动画enter参数
+	 */
+	private int enterType = -3;
+	/**
+	 * 转场动画exit参数
+	 */
+	private int exitType = -3;
+
+	/**
+	 * 无动效参数构造函数
+	 * 
+	 * @param adsMogoLayout
+	 *            layout对象
+	 * @param container
+	 *            容纳layout的控制ui
+	 * @param option
+	 *            控制参数
+	 */
+	public PushSubViewTask(MongoLayout adsMogoLayout, ViewGroup container,
+			int option) {
+		// The layout is held weakly so a queued task does not keep it alive. run does nothing once
+		// it is gone.
+		this.layoutRef = new WeakReference(adsMogoLayout);
+		this.container = container;
+		this.option = option;
+	}
+
+	/**
+	 * 带有动效参数
+	 * 
+	 * @param adsMogoLayout
+	 *            layout对象
+	 * @param container
+	 *            容纳layout的控制ui
+	 * @param option
+	 *            控制参数
+	 * @param paramInt1
+	 *            enter参数
+	 * @param paramInt2
+	 *            exit参数
+	 */
+	public PushSubViewTask(MongoLayout adsMogoLayout, ViewGroup container,
+			int option, int paramInt1, int paramInt2) {
+		// With the three-argument constructor, enter and exit keep -3.
+		this.layoutRef = new WeakReference(adsMogoLayout);
+		this.container = container;
+		this.enterType = paramInt1;
+		this.exitType = paramInt2;
+		this.option = option;
+	}
+
+	public final void run() {
+		MongoLayout localAdsMogoLayout = (MongoLayout) this.layoutRef.get();
+		if (localAdsMogoLayout != null) {
+			// currentSubView is read when the task runs, not when it was created.
+			ViewGroup localVieGroup = localAdsMogoLayout.currentSubView;
+			ViewGroup vg = this.container;
+			int val = this.option;
+			localAdsMogoLayout.pushSubView(localVieGroup, vg,
+					this.enterType, this.exitType);
+		}
+	}
+}

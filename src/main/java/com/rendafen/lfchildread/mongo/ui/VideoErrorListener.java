@@ -1,0 +1,54 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.media.MediaPlayer;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.interstitial.VideoSendCounter;
+import com.rendafen.lfchildread.mongo.util.L;
+
+import java.util.HashMap;
+
+/**
+ * Handles a playback failure. It reports a failed send, hides the video views, finishes, and
+ * deletes the cached file on another thread.
+ */
+final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    final MongoWebView webView;
+
+    VideoErrorListener(MongoWebView webView) {
+        this.webView = webView;
+    }
+
+    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+        L.e("AdsMOGO SDK", paramInt1 + "   " + paramInt2);
+        L.e("AdsMOGO SDK", "Can not play video");
+        VideoSendCounter.getInstance();
+        HashMap localHashMap = VideoSendCounter.getSendCounts();
+        if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+            // The entry is only read here and stays in the map for this sendCount.
+            MongoAdapter localAdapter = (MongoAdapter) localHashMap.get(this.webView.sendCount);
+            if (localAdapter != null) {
+                localAdapter.onInterstitialVideoSendResult(false);
+            }
+        }
+        MongoWebView.access$1400(this.webView, false);
+        if (this.webView.adLabel != null) {
+            this.webView.adLabel.setVisibility(8);
+        }
+        if (this.webView.videoCloseButton != null) {
+            this.webView.videoCloseButton.setVisibility(8);
+        }
+        if (this.webView.videoView != null) {
+            this.webView.videoView.setVisibility(8);
+            MongoWebView.access$1300(this.webView, null);
+        }
+        this.webView.finish();
+
+        // File deletion runs off the calling thread, after finish has been called.
+        new DeleteLocalVideoThread(this).start();
+
+        // Returning true tells MediaPlayer the error was handled, so OnCompletionListener is not
+        // called afterwards.
+        return true;
+    }
+}

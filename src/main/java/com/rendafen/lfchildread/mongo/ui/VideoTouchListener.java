@@ -1,0 +1,36 @@
+package com.rendafen.lfchildread.mongo.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.interstitial.VideoSendCounter;
+
+import java.util.HashMap;
+
+final class VideoTouchListener implements View.OnTouchListener {
+    private MongoWebView webView;
+
+    VideoTouchListener(MongoWebView webView) {
+        this.webView = webView;
+    }
+
+    /**
+     * Runs for every touch event delivered while the video plays, and each one sends a click
+     * report. It returns false so the touch still reaches the view.
+     */
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        if (this.webView.videoView.isPlaying()) {
+            MongoWebView.access$1800(this.webView, true);
+            VideoSendCounter.getInstance();
+            HashMap localHashMap = VideoSendCounter.getSendCounts();
+            if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+                MongoAdapter localAdapter = (MongoAdapter) localHashMap.get(this.webView.sendCount);
+                if (localAdapter != null) {
+                    localAdapter.onInterstitialVideoSendClick();
+                }
+            }
+        }
+        return false;
+    }
+}

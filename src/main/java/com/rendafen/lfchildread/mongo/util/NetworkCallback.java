@@ -1,0 +1,8 @@
+package com.rendafen.lfchildread.mongo.util;
+
+public interface NetworkCallback {
+	/**
+	 * Called once the network is available.
+	 */
+	void onNetworkAvailable();
+}
