@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendafen.lfchildread.android.R;
-import com.rendafen.lfchildread.model.Category;
-import com.rendafen.lfchildread.model.Episode;
+import com.rendafen.lfchildread.b.Category;
+import com.rendafen.lfchildread.b.Episode;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,23 +84,23 @@ public class LFLandingActivity extends Activity {
 	}
 
 	/**
-	 * With total 0 and position 0, the first and last checks both match and the last wins:
-	 * Previous enabled, Next disabled.
+	 * total is the page count, so the last page is total - 1. With a single page, the first and
+	 * last checks both match and the last wins: Previous enabled, Next disabled.
 	 */
-	private void updateNavButtons(int position, int total) {
+	void updateNavButtons(int position, int total) {
 		if (position == 0) {
 			this.previousPageButton.setEnabled(false);
 			this.nextPageButton.setEnabled(true);
 			this.previousPageButton.invalidate();
 			this.nextPageButton.invalidate();
 		}
-		if ((position > 0) && (position < total)) {
+		if ((position > 0) && (position < total - 1)) {
 			this.previousPageButton.setEnabled(true);
 			this.nextPageButton.setEnabled(true);
 			this.previousPageButton.invalidate();
 			this.nextPageButton.invalidate();
 		}
-		if (position == total) {
+		if (position == total - 1) {
 			this.previousPageButton.setEnabled(true);
 			this.nextPageButton.setEnabled(false);
 			this.previousPageButton.invalidate();
@@ -108,7 +108,7 @@ public class LFLandingActivity extends Activity {
 		}
 	}
 
-	private void updateTrashIcon(Boolean full) {
+	void updateTrashIcon(Boolean full) {
 		if (full) {
 			this.trashButton.setBackgroundResource(R.drawable.trashcan_full);
 		} else {

@@ -1,0 +1,65 @@
+package com.rendafen.lfchildread;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.rendafen.lfchildread.android.R;
+import com.rendafen.lfchildread.b.Episode;
+
+import java.util.ArrayList;
+
+/**
+ * The four episode cells of one page: cell position p shows episode page * 4 + p, with its title
+ * and whether it is downloaded, queued or bundled.
+ */
+public class EpisodeAdapter extends BaseAdapter {
+	static final int PER_PAGE = 4;
+	final LFLandingActivity activity;
+	final ArrayList episodes;
+	final int page;
+	final boolean deleting;
+
+	public EpisodeAdapter(LFLandingActivity activity, ArrayList episodes, int page, boolean deleting) {
+		this.activity = activity;
+		this.episodes = episodes;
+		this.page = page;
+		this.deleting = deleting;
+	}
+
+	@Override
+	public int getCount() {
+		return Math.max(0, Math.min(PER_PAGE, this.episodes.size() - this.page * PER_PAGE));
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return this.episodes.get(this.page * PER_PAGE + position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return this.page * PER_PAGE + position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = this.activity.getLayoutInflater().inflate(R.layout.episode_item, parent, false);
+		}
+		Episode episode = (Episode) getItem(position);
+		((TextView) convertView.findViewById(R.id.episode_title)).setText(episode.title);
+		TextView stateView = (TextView) convertView.findViewById(R.id.episode_state);
+		if (episode.downloaded) {
+			stateView.setText(R.string.state_downloaded);
+		} else if (episode.queued) {
+			stateView.setText(R.string.state_queued);
+		} else if (MediaLibrary.getInstance().getAssetNames().contains(episode.name + ".mp4")) {
+			stateView.setText(R.string.state_bundled);
+		} else {
+			stateView.setText(R.string.state_online);
+		}
+		return convertView;
+	}
+}
