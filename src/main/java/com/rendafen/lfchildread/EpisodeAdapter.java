@@ -1,21 +1,28 @@
 package com.rendafen.lfchildread;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rendafen.lfchildread.a.DownloadEntry;
+import com.rendafen.lfchildread.a.DownloadTask;
 import com.rendafen.lfchildread.android.R;
 import com.rendafen.lfchildread.b.Episode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The four episode cells of one page: cell position p shows episode page * 4 + p, with its title
- * and whether it is downloaded, queued or bundled.
+ * and whether it is downloaded, queued or bundled. A queued episode's cell shows its progress bar
+ * and starts its download, once: downloads holds the task of each episode.
  */
 public class EpisodeAdapter extends BaseAdapter {
 	static final int PER_PAGE = 4;
+	static final HashMap downloads = new HashMap();
 	final LFLandingActivity activity;
 	final ArrayList episodes;
 	final int page;
@@ -59,6 +66,16 @@ public class EpisodeAdapter extends BaseAdapter {
 			stateView.setText(R.string.state_bundled);
 		} else {
 			stateView.setText(R.string.state_online);
+		}
+		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.episode_progress);
+		progressBar.setVisibility(episode.queued ? View.VISIBLE : View.GONE);
+		DownloadTask task = (DownloadTask) downloads.get(episode);
+		if (episode.queued && (task == null || task.getStatus() == AsyncTask.Status.FINISHED)) {
+			DownloadEntry entry = new DownloadEntry(this.activity.getString(R.string.content_server) + episode.url, episode);
+			entry.setProgressBar(progressBar);
+			task = new DownloadTask(entry, this);
+			downloads.put(episode, task);
+			task.execute(new Void[0]);
 		}
 		return convertView;
 	}

@@ -2,6 +2,7 @@ package com.rendafen.lfchildread;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
 import com.rendafen.lfchildread.a.DownloadManager;
 import com.rendafen.lfchildread.b.Category;
@@ -34,6 +35,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         if (episode.downloaded || episode.queued) {
         } else {
             DownloadManager.getInstance().markQueued(this.activity, episode);
+            // the cell redraws queued: it shows its progress bar and starts the download
+            ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
         }
     }
 }

@@ -32,14 +32,15 @@ public class DownloadTask extends AsyncTask {
         this.entry.setStatus(DownloadStatus.DOWNLOADING);
         try {
             this.connection = (HttpURLConnection) new URL(this.entry.getUrl()).openConnection();
-            // A length of zero or less, including -1 when the server sends none, ends the task
-            // before any file is written.
+            // A length of zero or less, including -1 when the server sends none or can't be
+            // reached, fails the task before any file is written.
             int contentLength = this.connection.getContentLength();
             this.entry.setProgress(Integer.valueOf(contentLength));
             // Completion is detected in updateProgress when the received count equals this
             // maximum.
             this.entry.getProgressBar().setMax(contentLength);
             if (contentLength <= 0) {
+                updateStatus(DownloadStatus.FAILED);
                 return null;
             }
             InputStream inputStream = this.connection.getInputStream();
