@@ -55,7 +55,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.activity.getLayoutInflater().inflate(R.layout.episode_item, parent, false);
 		}
-		Episode episode = (Episode) getItem(position);
+		final Episode episode = (Episode) getItem(position);
 		((TextView) convertView.findViewById(R.id.episode_title)).setText(episode.title);
 		TextView stateView = (TextView) convertView.findViewById(R.id.episode_state);
 		if (episode.downloaded) {
@@ -77,6 +77,14 @@ public class EpisodeAdapter extends BaseAdapter {
 			downloads.put(episode, task);
 			task.execute(new Void[0]);
 		}
+		// In delete mode the cell's delete mark removes its episode; page is the cell's page.
+		View deleteView = convertView.findViewById(R.id.episode_delete);
+		deleteView.setVisibility(this.deleting ? View.VISIBLE : View.GONE);
+		deleteView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				EpisodeAdapter.this.activity.removeEpisode(episode, EpisodeAdapter.this.page);
+			}
+		});
 		return convertView;
 	}
 }
