@@ -1,5 +1,6 @@
 package com.rendafen.lfchildread;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,16 @@ public class EpisodeAdapter extends BaseAdapter {
 		deleteView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				EpisodeAdapter.this.activity.removeEpisode(episode, EpisodeAdapter.this.page);
+			}
+		});
+		// A local or bundled episode's cell has its own play control; the cell's tap stays for
+		// queuing downloads.
+		View playView = convertView.findViewById(R.id.episode_play);
+		playView.setVisibility(episode.downloaded || MediaLibrary.getInstance().getAssetNames().contains(episode.name + ".mp4") ? View.VISIBLE : View.GONE);
+		playView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				Intent intent = new Intent(EpisodeAdapter.this.activity, LFMovieActivity.class);
+				EpisodeAdapter.this.activity.startActivity(intent.putExtra(LFMovieActivity.EXTRA_EPISODE, episode.name));
 			}
 		});
 		return convertView;
