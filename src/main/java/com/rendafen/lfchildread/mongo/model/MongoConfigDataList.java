@@ -53,14 +53,14 @@ public class MongoConfigDataList
   }
 
   /**
-   * Returns the first entry, or null when the list is empty.
+   * Returns the newest entry, or null when the list is empty.
    */
   public MongoConfigData getCurConfigData() {
     MongoConfigData configData = null;
     if (this.dataList != null) {
       int size = this.dataList.size();
       if (size > 0)
-        configData = (size <= 0) ? (MongoConfigData)this.dataList.get(size) : (MongoConfigData)this.dataList.get(0);
+        configData = (MongoConfigData)this.dataList.get(size - 1);
     }
     return configData;
   }

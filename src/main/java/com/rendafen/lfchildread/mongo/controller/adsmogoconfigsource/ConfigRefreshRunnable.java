@@ -80,7 +80,7 @@ final class ConfigRefreshRunnable implements Runnable {
         //是否开屏
         if (source.configCenter.getAdType() == 32) {
             // 开屏时延迟1秒再处理配置结果
-            if (MongoUtil.delaySplashResult) {
+            if (MongoUtil.splashTimerPending) {
                 source.refreshTask = new SplashRefreshTask(this);
                 source.refreshTimer.schedule(source.refreshTask, 1000);
                 return;

@@ -14,6 +14,8 @@ public class MongoConfigData {
 
     private ArrayList dataList = null;
 
+    private String country = ""; // 国家代码
+
     public MongoConfigData() {
         extra = new Extra();
         dataList = new ArrayList();
@@ -57,6 +59,14 @@ public class MongoConfigData {
      */
     public final void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public final void setCountry(String country) {
+        this.country = country;
     }
 
     /**

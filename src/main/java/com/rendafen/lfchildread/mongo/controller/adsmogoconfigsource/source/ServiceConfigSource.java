@@ -41,9 +41,9 @@ public final class ServiceConfigSource extends AdInfoLoader {
 		// empty or extra is null, and is sent that way with the request.
 		Extra extra = null;
 		String timeStamp = "";
-		if (configCenter.adsMogoConfigDataList.size() > 0) {
+		if (configCenter.adsMogoConfigDataList.getSize() > 0) {
 			MongoConfigData configData = configCenter.adsMogoConfigDataList
-					.getConfigData(false);
+					.pollConfigData(false);
 			extra = configData.getExtra();
 			if (extra != null) {
 				timeStamp = extra.timestamp;
@@ -62,13 +62,13 @@ public final class ServiceConfigSource extends AdInfoLoader {
 			// other sources.
 			MongoConfigCenter.pendingRequests.put(appid + adType + countryCode,
 					resultData);
-			configCenter.adsMogoConfigDataList.updateConfigData(resultData);
+			configCenter.adsMogoConfigDataList.replaceConfigData(resultData);
 		} else {
 			L.i("AdsMOGO SDK",
 					"MongoConfigCallService configData is null");
 			// On failure the chain goes on only if nothing is loaded yet, so an existing
 			// configuration is kept. nextSource must be set whenever the list can be empty here.
-			if (configCenter.adsMogoConfigDataList.size() <= 0) {
+			if (configCenter.adsMogoConfigDataList.getSize() <= 0) {
 				nextSource.startRefresh();
 			}
 		}

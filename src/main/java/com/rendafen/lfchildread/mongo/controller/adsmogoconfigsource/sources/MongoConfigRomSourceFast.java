@@ -68,6 +68,7 @@ public final class MongoConfigRomSourceFast extends AdInfoLoader {
                      // For type 32 only, MongoUtil.splashTimerPending is cleared after 1000 ms.
                      // Until then the service source replaces config instead of appending it.
                      if(configCenter.getAdType() == 32) {
+                        MongoUtil.splashTimerPending = true;
                         this.romTimerTask = new RomRefreshTimerTask(this);
                         this.refreshTimer.schedule(this.romTimerTask, 1000L);
                      }

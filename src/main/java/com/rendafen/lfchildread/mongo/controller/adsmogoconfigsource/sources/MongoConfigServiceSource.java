@@ -31,8 +31,8 @@ public final class MongoConfigServiceSource extends AdInfoLoader {
          } else {
             // The timestamp stays "" when the list is empty or the first entry has no Extra.
             String timestamp = "";
-            if(configCenter.adsMogoConfigDataList.size() > 0) {
-               Extra extra = configCenter.adsMogoConfigDataList.getConfigData(false).getExtra();
+            if(configCenter.adsMogoConfigDataList.getSize() > 0) {
+               Extra extra = configCenter.adsMogoConfigDataList.pollConfigData(false).getExtra();
                if(extra != null) {
                   timestamp = extra.timestamp;
                }
@@ -56,9 +56,9 @@ public final class MongoConfigServiceSource extends AdInfoLoader {
                MongoConfigCenter.pendingRequests.put(appid + adType + countryCode + "", configData);
                // Inside the splash window set by the ROM source, with data already loaded, the
                // existing entry is updated in place. Otherwise the result is appended.
-               if(configCenter.getAdType() == 32 && MongoUtil.splashTimerPending && configCenter.adsMogoConfigDataList.size() != 0) {
+               if(configCenter.getAdType() == 32 && MongoUtil.splashTimerPending && configCenter.adsMogoConfigDataList.getSize() != 0) {
                   L.d("AdsMOGO SDK", "splash getinfo the service");
-                  configCenter.adsMogoConfigDataList.updateConfigData(configData);
+                  configCenter.adsMogoConfigDataList.replaceConfigData(configData);
                } else {
                   L.d("AdsMOGO SDK", "splash getinfo the rom");
                   configCenter.adsMogoConfigDataList.addConfigData(configData);
@@ -66,7 +66,7 @@ public final class MongoConfigServiceSource extends AdInfoLoader {
             } else {
                L.i("AdsMOGO SDK", "MongoConfigCallService configData is null");
                // Falls back only when no config is loaded from any source.
-               if(configCenter.adsMogoConfigDataList.size() <= 0) {
+               if(configCenter.adsMogoConfigDataList.getSize() <= 0) {
                   this.nextSource.startRefresh();
                }
             }
