@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the ad SDK's servers (the config server and the report servers), which can't be
+ * reached here. A small HTTP server on 127.0.0.1:80 (the SDK's URLs have no port; stubs/hosts maps
+ * their host names to 127.0.0.1):
+ * - GET /cfg/<sdkver>/<appid>/<country>/<adtype>/<timestamp> answers the config stored for that
+ *   app id in stubs/configs/<appid>.json (the JSON layout AdapterFactory.parseConfig reads), or 404;
+ * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
+ *   is kept, with every other request, so a run or a test can see what the SDK sent.
+ */
+package com.rendafen.lfchildread.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdServerStandIn implements HttpHandler {
+
+	private final File configDir;
+	private final List<String> received = new ArrayList<String>();
+	private HttpServer server;
+	/** Status of the answers to reports. */
+	public volatile int reportStatus = 200;
+
+	public AdServerStandIn(File configDir) {
+		this.configDir = configDir;
+	}
+
+	/** Listens on 127.0.0.1:80, waiting up to a minute while another run holds the port. */
+	public AdServerStandIn start() throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				break;
+			} catch (BindException e) {
+				if (tries >= 120) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+		server.createContext("/", this);
+		server.start();
+		return this;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The requests received so far: "GET http://host/path?query", then " " + body when there is one. */
+	public synchronized List<String> received() {
+		return new ArrayList<String>(received);
+	}
+
+	/** How many received requests have a path starting with prefix. */
+	public synchronized int count(String pathPrefix) {
+		int n = 0;
+		for (String r : received) {
+			if (r.substring(r.indexOf('/', r.indexOf("//") + 2)).startsWith(pathPrefix)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public void handle(HttpExchange ex) {
+		try {
+			InputStream in = ex.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				body.write(buf, 0, n);
+			}
+			String path = ex.getRequestURI().getRawPath();
+			synchronized (this) {
+				received.add(ex.getRequestMethod() + " http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI()
+						+ (body.size() > 0 ? " " + body.toString("UTF-8") : ""));
+			}
+			int status = reportStatus;
+			byte[] answer = new byte[0];
+			if (path.startsWith("/cfg/")) {
+				String[] parts = path.split("/");
+				File config = new File(configDir, (parts.length > 3 ? parts[3] : "") + ".json");
+				status = config.isFile() ? 200 : 404;
+				if (status == 200) {
+					answer = Files.readAllBytes(config.toPath());
+				}
+			}
+			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);
+			OutputStream out = ex.getResponseBody();
+			out.write(answer);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** Runs the stand-in until the process is stopped: argument = the configs folder (default stubs/configs). */
+	public static void main(String[] args) throws Exception {
+		new AdServerStandIn(new File(args.length > 0 ? args[0] : "stubs/configs")).start();
+		System.out.println("ad server stand-in on 127.0.0.1:80");
+	}
+}
