@@ -15,7 +15,7 @@ import com.rendafen.lfchildread.android.R;
 import com.rendafen.lfchildread.b.Category;
 import com.rendafen.lfchildread.b.Episode;
 import com.rendafen.lfchildread.c.StorageUtil;
-import com.rendafen.lfchildread.stub.ContentServer;
+import com.rendafen.lfchildread.stubs.ContentServer;
 
 import java.io.File;
 import java.nio.file.Files;

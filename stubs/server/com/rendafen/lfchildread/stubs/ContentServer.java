@@ -3,7 +3,7 @@
  * folder over HTTP on loopback. GET /<path> answers <folder>/<path> with its Content-Length; a
  * missing file answers 404 with a short body.
  */
-package com.rendafen.lfchildread.stub;
+package com.rendafen.lfchildread.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
