@@ -6,6 +6,9 @@
  *   app id in stubs/configs/<appid>.json (the JSON layout AdapterFactory.parseConfig reads), or 404;
  * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
  *   is kept, with every other request, so a run or a test can see what the SDK sent.
+ * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
+ *   when its "versionCode" is above vc (a newer version), else an empty body;
+ * - GET /files/<name> answers the file stubs/files/<name> (downloads), or 404.
  */
 package com.rendafen.lfchildread.stubs;
 
@@ -94,6 +97,21 @@ public class AdServerStandIn implements HttpHandler {
 				status = config.isFile() ? 200 : 404;
 				if (status == 200) {
 					answer = Files.readAllBytes(config.toPath());
+				}
+			} else if (path.equals("/update.ashx")) {
+				String query = ex.getRequestURI().getRawQuery();
+				File update = new File(configDir, query.replaceAll(".*\\baid=([^&]*).*", "$1") + ".update.json");
+				if (update.isFile()) {
+					String json = new String(Files.readAllBytes(update.toPath()), "UTF-8");
+					if (Integer.parseInt(json.replaceAll("(?s).*\"versionCode\"\\s*:\\s*(\\d+).*", "$1")) > Integer.parseInt(query.replaceAll(".*\\bvc=(\\d+).*", "$1"))) {
+						answer = json.getBytes("UTF-8");
+					}
+				}
+			} else if (path.startsWith("/files/")) {
+				File file = new File(new File(configDir.getParentFile(), "files"), path.substring(7));
+				status = file.isFile() ? 200 : 404;
+				if (status == 200) {
+					answer = Files.readAllBytes(file.toPath());
 				}
 			}
 			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);

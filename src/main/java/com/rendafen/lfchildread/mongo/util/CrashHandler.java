@@ -151,7 +151,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				File crashDir = new File(Environment
 						.getExternalStorageDirectory() + "/MOGO/CrashInfos");
 				if (!crashDir.exists()) {
-					crashDir.mkdir();
+					crashDir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(crashDir
 						+ "/MogoCrashLog.log");

@@ -2,12 +2,14 @@ package com.rendafen.lfchildread.mongo.controller.audience;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.controller.service.CountService;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Extra;
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
@@ -267,6 +269,8 @@ public final class InterstitialStarter {
         } else {
             L.d("AdsMOGO SDK", "Do not send audianceUrl");
         }
+        // the reports kept while the server could not be reached go again
+        activity.startService(new Intent(activity, CountService.class));
 
     }
 
