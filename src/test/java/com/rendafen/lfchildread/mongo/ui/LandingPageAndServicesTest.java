@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.rendafen.lfchildread.mongo.controller.service.CountService;
 import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.splash.MongoSplash;
+import com.rendafen.lfchildread.mongo.util.CrashHandler;
 import com.rendafen.lfchildread.mongo.util.MongoAppUpdateRemind;
 import com.rendafen.lfchildread.mongo.util.MongoUtil;
 import com.rendafen.lfchildread.stubs.AdServerStandIn;
@@ -209,5 +211,21 @@ public class LandingPageAndServicesTest {
 		assertEquals(UpdateService.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://cfg.adsrv.example.com/files/update.apk", intent.getStringExtra("mogo_link"));
 		assertEquals("LF Child Read", intent.getStringExtra("mogo_title"));
+	}
+
+	@Test
+	public void savedCrashLogIsPostedAtStart() throws Exception {
+		File log = new File(Environment.getExternalStorageDirectory(), "MOGO/CrashInfos/MogoCrashLog.log");
+		log.getParentFile().mkdirs();
+		Files.write(log.toPath(), ("{\"aid\":\"test-app\",\"pk\":\"p\",\"uuid\":\"u\",\"mac\":\"m\",\"device\":\"d\",\"os\":\"o\","
+				+ "\"sdkver\":\"317\",\"appver\":\"1\",\"date\":\"20260101000000\",\"conntype\":\"0\",\"runtime\":\"3\",\"log\":\"boom\"}").getBytes("UTF-8"));
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		CrashHandler.reset();
+		CrashHandler.getInstance(activity, "test-app");
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals(1, server.count("/crashlog"));
+		String post = server.received().get(0);
+		assertTrue(post, post.startsWith("POST http://cfg.adsrv.example.") && post.contains("aid=test-app&") && post.endsWith("&log=boom"));
+		assertFalse(log.exists());
 	}
 }
