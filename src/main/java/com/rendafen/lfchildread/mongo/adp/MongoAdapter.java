@@ -6,6 +6,7 @@ import com.rendafen.lfchildread.mongo.controller.count.AdsCount;
 import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialCloseedListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialCore;
 import com.rendafen.lfchildread.mongo.interstitial.MongoReadyCoreListener;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashCore;
@@ -36,6 +37,7 @@ public abstract class MongoAdapter {
 	public WeakReference<MongoConfigInterface> adsMogoConfigInterfaceReference;
 	public WeakReference adsMogoCoreReference;
 	public WeakReference<MongoSplashCore> adsmogosplashCoreReference;
+	public WeakReference<MongoInterstitialCore> adsMogoInterstitialCoreReference;
 	public MongoReadyCoreListener adsMogoReadyCoreListener;
 	public MongoInterstitialCloseedListener adsMogoInterstitialCloseedListener;
 	protected MongoCoreListener playEndListener;
@@ -145,6 +147,10 @@ public abstract class MongoAdapter {
 		this.adsMogoInterstitialCloseedListener = listener;
 	}
 
+	public void setMongoInterstitialCore(MongoInterstitialCore core) {
+		this.adsMogoInterstitialCoreReference = new WeakReference<MongoInterstitialCore>(core);
+	}
+
 	public void setMongoSplashListener(MongoSplashListener listener) {
 		this.splashListener = listener;
 	}
@@ -174,6 +180,19 @@ public abstract class MongoAdapter {
 		if (adsMogoCoreListener != null) {
 			adsMogoCoreListener.requestAdSuccess((ViewGroup) null, ration.type);
 		}
+	}
+
+	public void sendInterstitialClickCount() {
+		MongoInterstitialCore core = adsMogoInterstitialCoreReference == null ? null : adsMogoInterstitialCoreReference.get();
+		if (core != null) {
+			core.countClick(ration);
+		}
+	}
+
+	/** The ad's close button or Back: true when the host keeps the ad open. */
+	public boolean onClickCloseButton() {
+		MongoInterstitialCore core = adsMogoInterstitialCoreReference == null ? null : adsMogoInterstitialCoreReference.get();
+		return core != null && core.clickCloseButton();
 	}
 
 	public void sendInterstitialCloseed(boolean automatic) {

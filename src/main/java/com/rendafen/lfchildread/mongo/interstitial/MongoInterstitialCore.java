@@ -553,6 +553,7 @@ public class MongoInterstitialCore
 
   public void requestAdSuccess(ViewGroup adView, int type, int width, int height)
   {
+    requestAdSuccess(adView, type);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.rendafen.lfchildread.mongo.interstitial;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 
 /**
- * Passes the ration to the core's access$1200 handler when run. Both are fixed at construction.
+ * Passes the ration to the core's handleRation when run. Both are fixed at construction.
  */
 final class RationHandleTask
   implements Runnable
@@ -14,7 +14,7 @@ final class RationHandleTask
   @Override
   public final void run()
   {
-    MongoInterstitialCore.access$1200(this.core, this.ration);
+    this.core.handleRation(this.ration);
   }
 
   public RationHandleTask(MongoInterstitialCore controller, Ration ration)

@@ -247,7 +247,7 @@ public class MongoSplashCore implements MongoCoreListener, MongoSplashListener {
 	@Override
 	public void requestAdSuccess(ViewGroup adsMogoLayoutCore, int adId,
 			int type, int isCddebug) {
-		
+		this.onSplashSucceed();
 	}
 
 	@Override

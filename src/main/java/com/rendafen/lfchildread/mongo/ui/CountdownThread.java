@@ -17,9 +17,9 @@ public final class CountdownThread extends Thread {
 			while (dialog.isCountingDown) {
 				try {
 					// 时间到后确定是否关闭dialog
-					dialog.handler.post(new CountdownTextUpdater(dialog, dialog.durationMillis
-							- dialog.elapsedSeconds * 1000));
-					dialog.elapsedSeconds++;
+					dialog.handler.post(new CountdownTextUpdater(dialog, dialog.timeMillis
+							- dialog.timeSeconds * 1000));
+					dialog.timeSeconds++;
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

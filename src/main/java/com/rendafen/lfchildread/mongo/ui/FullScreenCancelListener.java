@@ -19,9 +19,9 @@ final class FullScreenCancelListener implements DialogInterface.OnCancelListener
 			if ((this.dialog.timeMillis != 0)
 					&& (-1 == this.dialog.timeMillis / 1000
 							- this.dialog.timeSeconds)) {
-				this.dialog.primaryAdapter.sendAutomaticClosed();
+				this.dialog.primaryAdapter.sendMogoAutomaticCloseed();
 			} else {
-				this.dialog.primaryAdapter.sendClosed();
+				this.dialog.primaryAdapter.sendMogoCloseed();
 			}
 		}
 		ShowFullScreenDialog.access$1500(this.dialog, 0);

@@ -813,7 +813,7 @@ public class MongoUtilTool {
 
 			info.subMode = 0;
 			info.apiInterstitialAdapter = "";
-			info.sdkInterstitialAdapter = "com.rendafen.lfchildread.mongo.adp.sdk.MobiSageAdapter";
+			info.sdkInterstitialAdapter = "com.rendafen.lfchildread.mongo.adp.sdk.MobiSageInterstitialAdapter";
 			info.videoFlag = 0;
 
 			info.splashFlag = 0;
