@@ -2,6 +2,7 @@ package com.rendafen.lfchildread.mongo.adp;
 
 import android.view.ViewGroup;
 
+import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCount;
 import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
@@ -133,6 +134,10 @@ public abstract class MongoAdapter {
 
 	public void setMongoCoreListener(MongoCoreListener listener) {
 		this.adsMogoCoreListener = listener;
+	}
+
+	public void setMongoCore(MongoCore core) {
+		this.adsMogoCoreReference = new WeakReference(core);
 	}
 
 	public void setMongoCorePlayEndListener(MongoCoreListener listener) {

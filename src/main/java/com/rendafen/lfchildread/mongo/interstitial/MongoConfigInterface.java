@@ -35,4 +35,10 @@ public abstract interface MongoConfigInterface
   public abstract void isSplashNotGetInfo();
   
   public abstract void setCloseButtonVisibility(int paramInt);
+
+  /** Whether the host takes ads of other sizes than a fixed one; the banner overrides it. */
+  public default boolean getIsOtherSizes()
+  {
+    return false;
+  }
 }

@@ -480,6 +480,14 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
         return this.adEnabled;
     }
 
+    /**
+     * A banner with no fixed size (0 x 0, as the appId constructor gives) takes ads of any size.
+     */
+    @Override
+    public boolean getIsOtherSizes() {
+        return this.configCenter == null || this.configCenter.getWidth() <= 0 || this.configCenter.getHeight() <= 0;
+    }
+
     @Override
     public boolean isGetinfoRefresh() {
         boolean refresh = true;

@@ -1,0 +1,132 @@
+package com.rendafen.lfchildread.mongo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.adwo.adsdk.AdwoAdView;
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
+import com.rendafen.lfchildread.mongo.ui.MongoLayout;
+import com.rendafen.lfchildread.mongo.util.MongoUtil;
+import com.rendafen.lfchildread.stubs.AdServerStandIn;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The banner job: a MongoLayout in a host activity (the SDK's example host) gets its config from the stand-in server, shows
+ * the ad of a ration's adapter, reports the impression and the first click, and closes when its
+ * listener allows it; a ration that fails makes it try the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class MongoBannerJobTest {
+
+	private AdServerStandIn server;
+	private AdExampleActivity host;
+
+	@Before
+	public void setUp() throws Exception {
+		MongoConfigCenter.pendingRequests.clear();
+		MongoUtil.splashTimerPending = false;
+		server = new AdServerStandIn(new File("stubs/configs")).start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Lets the layout's threads and main looper run until done is true (at most 15 s). */
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(what, done.call());
+	}
+
+	private MongoLayout showBanner(String appId) throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("appid", appId);
+		host = Robolectric.buildActivity(AdExampleActivity.class, start).setup().get();
+		final MongoLayout layout = host.banner;
+		waitFor("an ad shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return !host.events.isEmpty() && layout.getChildCount() > 0;
+			}
+		});
+		return layout;
+	}
+
+	private static void touch(View layout, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		layout.dispatchTouchEvent(down);
+		down.recycle();
+	}
+
+	@Test
+	public void bannerShowsCountsClickAndCloses() throws Exception {
+		MongoLayout layout = showBanner("banner-app");
+		assertEquals("[banner shows an ad of adwo]", host.events.toString());
+		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+		waitFor("impression reported", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.count("/rib") == 1;
+			}
+		});
+		assertTrue(server.received().toString(), server.received().toString().contains("aid=banner-app&cn=us&adtype=1&nid=n-adwo_33"));
+
+		// a touch on the ad, off the close button, is a click; only the first one counts
+		touch(layout, 5, layout.getHeight() / 2f);
+		touch(layout, 6, layout.getHeight() / 2f);
+		waitFor("click reported", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.count("/clk/banner-app/cfg-banner-app/n-adwo/33/") == 1;
+			}
+		});
+		assertEquals("[banner shows an ad of adwo, ad of adwo clicked]", host.events.toString());
+
+		// the close button: kept while the listener says so, else the banner goes
+		View close = layout.getChildAt(1);
+		Rect at = new Rect();
+		close.getHitRect(at);
+		View button = ((android.view.ViewGroup) close).getChildAt(0);
+		float x = at.left + button.getLeft() + button.getWidth() / 2f;
+		float y = at.top + button.getTop() + button.getHeight() / 2f;
+		host.keepOnClose = true;
+		touch(layout, x, y);
+		assertEquals(View.VISIBLE, layout.getVisibility());
+		host.keepOnClose = false;
+		touch(layout, x, y);
+		assertEquals(View.GONE, layout.getVisibility());
+		assertEquals("close taps are no clicks", "[banner shows an ad of adwo, ad of adwo clicked, close pressed, close pressed]", host.events.toString());
+	}
+
+	@Test
+	public void failedRationsMakeTheCoreTryTheNext() throws Exception {
+		// by weight the ration without adapter comes first; then by priority the one whose
+		// network fails (no key), then the one that works
+		MongoLayout layout = showBanner("banner-fallback");
+		assertEquals("[banner shows an ad of adwo]", host.events.toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the failed ad's view is gone", 1, layout.getChildCount());
+		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+	}
+}
