@@ -28,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The banner job: a MongoLayout in a host activity (the SDK's example host) gets its config from the stand-in server, shows
- * the ad of a ration's adapter, reports the impression and the first click, and closes when its
- * listener allows it; a ration that fails makes it try the next one.
+ * The banner job: a MongoLayout in a host activity (the SDK's example host) gets its config from
+ * the stand-in server, shows the ad of a ration's adapter, reports the impression and the first
+ * click, and closes when its listener allows it; a ration that fails makes it try the next one.
+ * NATIVE graphics: only there does the window's visibility reach the layout, which waits for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MongoBannerJobTest {
 
 	private AdServerStandIn server;
@@ -66,9 +68,9 @@ public class MongoBannerJobTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("appid", appId);
 		host = Robolectric.buildActivity(AdExampleActivity.class, start).setup().get();
 		final MongoLayout layout = host.banner;
-		waitFor("an ad shown", new Callable<Boolean>() {
+		waitFor("the listener hears the banner", new Callable<Boolean>() {
 			public Boolean call() {
-				return !host.events.isEmpty() && layout.getChildCount() > 0;
+				return !host.events.isEmpty();
 			}
 		});
 		return layout;
@@ -128,5 +130,13 @@ public class MongoBannerJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the failed ad's view is gone", 1, layout.getChildCount());
 		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+	}
+
+	@Test
+	public void roundWithoutAnAdIsHeard() throws Exception {
+		MongoLayout layout = showBanner("banner-none");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[no ad this round]", host.events.toString());
+		assertEquals("the failed ad's view is gone", 0, layout.getChildCount());
 	}
 }
