@@ -160,6 +160,11 @@ public class MongoSplashJobTest {
 		container.getChildAt(0).performClick();
 		assertEquals("[succeed, close]", heard.toString());
 		assertEquals(0, container.getChildCount());
+		await("impression reported", new Check() {
+			public boolean holds() {
+				return server.count("/exmet.ashx?appid=splash-mobi") == 1;
+			}
+		});
 	}
 
 	@Test
