@@ -2,10 +2,12 @@ package com.rendafen.lfchildread.mongo.adp;
 
 import android.view.ViewGroup;
 
+import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCount;
 import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialCloseedListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialCore;
 import com.rendafen.lfchildread.mongo.interstitial.MongoReadyCoreListener;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashCore;
@@ -36,6 +38,7 @@ public abstract class MongoAdapter {
 	public WeakReference<MongoConfigInterface> adsMogoConfigInterfaceReference;
 	public WeakReference adsMogoCoreReference;
 	public WeakReference<MongoSplashCore> adsmogosplashCoreReference;
+	public WeakReference<MongoInterstitialCore> adsMogoInterstitialCoreReference;
 	public MongoReadyCoreListener adsMogoReadyCoreListener;
 	public MongoInterstitialCloseedListener adsMogoInterstitialCloseedListener;
 	protected MongoCoreListener playEndListener;
@@ -133,6 +136,10 @@ public abstract class MongoAdapter {
 		this.adsMogoCoreListener = listener;
 	}
 
+	public void setMongoCore(MongoCore core) {
+		this.adsMogoCoreReference = new WeakReference(core);
+	}
+
 	public void setMongoCorePlayEndListener(MongoCoreListener listener) {
 		this.playEndListener = listener;
 	}
@@ -143,6 +150,10 @@ public abstract class MongoAdapter {
 
 	public void setMongoInterstitialCloseedListener(MongoInterstitialCloseedListener listener) {
 		this.adsMogoInterstitialCloseedListener = listener;
+	}
+
+	public void setMongoInterstitialCore(MongoInterstitialCore core) {
+		this.adsMogoInterstitialCoreReference = new WeakReference<MongoInterstitialCore>(core);
 	}
 
 	public void setMongoSplashListener(MongoSplashListener listener) {
@@ -174,6 +185,19 @@ public abstract class MongoAdapter {
 		if (adsMogoCoreListener != null) {
 			adsMogoCoreListener.requestAdSuccess((ViewGroup) null, ration.type);
 		}
+	}
+
+	public void sendInterstitialClickCount() {
+		MongoInterstitialCore core = adsMogoInterstitialCoreReference == null ? null : adsMogoInterstitialCoreReference.get();
+		if (core != null) {
+			core.countClick(ration);
+		}
+	}
+
+	/** The ad's close button or Back: true when the host keeps the ad open. */
+	public boolean onClickCloseButton() {
+		MongoInterstitialCore core = adsMogoInterstitialCoreReference == null ? null : adsMogoInterstitialCoreReference.get();
+		return core != null && core.clickCloseButton();
 	}
 
 	public void sendInterstitialCloseed(boolean automatic) {
