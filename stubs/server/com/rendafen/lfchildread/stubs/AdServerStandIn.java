@@ -22,9 +22,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AdServerStandIn implements HttpHandler {
 
@@ -123,6 +128,23 @@ public class AdServerStandIn implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/**
+	 * Maps to this machine the hosts of the http:// URLs a class writes in its own code (read from
+	 * its compiled constants, so no host name is written here): adds "127.0.0.1 <host>" lines to the
+	 * run's hosts file (-Djdk.net.hosts.file, a copy of stubs/hosts in target/, which the JDK reads
+	 * again on each lookup). Call it before the class's first request.
+	 */
+	public static void mapHostsOf(Class c) throws Exception {
+		InputStream in = c.getResourceAsStream(c.getSimpleName() + ".class");
+		Matcher url = Pattern.compile("http://[\\w.-]+/").matcher(new String(in.readAllBytes(), "ISO-8859-1"));
+		in.close();
+		StringBuilder hosts = new StringBuilder();
+		while (url.find()) {
+			hosts.append("127.0.0.1 ").append(new URL(url.group()).getHost()).append('\n');
+		}
+		Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes("UTF-8"), StandardOpenOption.APPEND);
 	}
 
 	/** Runs the stand-in until the process is stopped: argument = the configs folder (default stubs/configs). */

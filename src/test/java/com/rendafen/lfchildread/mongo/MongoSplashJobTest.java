@@ -20,11 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -51,6 +47,8 @@ public class MongoSplashJobTest {
 		MongoConfigCenter.pendingRequests.clear();
 		MongoUtil.splashTimerPending = false;
 		server = new AdServerStandIn(new File("stubs/configs")).start();
+		// the splash core sends its reports to hosts written in its own code
+		AdServerStandIn.mapHostsOf(MongoSplashCore.class);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		container = new FrameLayout(activity);
 	}
@@ -91,31 +89,6 @@ public class MongoSplashJobTest {
 			}
 		});
 		assertTrue("config loaded", ready.await(20, TimeUnit.SECONDS));
-		mapReportHosts(splash);
-	}
-
-	/**
-	 * The splash core sends its reports to hosts it writes in its own URL strings: they are read
-	 * from the core and added to this run's hosts file (a copy of stubs/hosts in target/; the JDK
-	 * reads it again on each lookup) before the first report is sent.
-	 */
-	private static void mapReportHosts(MongoSplash splash) throws Exception {
-		Object core = null;
-		for (Field f : MongoSplash.class.getDeclaredFields()) {
-			if (f.getType() == MongoSplashCore.class) {
-				f.setAccessible(true);
-				core = f.get(splash);
-			}
-		}
-		StringBuilder hosts = new StringBuilder();
-		for (Field f : MongoSplashCore.class.getDeclaredFields()) {
-			f.setAccessible(true);
-			Object value = f.get(core);
-			if (value instanceof String && ((String) value).startsWith("http://")) {
-				hosts.append("127.0.0.1 ").append(new URL((String) value).getHost()).append('\n');
-			}
-		}
-		Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")), hosts.toString().getBytes("UTF-8"), StandardOpenOption.APPEND);
 	}
 
 	private void idle() {

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.rendafen.lfchildread.mongo.controller.listener.MongoListener;
+import com.rendafen.lfchildread.mongo.splash.MongoSplash;
+import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 
 import java.util.List;
@@ -13,15 +15,18 @@ import java.util.Vector;
 
 /**
  * Example host of the mongo ad SDK: places a banner (MongoLayout) for the app id given as extra
- * "appid" at the bottom of the screen and keeps what its listener hears in events.
+ * "appid" at the bottom of the screen and keeps what its listener hears in events. With extra
+ * "splash" (an app id) it opens with that app's splash (MongoSplash) over the whole screen.
  */
-public class AdExampleActivity extends Activity implements MongoListener {
+public class AdExampleActivity extends Activity implements MongoListener, MongoSplashListener {
 
 	public static final String DEFAULT_APP_ID = "banner-app";
 	public final List<String> events = new Vector<String>();
 	public MongoLayout banner;
 	/** What onCloseAd answers: true keeps the ad when its close button is pressed. */
 	public boolean keepOnClose = false;
+	/** The splash's container over the screen; removed when the splash closes. */
+	public FrameLayout splash;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,6 +37,13 @@ public class AdExampleActivity extends Activity implements MongoListener {
 		// a banner strip 50 dp high
 		int height = (int) (50 * getResources().getDisplayMetrics().density);
 		screen.addView(banner, new FrameLayout.LayoutParams(-1, height, Gravity.BOTTOM));
+		String splashId = getIntent().getStringExtra("splash");
+		if (splashId != null) {
+			splash = new FrameLayout(this);
+			screen.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+			new MongoSplash(this, splashId, splash, getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels).setMongoSplashListener(this);
+		}
 		setContentView(screen);
 	}
 
@@ -55,5 +67,33 @@ public class AdExampleActivity extends Activity implements MongoListener {
 
 	public void onCloseMogoDialog() {
 		events.add("dialog closed");
+	}
+
+	public void onSplashSucceed() {
+		events.add("splash shows");
+	}
+
+	public void onSplashClickAd(String adName) {
+		events.add("splash of " + adName + " clicked");
+	}
+
+	public void onSplashRealClickAd(String adName) {
+		events.add("splash of " + adName + " clicked (counted)");
+	}
+
+	public void onSplashError(String error) {
+		events.add("no splash: " + error);
+	}
+
+	/** May come on an SDK thread: the container is removed on the main thread. */
+	public void onSplashClose() {
+		events.add("splash closed");
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (splash.getParent() != null) {
+					((FrameLayout) splash.getParent()).removeView(splash);
+				}
+			}
+		});
 	}
 }

@@ -2,12 +2,15 @@ package com.rendafen.lfchildread.mongo.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rendafen.lfchildread.mongo.splash.MongoSplashCore;
 import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
 import java.io.File;
@@ -18,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the ad SDK example under Robolectric against the stand-in ad server: AdExampleActivity
  * places a banner, the run prints what the banner shows and what was reported, and writes a PNG
- * of the screen to target/ad-example.png.
+ * of the screen to target/ad-example.png. Its splash run opens the activity with the splash of
+ * app id splash-adwo over the screen (PNG target/splash-example.png) until the splash closes.
  * Run: mvn -q -B test -Dtest=AdExampleRun -Dsurefire.failIfNoSpecifiedTests=false
+ * (the splash alone: -Dtest=AdExampleRun#splash)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +65,48 @@ public class AdExampleRun {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void splash() throws Exception {
+		AdServerStandIn server = new AdServerStandIn(new File("stubs/configs")).start();
+		try {
+			// the splash sends its reports to hosts written in its own code: map them to the stand-in
+			AdServerStandIn.mapHostsOf(MongoSplashCore.class);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("splash", "splash-adwo");
+			AdExampleActivity activity = Robolectric.buildActivity(AdExampleActivity.class, intent).setup().get();
+			boolean shot = false;
+			for (int i = 0; i < 400 && !activity.events.contains("splash closed"); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				if (!shot && activity.events.contains("splash shows")) {
+					shot = true;
+					System.out.println("Splash of splash-adwo shows:");
+					printViews(activity.splash, "  ");
+					writeScreen(activity, "target/splash-example.png");
+				}
+			}
+			System.out.println("What the example activity heard:");
+			for (String event : activity.events) {
+				System.out.println("  " + event);
+			}
+			System.out.println("Requests the ad server received:");
+			for (String request : server.received()) {
+				System.out.println("  " + request);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void writeScreen(Activity activity, String name) throws Exception {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(name);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Screen written to " + new File(name).getAbsolutePath());
 	}
 
 	private static void printViews(View view, String indent) {
