@@ -3,9 +3,12 @@ package com.rendafen.lfchildread.mongo.example;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.rendafen.lfchildread.mongo.controller.listener.MongoListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
+import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialListener;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 
 import java.util.List;
@@ -13,13 +16,16 @@ import java.util.Vector;
 
 /**
  * Example host of the mongo ad SDK: places a banner (MongoLayout) for the app id given as extra
- * "appid" at the bottom of the screen and keeps what its listener hears in events.
+ * "appid" at the bottom of the screen, asks for an interstitial (MongoInterstitial) of
+ * INTERSTITIAL_APP_ID, and keeps what their listeners hear in events.
  */
-public class AdExampleActivity extends Activity implements MongoListener {
+public class AdExampleActivity extends Activity implements MongoListener, MongoInterstitialListener {
 
 	public static final String DEFAULT_APP_ID = "banner-app";
 	public final List<String> events = new Vector<String>();
 	public MongoLayout banner;
+	public static final String INTERSTITIAL_APP_ID = "itl-app";
+	public MongoInterstitial interstitial;
 	/** What onCloseAd answers: true keeps the ad when its close button is pressed. */
 	public boolean keepOnClose = false;
 
@@ -33,6 +39,9 @@ public class AdExampleActivity extends Activity implements MongoListener {
 		int height = (int) (50 * getResources().getDisplayMetrics().density);
 		screen.addView(banner, new FrameLayout.LayoutParams(-1, height, Gravity.BOTTOM));
 		setContentView(screen);
+		// no rotation: the next interstitial is asked for with requestMongoInterstitial()
+		interstitial = new MongoInterstitial(this, INTERSTITIAL_APP_ID, false);
+		interstitial.setMongoInterstitialListener(this);
 	}
 
 
@@ -55,5 +64,42 @@ public class AdExampleActivity extends Activity implements MongoListener {
 
 	public void onCloseMogoDialog() {
 		events.add("dialog closed");
+	}
+
+	public void onInterstitialStartReady(String adName) {
+		events.add("interstitial requested from " + adName);
+	}
+
+	public void onInterstitialReadyed(String adName) {
+		events.add("interstitial ready");
+	}
+
+	public int onInterstitialSucceed(String adName) {
+		events.add("interstitial of " + adName + " shown");
+		return 30;
+	}
+
+	public int onInterstitialFailed() {
+		events.add("no interstitial this round");
+		return 30;
+	}
+
+	public void onInterstitialRealClickAd(String adName) {
+	}
+
+	public void onInterstitialClickAd(String adName) {
+		events.add("interstitial of " + adName + " clicked");
+	}
+
+	public boolean onInterstitialClickCloseButtonAd() {
+		return false;
+	}
+
+	public void onInterstitialCloseAd(boolean automatic) {
+		events.add("interstitial closed");
+	}
+
+	public View onInterstitialGetView() {
+		return null;
 	}
 }

@@ -22,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs the ad SDK example under Robolectric against the stand-in ad server: AdExampleActivity
- * places a banner, the run prints what the banner shows and what was reported, and writes a PNG
- * of the screen to target/ad-example.png.
+ * places a banner and loads an interstitial; the run shows the interstitial when it is ready and
+ * taps it, prints what the banner and the interstitial showed and what was reported, and writes a
+ * PNG of the screen to target/ad-example.png.
  * Run: mvn -q -B test -Dtest=AdExampleRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,23 @@ public class AdExampleRun {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			}
-			System.out.println("Banner of " + AdExampleActivity.DEFAULT_APP_ID + ":");
+			for (int i = 0; i < 200 && !activity.events.contains("interstitial ready"); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
+			if (activity.interstitial.getInterstitialAdStart()) {
+				ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+				activity.interstitial.showInterstitialAD();
+				shadowOf(Looper.getMainLooper()).idle();
+				System.out.println("Interstitial of " + AdExampleActivity.INTERSTITIAL_APP_ID + " on screen:");
+				printViews(content.getChildAt(content.getChildCount() - 1), "  ");
+				content.getChildAt(content.getChildCount() - 1).performClick();
+				for (int i = 0; i < 100 && server.count("/clk/" + AdExampleActivity.INTERSTITIAL_APP_ID) == 0; i++) {
+					Thread.sleep(50);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				}
+			}
+			System.out.println("Banner of " + AdExampleActivity.DEFAULT_APP_ID + " and interstitial:");
 			for (String event : activity.events) {
 				System.out.println("  " + event);
 			}
