@@ -121,9 +121,9 @@ public class MongoInterstitialJobTest {
 	}
 
 	/**
-	 * Video (ad type 8): no video adapter is in the build yet, and the type-31 interstitial
-	 * adapter refuses the type, so the video listener hears start and error, and the blank report
-	 * goes out as adtype 11.
+	 * Video (ad type 8) with no ration that loads: the type-31 interstitial adapter refuses the
+	 * video type, so the video listener hears start and error, and the blank report goes out as
+	 * adtype 11.
 	 */
 	@Test
 	public void videoTypeReachesTheVideoListener() throws Exception {

@@ -17,7 +17,7 @@ import java.util.Vector;
 /**
  * Example host of the mongo ad SDK: places a banner (MongoLayout) for the app id given as extra
  * "appid" at the bottom of the screen, asks for an interstitial (MongoInterstitial) of
- * INTERSTITIAL_APP_ID, and keeps what their listeners hear in events.
+ * INTERSTITIAL_APP_ID, and keeps what their listeners hear in events and interstitialEvents.
  */
 public class AdExampleActivity extends Activity implements MongoListener, MongoInterstitialListener {
 
@@ -26,6 +26,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	public MongoLayout banner;
 	public static final String INTERSTITIAL_APP_ID = "itl-app";
 	public MongoInterstitial interstitial;
+	public final List<String> interstitialEvents = new Vector<String>();
 	/** What onCloseAd answers: true keeps the ad when its close button is pressed. */
 	public boolean keepOnClose = false;
 
@@ -67,20 +68,20 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialStartReady(String adName) {
-		events.add("interstitial requested from " + adName);
+		interstitialEvents.add("interstitial requested from " + adName);
 	}
 
 	public void onInterstitialReadyed(String adName) {
-		events.add("interstitial ready");
+		interstitialEvents.add("interstitial ready");
 	}
 
 	public int onInterstitialSucceed(String adName) {
-		events.add("interstitial of " + adName + " shown");
+		interstitialEvents.add("interstitial of " + adName + " shown");
 		return 30;
 	}
 
 	public int onInterstitialFailed() {
-		events.add("no interstitial this round");
+		interstitialEvents.add("no interstitial this round");
 		return 30;
 	}
 
@@ -88,7 +89,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialClickAd(String adName) {
-		events.add("interstitial of " + adName + " clicked");
+		interstitialEvents.add("interstitial of " + adName + " clicked");
 	}
 
 	public boolean onInterstitialClickCloseButtonAd() {
@@ -96,7 +97,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialCloseAd(boolean automatic) {
-		events.add("interstitial closed");
+		interstitialEvents.add("interstitial closed");
 	}
 
 	public View onInterstitialGetView() {

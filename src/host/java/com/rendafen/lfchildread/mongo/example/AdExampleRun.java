@@ -40,7 +40,7 @@ public class AdExampleRun {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			}
-			for (int i = 0; i < 200 && !activity.events.contains("interstitial ready"); i++) {
+			for (int i = 0; i < 200 && !activity.interstitialEvents.contains("interstitial ready"); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			}
@@ -58,6 +58,9 @@ public class AdExampleRun {
 			}
 			System.out.println("Banner of " + AdExampleActivity.DEFAULT_APP_ID + " and interstitial:");
 			for (String event : activity.events) {
+				System.out.println("  " + event);
+			}
+			for (String event : activity.interstitialEvents) {
 				System.out.println("  " + event);
 			}
 			printViews(activity.banner, "  ");
