@@ -1,0 +1,122 @@
+package com.rendafen.lfchildread.mongo.adp.sdk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mobads.AdView;
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
+import com.rendafen.lfchildread.mongo.util.MongoUtil;
+import com.rendafen.lfchildread.stubs.AdServerStandIn;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The banner job with the outside SDKs' banner adapters (types 31 and 44): a MongoLayout in the
+ * SDK's example host gets a config whose rations are all of one SDK; the SDK's (stand-in) ad
+ * reaches the layout, and a tap on it is a click the adapter hands to the core, which reports it;
+ * a ration that fails makes the core try the next one. NATIVE graphics: only there does the
+ * window's visibility reach the layout, which waits for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SdkBannerJobTest {
+
+	private AdServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		MongoConfigCenter.pendingRequests.clear();
+		MongoUtil.splashTimerPending = false;
+		server = new AdServerStandIn(new File("stubs/configs")).start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Lets the layout's threads and main looper run until done is true (at most 15 s). */
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(what, done.call());
+	}
+
+	/** Starts the host with the app id's banner; returns once the listener heard it and the impression is reported. */
+	private AdExampleActivity showBanner(String appId) throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("appid", appId);
+		final AdExampleActivity host = Robolectric.buildActivity(AdExampleActivity.class, start).setup().get();
+		waitFor("the banner shows and its impression is reported", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.count("/rib") == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return host;
+	}
+
+	/** The SDK's ad: the one view in the adapter's container, the layout's only child. */
+	private static View adIn(ViewGroup layout) {
+		assertEquals(1, layout.getChildCount());
+		ViewGroup container = (ViewGroup) layout.getChildAt(0);
+		assertEquals(1, container.getChildCount());
+		return container.getChildAt(0);
+	}
+
+	/** Clicks the ad (its own click listener, not a touch on the layout) and waits for the report. */
+	private void clickIsCounted(View ad, final String path) throws Exception {
+		ad.performClick();
+		ad.performClick();
+		waitFor("click reported", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.count(path) == 1;
+			}
+		});
+	}
+
+	@Test
+	public void mobiSageBannerShowsAndItsClickIsCounted() throws Exception {
+		AdExampleActivity host = showBanner("banner-sage");
+		assertTrue(host.events.toString(), host.events.contains("banner shows an ad of sage"));
+		assertTrue(server.received().toString().contains("aid=banner-sage&cn=us&adtype=1&nid=n-sage_31"));
+		View ad = adIn(host.banner);
+		assertEquals("AD", ((TextView) ad).getText().toString());
+
+		clickIsCounted(ad, "/clk/banner-sage/cfg-banner-sage/n-sage/31/");
+		assertTrue(host.events.toString(), host.events.contains("ad of sage clicked"));
+	}
+
+	@Test
+	public void baiduBannerAfterAFailedRationShowsAndItsClickIsCounted() throws Exception {
+		// by weight the ration whose key lacks the secret comes first and fails; then the other
+		AdExampleActivity host = showBanner("banner-baidu");
+		assertTrue(host.events.toString(), host.events.contains("banner shows an ad of baidu"));
+		assertFalse(host.events.contains("no ad this round"));
+		assertTrue(server.received().toString().contains("aid=banner-baidu&cn=us&adtype=1&nid=n-baidu_44"));
+		View ad = adIn(host.banner);
+		assertTrue(ad instanceof AdView);
+
+		clickIsCounted(ad, "/clk/banner-baidu/cfg-banner-baidu/n-baidu/44/");
+		assertTrue(host.events.toString(), host.events.contains("ad of baidu clicked"));
+	}
+}
