@@ -19,8 +19,8 @@ import java.util.Vector;
 /**
  * Example host of the mongo ad SDK: places a banner (MongoLayout) for the app id given as extra
  * "appid" at the bottom of the screen, asks for an interstitial (MongoInterstitial) of
- * INTERSTITIAL_APP_ID, and keeps what their listeners hear in events. With extra "splash"
- * (an app id) it opens with that app's splash (MongoSplash) over the whole screen.
+ * INTERSTITIAL_APP_ID, and keeps what their listeners hear in events and interstitialEvents. With
+ * extra "splash" (an app id) it opens with that app's splash (MongoSplash) over the whole screen.
  */
 public class AdExampleActivity extends Activity implements MongoListener, MongoInterstitialListener,
 		MongoSplashListener {
@@ -30,6 +30,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	public MongoLayout banner;
 	public static final String INTERSTITIAL_APP_ID = "itl-app";
 	public MongoInterstitial interstitial;
+	public final List<String> interstitialEvents = new Vector<String>();
 	/** What onCloseAd answers: true keeps the ad when its close button is pressed. */
 	public boolean keepOnClose = false;
 	/** The splash's container over the screen; removed when the splash closes. */
@@ -108,20 +109,20 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialStartReady(String adName) {
-		events.add("interstitial requested from " + adName);
+		interstitialEvents.add("interstitial requested from " + adName);
 	}
 
 	public void onInterstitialReadyed(String adName) {
-		events.add("interstitial ready");
+		interstitialEvents.add("interstitial ready");
 	}
 
 	public int onInterstitialSucceed(String adName) {
-		events.add("interstitial of " + adName + " shown");
+		interstitialEvents.add("interstitial of " + adName + " shown");
 		return 30;
 	}
 
 	public int onInterstitialFailed() {
-		events.add("no interstitial this round");
+		interstitialEvents.add("no interstitial this round");
 		return 30;
 	}
 
@@ -129,7 +130,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialClickAd(String adName) {
-		events.add("interstitial of " + adName + " clicked");
+		interstitialEvents.add("interstitial of " + adName + " clicked");
 	}
 
 	public boolean onInterstitialClickCloseButtonAd() {
@@ -137,7 +138,7 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoI
 	}
 
 	public void onInterstitialCloseAd(boolean automatic) {
-		events.add("interstitial closed");
+		interstitialEvents.add("interstitial closed");
 	}
 
 	public View onInterstitialGetView() {

@@ -68,7 +68,7 @@ public class SdkBannerJobTest {
 		final AdExampleActivity host = Robolectric.buildActivity(AdExampleActivity.class, start).setup().get();
 		waitFor("the banner shows and its impression is reported", new Callable<Boolean>() {
 			public Boolean call() {
-				return server.count("/rib") == 1;
+				return !host.events.isEmpty() && server.count("/rib") == 1;
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
@@ -97,26 +97,25 @@ public class SdkBannerJobTest {
 	@Test
 	public void mobiSageBannerShowsAndItsClickIsCounted() throws Exception {
 		AdExampleActivity host = showBanner("banner-sage");
-		assertTrue(host.events.toString(), host.events.contains("banner shows an ad of sage"));
+		assertEquals("[banner shows an ad of sage]", host.events.toString());
 		assertTrue(server.received().toString().contains("aid=banner-sage&cn=us&adtype=1&nid=n-sage_31"));
 		View ad = adIn(host.banner);
 		assertEquals("AD", ((TextView) ad).getText().toString());
 
 		clickIsCounted(ad, "/clk/banner-sage/cfg-banner-sage/n-sage/31/");
-		assertTrue(host.events.toString(), host.events.contains("ad of sage clicked"));
+		assertEquals("[banner shows an ad of sage, ad of sage clicked]", host.events.toString());
 	}
 
 	@Test
 	public void baiduBannerAfterAFailedRationShowsAndItsClickIsCounted() throws Exception {
 		// by weight the ration whose key lacks the secret comes first and fails; then the other
 		AdExampleActivity host = showBanner("banner-baidu");
-		assertTrue(host.events.toString(), host.events.contains("banner shows an ad of baidu"));
-		assertFalse(host.events.contains("no ad this round"));
+		assertEquals("[banner shows an ad of baidu]", host.events.toString());
 		assertTrue(server.received().toString().contains("aid=banner-baidu&cn=us&adtype=1&nid=n-baidu_44"));
 		View ad = adIn(host.banner);
 		assertTrue(ad instanceof AdView);
 
 		clickIsCounted(ad, "/clk/banner-baidu/cfg-banner-baidu/n-baidu/44/");
-		assertTrue(host.events.toString(), host.events.contains("ad of baidu clicked"));
+		assertEquals("[banner shows an ad of baidu, ad of baidu clicked]", host.events.toString());
 	}
 }
