@@ -22,20 +22,20 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int j) {
 		try {
-			Intent intent = new Intent(owner.adapter.context,
+			Intent intent = new Intent(owner.adapter.activity,
 					UpdateService.class);
 			intent.putExtra("mogo_title", "APK");
 			intent.putExtra("mogo_link", url);
 			intent.putExtra("isAduu", true);
-			owner.adapter.context.startService(intent);
-			owner.adapter.sendClick();
+			owner.adapter.activity.startService(intent);
+			owner.adapter.notifyClicked();
 		} catch (Exception ex) {
 			L.e("AdsMOGO SDK", "adsmogo not UpdateService");
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(url));
-			owner.adapter.context.startActivity(intent);
-			owner.adapter.sendClick();
+			owner.adapter.activity.startActivity(intent);
+			owner.adapter.notifyClicked();
 		}
 	}
 }

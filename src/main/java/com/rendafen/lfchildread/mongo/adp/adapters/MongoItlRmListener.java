@@ -26,7 +26,7 @@ final class MongoItlRmListener implements MongoRMWebView.MongoRmViewListener {
         if (this.adapter.fullScreenAd == null) {
             return false;
         }
-        this.adapter.fullScreenAd.closeAd();
+        this.adapter.fullScreenAd.closeDialog();
         return false;
     }
 

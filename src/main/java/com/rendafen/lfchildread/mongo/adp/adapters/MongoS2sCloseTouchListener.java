@@ -17,7 +17,7 @@ final class MongoS2sCloseTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
             this.adapter.getRation().cc = "/1?";
-            this.adapter.sendClickInfo(this.adapter.clickInfo);
+            this.adapter.sendClickInfo(this.adapter.clickUrl);
             this.adapter.coverView.setVisibility(8);
             this.adapter.rmWebView.setCloseButtonVisibility(0);
         }

@@ -47,12 +47,12 @@ final class MongoS2sRmListener implements MongoRMWebView.MongoRmViewListener {
 
     public final void onAdSucceed() {
         L.d("AdsMOGO SDK", "s2s Rm mogo onAdSucceed");
-        this.adapter.sendResult(true, this.adapter.adContainer);
+        this.adapter.notifyResult(true, this.adapter.adContainer);
     }
 
     public final void onAdFailure() {
         L.d("AdsMOGO SDK", "s2s Rm mogo onAdFailure");
-        this.adapter.sendResult(false, this.adapter.adContainer);
+        this.adapter.notifyResult(false, this.adapter.adContainer);
     }
 
     /**

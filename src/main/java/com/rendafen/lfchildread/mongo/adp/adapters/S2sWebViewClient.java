@@ -21,10 +21,10 @@ final class S2sWebViewClient extends WebViewClient{
 		public final void onPageFinished(WebView webView, String url) {
 			if (adapter.adsmogoJsCount <= 0) {
 				L.d("AdsMOGO SDK", "s2s succeed");
-				adapter.sendResult(true, webView);
+				adapter.notifyResult(true, webView);
 				
-				if(adapter.adData.getImp_url()!=null){
-					LoadUrlThread thread = new LoadUrlThread(adapter,adapter.adData.getImp_url());
+				if(adapter.s2sEntity.getImp_url()!=null){
+					LoadUrlThread thread = new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url());
 					thread.start();
 				}
 			}
@@ -42,16 +42,16 @@ final class S2sWebViewClient extends WebViewClient{
 						adapter.loadedJsCount++;
 						if (adapter.loadedJsCount >= adapter.adsmogoJsCount) {
 							L.d("AdsMOGO SDK", "s2s succeed");
-							adapter.sendResult(true, webView);
+							adapter.notifyResult(true, webView);
 							
-							if(adapter.adData.getImp_url()!=null){
-								LoadUrlThread thread = new LoadUrlThread(adapter,adapter.adData.getImp_url());
+							if(adapter.s2sEntity.getImp_url()!=null){
+								LoadUrlThread thread = new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url());
 								thread.start();
 							}
 						}
 					} else if (url.equals(String.format(adapter.callbackUrlFormat, "adsmogo", "www", "adsmogo") + "?action=error")) {
 						L.e("AdsMOGO SDK", "s2s img err");
-					adapter.sendResult(false, null);
+					adapter.notifyResult(false, null);
 					}else{
 						L.e("AdsMOGO SDK", "nonsupport url:" + url);
 					}
@@ -60,7 +60,7 @@ final class S2sWebViewClient extends WebViewClient{
 				}
 			} else {
 				//玩游戏广告打开类型
-				int gameType = adapter.adData.getType();
+				int gameType = adapter.s2sEntity.getType();
 				
 				if( gameType == 1051||gameType ==2051||
 					gameType==1039||gameType ==2039)
@@ -68,19 +68,19 @@ final class S2sWebViewClient extends WebViewClient{
 				return true;
 				
 				// 如果该广告位支持坐标点进
-				if (adapter.adData != null&& adapter.adData.isCc()) {
+				if (adapter.s2sEntity != null&& adapter.s2sEntity.isCc()) {
 					adapter.clickUrl = url;
-					if (!adapter.hasTouched) {
+					if (!adapter.canClick) {
 						return true;
 					}
 
 					try {
-						if (adapter.adData != null
-								&& !TextUtils.isEmpty(adapter.adData
+						if (adapter.s2sEntity != null
+								&& !TextUtils.isEmpty(adapter.s2sEntity
 										.getCc())
-								&& !adapter.adData.getCc()
+								&& !adapter.s2sEntity.getCc()
 										.equals("cc")) {
-							String[] touchXYValue = adapter.adData
+							String[] touchXYValue = adapter.s2sEntity
 									.getCc().split(",");
 							if (touchXYValue.length > 3) {
 								left = Integer
@@ -128,14 +128,14 @@ final class S2sWebViewClient extends WebViewClient{
 							|| adapter.touchY > height
 									- touchToBelow) {
 
-						adapter.sendTwoClick((int) adapter.touchX,
+						adapter.reportTwoClick((int) adapter.touchX,
 								(int) adapter.touchY);
 					} else {
-						if (null != adapter.maskView
-								&& adapter.maskView
+						if (null != adapter.coverView
+								&& adapter.coverView
 										.getVisibility() == View.VISIBLE) {
-							if (null != adapter.maskView) {
-								adapter.sendTwoClick(0, 0);
+							if (null != adapter.coverView) {
+								adapter.reportTwoClick(0, 0);
 								return false;
 							}
 						} else {
