@@ -9,6 +9,9 @@
  * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
  *   when its "versionCode" is above vc (a newer version), else an empty body;
  * - GET /files/<name> answers the file stubs/files/<name> (downloads), or 404.
+ * - GET /s2s?...&key=<ration key>&... (the S2S ad request) answers the XML stored in
+ *   stubs/s2s/<key>.xml, or 404; requests with an AuthKey/Signature header (the S2S clicks) are
+ *   also kept with those headers, see signed().
  */
 package com.rendafen.lfchildread.stubs;
 
@@ -30,6 +33,7 @@ public class AdServerStandIn implements HttpHandler {
 
 	private final File configDir;
 	private final List<String> received = new ArrayList<String>();
+	private final List<String> signed = new ArrayList<String>();
 	private HttpServer server;
 	/** Status of the answers to reports. */
 	public volatile int reportStatus = 200;
@@ -65,6 +69,11 @@ public class AdServerStandIn implements HttpHandler {
 		return new ArrayList<String>(received);
 	}
 
+	/** The received requests with a Signature header: "GET http://host/path?query AuthKey Signature". */
+	public synchronized List<String> signed() {
+		return new ArrayList<String>(signed);
+	}
+
 	/** How many received requests have a path starting with prefix. */
 	public synchronized int count(String pathPrefix) {
 		int n = 0;
@@ -88,6 +97,10 @@ public class AdServerStandIn implements HttpHandler {
 			synchronized (this) {
 				received.add(ex.getRequestMethod() + " http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI()
 						+ (body.size() > 0 ? " " + body.toString("UTF-8") : ""));
+				if (ex.getRequestHeaders().containsKey("Signature")) {
+					signed.add(ex.getRequestMethod() + " http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI() + " "
+							+ ex.getRequestHeaders().getFirst("AuthKey") + " " + ex.getRequestHeaders().getFirst("Signature"));
+				}
 			}
 			int status = reportStatus;
 			byte[] answer = new byte[0];
@@ -106,6 +119,12 @@ public class AdServerStandIn implements HttpHandler {
 					if (Integer.parseInt(json.replaceAll("(?s).*\"versionCode\"\\s*:\\s*(\\d+).*", "$1")) > Integer.parseInt(query.replaceAll(".*\\bvc=(\\d+).*", "$1"))) {
 						answer = json.getBytes("UTF-8");
 					}
+				}
+			} else if (path.equals("/s2s")) {
+				File xml = new File(new File(configDir.getParentFile(), "s2s"), ex.getRequestURI().getRawQuery().replaceAll(".*\\bkey=([^&]*).*", "$1") + ".xml");
+				status = xml.isFile() ? 200 : 404;
+				if (status == 200) {
+					answer = Files.readAllBytes(xml.toPath());
 				}
 			} else if (path.startsWith("/files/")) {
 				File file = new File(new File(configDir.getParentFile(), "files"), path.substring(7));
