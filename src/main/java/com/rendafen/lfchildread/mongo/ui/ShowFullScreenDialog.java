@@ -84,7 +84,7 @@ public class ShowFullScreenDialog {
 	}
 
 	/** Stops the countdown and cancels the dialog, which reports the close. */
-	void closeDialog() {
+	public void closeDialog() {
 		this.isCountingDown = false;
 		if (this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.cancel();
