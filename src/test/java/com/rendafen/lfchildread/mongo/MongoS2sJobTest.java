@@ -36,13 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The S2S jobs: a type-2000 ration asks the stand-in's S2S answer (stubs/s2s/<key>.xml), which
  * names a network to run (reported as its type + 2000), or gives a creative to show, or a video
- * that plays in the in-app browser's video mode.
+ * that plays in the in-app browser's video mode. NATIVE graphics: only there does the window's
+ * visibility reach the banner, which waits for it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MongoS2sJobTest implements MongoListener {
 
 	private AdServerStandIn server;
@@ -67,7 +71,7 @@ public class MongoS2sJobTest implements MongoListener {
 	}
 
 	public synchronized void onFailedReceiveAd() {
-		heard.add("none");
+		heard.add("no ad");
 	}
 
 	public synchronized void onClickAd(String adName) {
@@ -95,10 +99,14 @@ public class MongoS2sJobTest implements MongoListener {
 		fail("no " + what + " in " + heard + " / " + server.received());
 	}
 
+	/** A banner in the content of an activity that then becomes visible. */
 	private MongoLayout banner(String appId) {
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).create();
+		activity = host.get();
 		MongoLayout layout = new MongoLayout(activity, appId);
 		layout.setMongoListener(this);
 		activity.setContentView(layout);
+		host.start().resume().visible();
 		return layout;
 	}
 
@@ -146,7 +154,7 @@ public class MongoS2sJobTest implements MongoListener {
 	@Test
 	public void bannerFailsWhenTheS2sServerHasNoAnswer() throws Exception {
 		banner("s2s-none");
-		waitFor("none");
+		waitFor("no ad");
 		assertTrue(server.received().toString().contains("key=s2s-none"));
 		assertEquals(0, server.count("/rib"));
 	}
@@ -172,7 +180,7 @@ public class MongoS2sJobTest implements MongoListener {
 		MongoWebView player = Robolectric.buildActivity(MongoWebView.class, intent).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		VideoView videoView = (VideoView) root.getChildAt(0);
-		assertEquals("http://imp.adsrv.example.com/files/ad.mp4", shadowOf(videoView).getVideoPath());
+		assertEquals("http://imp.adsrv.example.com/files/ad.mp4", shadowOf(videoView).getVideoURIString());
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		shadowOf(videoView).getOnPreparedListener().onPrepared(mediaPlayer);
 		waitFor("play s2s");
