@@ -4,6 +4,8 @@
  * their host names to 127.0.0.1):
  * - GET /cfg/<sdkver>/<appid>/<country>/<adtype>/<timestamp> answers the config stored for that
  *   app id in stubs/configs/<appid>.json (the JSON layout AdapterFactory.parseConfig reads), or 404;
+ * - GET /pub/<nid>/<type>?... answers the house ad stored for that nid in stubs/house/<nid>.json
+ *   (the JSON layout PublicCustomAdapter.getPublicCustom reads), or 404;
  * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
  *   is kept, with every other request, so a run or a test can see what the SDK sent.
  * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
@@ -106,6 +108,12 @@ public class AdServerStandIn implements HttpHandler {
 					if (Integer.parseInt(json.replaceAll("(?s).*\"versionCode\"\\s*:\\s*(\\d+).*", "$1")) > Integer.parseInt(query.replaceAll(".*\\bvc=(\\d+).*", "$1"))) {
 						answer = json.getBytes("UTF-8");
 					}
+				}
+			} else if (path.startsWith("/pub/")) {
+				File ad = new File(new File(configDir.getParentFile(), "house"), path.split("/")[2] + ".json");
+				status = ad.isFile() ? 200 : 404;
+				if (status == 200) {
+					answer = Files.readAllBytes(ad.toPath());
 				}
 			} else if (path.startsWith("/files/")) {
 				File file = new File(new File(configDir.getParentFile(), "files"), path.substring(7));

@@ -1,0 +1,150 @@
+package com.rendafen.lfchildread.mongo;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
+import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
+import com.rendafen.lfchildread.mongo.splash.MongoSplash;
+import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
+import com.rendafen.lfchildread.mongo.util.MongoUtil;
+import com.rendafen.lfchildread.mongo.util.MongoUtilTool;
+import com.rendafen.lfchildread.stubs.AdServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The SDK's own house ads (ration types 9, 27, ...): the ad and its creative come from the
+ * stand-in server (stubs/house, stubs/files), which also records the ad's impression and click
+ * URL GETs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAdJobTest {
+
+	private AdServerStandIn server;
+	private Activity activity;
+	private final List<String> events = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		MongoConfigCenter.pendingRequests.clear();
+		MongoUtil.splashTimerPending = false;
+		server = new AdServerStandIn(new File("stubs/configs")).start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		MongoSplash.listener = null;
+		server.stop();
+	}
+
+	private synchronized void event(String e) {
+		events.add(e);
+	}
+
+	/** Idles the main looper until the event (or server path, starting with "/") is there. */
+	private void waitFor(String what) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			synchronized (this) {
+				if (what.startsWith("/") ? server.count(what) > 0 : events.contains(what)) {
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		fail("no " + what + " in " + events + " / " + server.received());
+	}
+
+	@Test
+	public void splashShowsCachedHouseAdThenCloses() throws Exception {
+		FrameLayout container = new FrameLayout(activity);
+		MongoSplash splash = new MongoSplash(activity, "house-app", container, 320, 480);
+		splash.setMongoSplashListener(new MongoSplashListener() {
+			public void onSplashSucceed() { event("succeed"); }
+			public void onSplashClickAd(String name) { event("click:" + name); }
+			public void onSplashRealClickAd(String name) { event("realclick:" + name); }
+			public void onSplashClose() { event("close"); }
+			public void onSplashError(String error) { event("error:" + error); }
+		});
+		waitFor("succeed");
+		assertTrue(server.received().toString().contains("/pub/n-house/9?aid=house-app&adtype=32"));
+		ImageView image = (ImageView) container.getChildAt(0);
+		assertEquals("the cached image", 320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		File cached = new File(activity.getFilesDir().getParent(), MongoUtilTool.getMd5("house-appMOGO"));
+		assertEquals(new File("stubs/files/house.png").length(), cached.length());
+		waitFor("/himp");
+		assertFalse(events.contains("close"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor("close");
+		assertEquals("[succeed, close]", events.toString());
+	}
+
+	@Test
+	public void videoHouseAdPlaysWithCountdownAndReportsItsEnd() throws Exception {
+		FrameLayout container = new FrameLayout(activity);
+		MongoInterstitial video = new MongoInterstitial(activity, "house-video", false, container);
+		video.setMongoVideoListener(new MongoVideoListener() {
+			public void OnVideoEnd() { event("end"); }
+			public int OnVideoPlay(String name) { event("play:" + name); return 0; }
+			public void onVideoClickAd(String name) { event("click:" + name); }
+			public int onVideoError() { event("error"); return 0; }
+			public void onVideoLoadingFinished(String name) { event("ready:" + name); }
+			public void onVideoRealClickAd(String name) { event("realclick:" + name); }
+			public void onVideoStartLoading(String name) { event("start:" + name); }
+		});
+		waitFor("ready:video");
+		assertTrue(server.received().toString().contains("GET http://req.adsrv.example.com/files/house.mp4"));
+
+		video.showVideoAD();
+		ViewGroup player = (ViewGroup) container.getChildAt(0);
+		VideoView videoView = (VideoView) player.getChildAt(0);
+		TextView countdown = (TextView) player.getChildAt(1);
+		ShadowVideoView shadow = shadowOf(videoView);
+		assertEquals(new File("stubs/files/house.mp4").length(), new File(shadow.getVideoPath()).length());
+		shadow.setDuration(5000);
+		shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
+		assertTrue(videoView.isPlaying());
+		waitFor("play:video");
+		for (int i = 0; i < 100 && countdown.getVisibility() != 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("剩余时间:5秒", countdown.getText().toString());
+		waitFor("/himp");
+
+		shadow.getOnCompletionListener().onCompletion(new MediaPlayer());
+		waitFor("end");
+		assertEquals(0, container.getChildCount());
+		for (int i = 0; i < 100 && !server.received().toString().contains("&vt=5"); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("the end report has the play time", server.received().toString().contains("/exmet.ashx?appid=house-video&nid=n-video&type=27&"));
+		assertTrue(server.received().toString().contains("&vt=5"));
+		assertEquals("[start:video, ready:video, play:video, end]", events.toString());
+	}
+}
