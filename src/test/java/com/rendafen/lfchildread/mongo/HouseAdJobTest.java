@@ -1,20 +1,28 @@
 package com.rendafen.lfchildread.mongo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
 import com.rendafen.lfchildread.mongo.splash.MongoSplash;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
+import com.rendafen.lfchildread.mongo.ui.MongoLayout;
+import com.rendafen.lfchildread.mongo.ui.MongoWebView;
 import com.rendafen.lfchildread.mongo.util.MongoUtil;
 import com.rendafen.lfchildread.mongo.util.MongoUtilTool;
 import com.rendafen.lfchildread.stubs.AdServerStandIn;
@@ -25,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -41,18 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
  * URL GETs.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HouseAdJobTest {
 
 	private AdServerStandIn server;
 	private Activity activity;
-	private final List<String> events = new ArrayList<String>();
+	private List<String> events = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
 		MongoConfigCenter.pendingRequests.clear();
 		MongoUtil.splashTimerPending = false;
 		server = new AdServerStandIn(new File("stubs/configs")).start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
@@ -68,7 +78,7 @@ public class HouseAdJobTest {
 	/** Idles the main looper until the event (or server path, starting with "/") is there. */
 	private void waitFor(String what) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			synchronized (this) {
 				if (what.startsWith("/") ? server.count(what) > 0 : events.contains(what)) {
 					return;
@@ -79,17 +89,77 @@ public class HouseAdJobTest {
 		fail("no " + what + " in " + events + " / " + server.received());
 	}
 
-	@Test
-	public void splashShowsCachedHouseAdThenCloses() throws Exception {
-		FrameLayout container = new FrameLayout(activity);
-		MongoSplash splash = new MongoSplash(activity, "house-app", container, 320, 480);
+	private static WebView webViewIn(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void press(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	private MongoSplash splash(String appId, FrameLayout container) {
+		if (activity == null) {
+			activity = Robolectric.buildActivity(Activity.class).setup().get();
+		}
+		MongoSplash splash = new MongoSplash(activity, appId, container == null ? new FrameLayout(activity) : container, 320, 480);
 		splash.setMongoSplashListener(new MongoSplashListener() {
 			public void onSplashSucceed() { event("succeed"); }
 			public void onSplashClickAd(String name) { event("click:" + name); }
 			public void onSplashRealClickAd(String name) { event("realclick:" + name); }
 			public void onSplashClose() { event("close"); }
-			public void onSplashError(String error) { event("error:" + error); }
+			public void onSplashError(String error) { event("error"); }
 		});
+		return splash;
+	}
+
+	@Test
+	public void bannerShowsHouseAdAndATapCountsTheClickAndOpensTheLink() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("appid", "house-app");
+		AdExampleActivity host = Robolectric.buildActivity(AdExampleActivity.class, start).setup().get();
+		events = host.events;
+		waitFor("banner shows an ad of house");
+		assertTrue(server.received().toString().contains("/pub/n-house/9?aid=house-app&adtype=2"));
+		MongoLayout layout = host.banner;
+		WebView ad = webViewIn(layout.getChildAt(0));
+		assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("src='http://req.adsrv.example.com/files/house.png'"));
+		waitFor("/himp?cid=c-house&n=1");
+		waitFor("/himp?cid=c-house&n=2");
+
+		// Robolectric's WebView keeps no frame of its own: give it the banner's
+		ad.setRight(layout.getWidth());
+		ad.setBottom(layout.getHeight());
+		// a press in the margin around the hot zone is a second click, reported with its point
+		press(layout, 5, 25);
+		waitFor("/tclk/317/house-app/9/c-house?cp=5,25");
+		assertNull(shadowOf(host).getNextStartedActivity());
+		press(layout, layout.getWidth() / 2, 25);
+		waitFor("ad of house clicked");
+		Intent opened = shadowOf(host).getNextStartedActivity();
+		assertEquals(MongoWebView.class.getName(), opened.getComponent().getClassName());
+		assertEquals("http://req.adsrv.example.com/landing.html", opened.getStringExtra("link"));
+		MongoWebView page = Robolectric.buildActivity(MongoWebView.class, opened).setup().get();
+		WebView pageView = webViewIn(page.getWindow().getDecorView());
+		shadowOf(pageView).getWebViewClient().onPageFinished(pageView, "http://req.adsrv.example.com/landing.html");
+		waitFor("/hclk?cid=c-house");
+		waitFor("/clk/house-app/cfg-house-app/n-house/9/");
+		assertEquals(1, server.count("/clk/"));
+		assertEquals("[banner shows an ad of house, ad of house clicked]", events.toString());
+	}
+
+	@Test
+	public void splashShowsCachedHouseAdThenCloses() throws Exception {
+		FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+		splash("house-app", container);
 		waitFor("succeed");
 		assertTrue(server.received().toString().contains("/pub/n-house/9?aid=house-app&adtype=32"));
 		ImageView image = (ImageView) container.getChildAt(0);
@@ -104,8 +174,18 @@ public class HouseAdJobTest {
 		assertEquals("[succeed, close]", events.toString());
 	}
 
+	/** No house ad for the splash: no failure is sent, the splash's timer ends the wait. */
+	@Test
+	public void splashWithoutHouseAdTimesOutAndCloses() throws Exception {
+		splash("house-none", null);
+		waitFor("/pub/n-none/9");
+		waitFor("close");
+		assertEquals("[error, close]", events.toString());
+	}
+
 	@Test
 	public void videoHouseAdPlaysWithCountdownAndReportsItsEnd() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout container = new FrameLayout(activity);
 		MongoInterstitial video = new MongoInterstitial(activity, "house-video", false, container);
 		video.setMongoVideoListener(new MongoVideoListener() {

@@ -197,7 +197,7 @@ public class PublicCustomAdapter extends MongoAdapter {
 		}
 	}
 
-	/** Reports the result once: banners to the core, interstitials as ready or failed. */
+	/** Reports the result once: banners to the core (the host's size, else 320 x 50 dp), interstitials as ready or failed. */
 	void sendResult(boolean ok, ViewGroup view) {
 		shoutdownTimer();
 		if (resultSent) {
@@ -210,7 +210,9 @@ public class PublicCustomAdapter extends MongoAdapter {
 		} else if (adsMogoCoreListener != null) {
 			if (ok) {
 				shown();
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type);
+				int width = configCenter.getWidth() > 0 ? configCenter.getWidth() : MongoScreenCalc.convertToScreenPixels(320, density);
+				int height = configCenter.getHeight() > 0 ? configCenter.getHeight() : MongoScreenCalc.convertToScreenPixels(50, density);
+				adsMogoCoreListener.requestAdSuccess(view, getRation().type, width, height);
 			} else {
 				adsMogoCoreListener.requestAdFail(view);
 			}
