@@ -22,6 +22,7 @@ import com.rendafen.lfchildread.mongo.controller.AdCache;
 import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.PublicCustom;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -84,7 +85,6 @@ public class PublicCustomAdapter extends MongoAdapter {
 	String videoPath;
 	private boolean clicked;
 	private boolean showingVideo;
-	private boolean resultSent;
 	private AdDialog dialog;
 
 	public PublicCustomAdapter(MongoConfigInterface configInterface, Ration ration) {
@@ -121,6 +121,9 @@ public class PublicCustomAdapter extends MongoAdapter {
 		String url = "http://req." + MongoRequestDomain.getSecondDomain() + MongoRequestDomain.getThirdDomain()
 				+ String.format(publicCustomUrlFormat, nid, type, configCenter.getAppid(), configCenter.getAdType());
 		String body = new MongoNetWorkHelper(TIMEOUT_TIME).getContentByGetType(url);
+		if (body == null) {
+			return null;
+		}
 		try {
 			JSONObject json = new JSONObject(body);
 			PublicCustom ad = new PublicCustom();
@@ -197,25 +200,26 @@ public class PublicCustomAdapter extends MongoAdapter {
 		}
 	}
 
-	/** Reports the result once: banners to the core (the host's size, else 320 x 50 dp), interstitials as ready or failed. */
-	void sendResult(boolean ok, ViewGroup view) {
+	/** Interstitials: ready or failed. Banners: the one result to the core (the host's size, else 320 x 50 dp). */
+	synchronized void sendResult(boolean ok, ViewGroup view) {
 		shoutdownTimer();
-		if (resultSent) {
-			return;
-		}
-		resultSent = true;
 		int adType = configCenter.getAdType();
 		if (adType == 128 || adType == 8) {
 			sendInterstitialRequestResult(ok);
-		} else if (adsMogoCoreListener != null) {
-			if (ok) {
-				shown();
-				int width = configCenter.getWidth() > 0 ? configCenter.getWidth() : MongoScreenCalc.convertToScreenPixels(320, density);
-				int height = configCenter.getHeight() > 0 ? configCenter.getHeight() : MongoScreenCalc.convertToScreenPixels(50, density);
-				adsMogoCoreListener.requestAdSuccess(view, getRation().type, width, height);
-			} else {
-				adsMogoCoreListener.requestAdFail(view);
-			}
+			return;
+		}
+		MongoCoreListener listener = adsMogoCoreListener;
+		adsMogoCoreListener = null;
+		if (listener == null) {
+			return;
+		}
+		if (ok) {
+			shown();
+			int width = configCenter.getWidth() > 0 ? configCenter.getWidth() : MongoScreenCalc.convertToScreenPixels(320, density);
+			int height = configCenter.getHeight() > 0 ? configCenter.getHeight() : MongoScreenCalc.convertToScreenPixels(50, density);
+			listener.requestAdSuccess(view, getRation().type, width, height);
+		} else {
+			listener.requestAdFail(view);
 		}
 	}
 
@@ -339,7 +343,6 @@ public class PublicCustomAdapter extends MongoAdapter {
 
 	/** Counts the click with the core that asked for the ad and hits the ad's click URLs. */
 	void sendClickCount() {
-		clicked = false;
 		new PublicCustomUrlLoadThread(this, adItem.clickUrls).start();
 		if (adsMogoInterstitialCoreReference != null) {
 			sendInterstitialClickCount();
@@ -379,6 +382,9 @@ public class PublicCustomAdapter extends MongoAdapter {
 			setShowingVideo(true);
 			setVideoStarted(true);
 			videoView.setVideoPath(videoPath);
+			return;
+		}
+		if (countdownRunning) {
 			return;
 		}
 		videoView.start();
