@@ -4,6 +4,10 @@
  * their host names to 127.0.0.1):
  * - GET /cfg/<sdkver>/<appid>/<country>/<adtype>/<timestamp> answers the config stored for that
  *   app id in stubs/configs/<appid>.json (the JSON layout AdapterFactory.parseConfig reads), or 404;
+ * - GET of a path that names a file under stubs/ads (the ad networks' APIs the network adapters
+ *   call, /n<type>/<key>, and the paths two adapters' own URLs name) answers that file (JSON, XML
+ *   or HTML in the format the adapter reads, a plain ad) while reportStatus is 200; another key
+ *   gets an empty answer;
  * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
  *   is kept, with every other request, so a run or a test can see what the SDK sent.
  * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
@@ -28,6 +32,7 @@ import java.util.List;
 
 public class AdServerStandIn implements HttpHandler {
 
+	private static final File ADS = new File("stubs/ads");
 	private final File configDir;
 	private final List<String> received = new ArrayList<String>();
 	private HttpServer server;
@@ -113,6 +118,8 @@ public class AdServerStandIn implements HttpHandler {
 				if (status == 200) {
 					answer = Files.readAllBytes(file.toPath());
 				}
+			} else if (new File(ADS, path).isFile() && status == 200) {
+				answer = Files.readAllBytes(new File(ADS, path).toPath());
 			}
 			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);
 			OutputStream out = ex.getResponseBody();

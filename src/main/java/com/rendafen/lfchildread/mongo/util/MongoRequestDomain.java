@@ -27,6 +27,9 @@ public final class MongoRequestDomain {
 	/** Impression list path: aid, cn, adtype, nid_type list, bk, uuid. */
 	public static String urlStat = "/rib?aid=%s&cn=%s&adtype=%s&nid=%s&bk=%s&uuid=%s";
 
+	/** Host of the ad networks' APIs whose URL the SDK doesn't name (the network API adapters' request formats). */
+	public static String networkHost = "api.adnet.example.com";
+
 	public static String getSecondDomain() {
 		return secondDomain;
 	}

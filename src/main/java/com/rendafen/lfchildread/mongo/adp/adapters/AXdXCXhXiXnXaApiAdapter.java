@@ -238,7 +238,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 									TextUtils.htmlEncode(adChina.getCu()), TextUtils.htmlEncode(adChina.getTxt()));
 							Handler handler = configInterface.getHandler();
 							if (handler != null) {
-								handler.post(new ShowAdRunnable(html));
+								handler.post(new ResponseRunnable(this, html));
 							}
 						}
 					}
@@ -253,48 +253,8 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		}
 	}
 
-	private class RefreshRunnable implements Runnable {
-
-		@Override
-		public void run() {
-			requestAd();
-		}
-	}
-
-	private class ShowAdRunnable implements Runnable {
-
-		private final String html;
-
-		ShowAdRunnable(String html) {
-			this.html = html;
-		}
-
-		@Override
-		public void run() {
-			showWebAd(html);
-			notifyAdResult(true, webView);
-		}
-	}
-
-	private class ChinaWebViewClient extends WebViewClient {
-
-		@Override
-		// 点击网页上的链接的时候调用
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			L.d("AdsMOGO SDK", "adchina start load AD URL[" + url + "]");
-
-			if (activity == null || activity.isFinishing()) {
-				return true;
-			}
-			view.loadUrl(url);
-
-			return true;
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			reportClick();
-		}
+	final void refresh() {
+		requestAd();
 	}
 
 	final void reportClick() {
@@ -310,7 +270,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		}
 
 		webView = new WebView(activity);
-		webView.setWebViewClient(new ChinaWebViewClient());
+		webView.setWebViewClient(new ChinaWebViewClient(this, (byte) 0));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -371,7 +331,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		WebView webView = new WebView(activity);
 		userAgent = webView.getSettings().getUserAgentString();
 
-		if (scheduler.schedule(new RefreshRunnable(), 0, TimeUnit.SECONDS)) {
+		if (scheduler.schedule(new RefreshRunnable(this, (byte) 0), 0, TimeUnit.SECONDS)) {
 			notifyAdResult(false, null);
 		}
 	}

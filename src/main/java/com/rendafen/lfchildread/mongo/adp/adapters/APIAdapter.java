@@ -1,0 +1,174 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.controller.AdCache;
+import com.rendafen.lfchildread.mongo.controller.MongoCore;
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
+import com.rendafen.lfchildread.mongo.model.obj.APIAD;
+import com.rendafen.lfchildread.mongo.model.obj.Ration;
+import com.rendafen.lfchildread.mongo.ui.MongoWebView;
+import com.rendafen.lfchildread.mongo.util.GetUserInfo;
+import com.rendafen.lfchildread.mongo.util.L;
+import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
+import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
+import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * API banner (type 66): ApiRequestTask asks the network's API for an ad (JSON, parseJSON), the
+ * HTML built from it shows in a WebView (configInterface), ApiWebViewClient reports the load,
+ * counts the show and opens the link by its type.
+ */
+public class APIAdapter extends MongoAdapter {
+
+	/** appId, w, h, imei, mac, uid, imsi, net, operator, maker, model, os, screen w, h, "lat lon", sdk, cid, lac, sd card, density, package, phone, android id. */
+	static String apiUrlFormat = "http://" + MongoRequestDomain.networkHost + "/n66/%s?w=%s&h=%s&imei=%s&mac=%s&uid=%s&imsi=%s&net=%s&op=%s&mf=%s&model=%s&os=%s&sw=%s&sh=%s&loc=%s&sdk=%s&cid=%s&lac=%s&sd=%s&dn=%s&pkg=%s&ph=%s&aid=%s";
+	/** The kind of count ("1" = shown), appId, sid. */
+	static String countUrlFormat = "http://" + MongoRequestDomain.networkHost + "/n66/count?t=%s&app=%s&sid=%s";
+	static int sdkVersion = 317;
+	static ScheduledExecutor scheduler;
+
+	Activity activity;
+	String uid;
+	String appId;
+	MongoConfigCenter ration;
+	APIAD adData;
+	MongoConfigInterface adContainer;
+	WebView webView;
+	private int width;
+	private int height;
+
+	public APIAdapter(MongoConfigInterface configInterface, Ration ration) {
+		super(configInterface, ration);
+	}
+
+	@Override
+	public void handle() {
+		adContainer = adsMogoConfigInterfaceReference.get();
+		if (adContainer == null || adContainer.getActivityReference() == null) {
+			return;
+		}
+		activity = (Activity) adContainer.getActivityReference().get();
+		ration = adContainer.getMongoConfigCenter();
+		scheduler = adContainer.getScheduler();
+		if (activity == null || ration == null || scheduler == null) {
+			return;
+		}
+		uid = GetUserInfo.getDeviceID(activity);
+		double density = MongoScreenCalc.getDensity(activity);
+		width = MongoScreenCalc.convertToScreenPixels(320, density);
+		height = MongoScreenCalc.convertToScreenPixels(50, density);
+		startTimer(TIMEOUT_TIME + 8000);
+		if (scheduler.schedule(new ApiRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
+			notifyAdResult(false, null);
+		}
+	}
+
+	/** Reads the answer's adType, adImg, adText, linkType, linkUrl, sid; an answer without adType fails. */
+	final void parseJSON(String json) {
+		try {
+			JSONObject o = new JSONObject(json);
+			APIAD ad = new APIAD();
+			ad.setAdType(o.getInt("adType"));
+			ad.setAdImg(o.optString("adImg"));
+			ad.setAdText(o.optString("adText"));
+			ad.setLinkType(o.optInt("linkType"));
+			ad.setLinkUrl(o.optString("linkUrl"));
+			ad.setSid(o.optString("sid"));
+			adData = ad;
+		} catch (Exception e) {
+			L.e("AdsMOGO SDK", "API parse err:" + e);
+			adData = null;
+			notifyAdResult(false, null);
+		}
+	}
+
+	/** Shows the ad's HTML. */
+	final void configInterface(String html) {
+		if (activity == null) {
+			return;
+		}
+		webView = new WebView(activity);
+		webView.setWebViewClient(new ApiWebViewClient(this, (byte) 0));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+	}
+
+	final void notifyAdResult(boolean isOK, ViewGroup adView) {
+		shoutdownTimer();
+		MongoCoreListener listener = adsMogoCoreListener;
+		adsMogoCoreListener = null;
+		if (listener == null) {
+			return;
+		}
+		if (isOK) {
+			listener.requestAdSuccess(adView, 66, width, height);
+		} else {
+			listener.requestAdFail(adView);
+		}
+	}
+
+	/** Opens the link in the in-app browser, which counts the click when it is done (onPageComplete); else in a browser, counted now. */
+	final void addAdTrace(Activity activity, String url) {
+		String key = toString();
+		try {
+			AdCache.getClickMap().put(key, this);
+			Intent intent = new Intent(activity, MongoWebView.class);
+			intent.putExtra("link", url);
+			intent.putExtra("sendClickSingleton", key);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			AdCache.getClickMap().remove(key);
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				onLinkOpened();
+			} catch (Exception e2) {
+				L.e("AdsMOGO SDK", "API open err:" + e2);
+			}
+		}
+	}
+
+	final void onLinkOpened() {
+		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
+		if (core != null) {
+			core.countClick(getRation());
+		}
+	}
+
+	@Override
+	public void onPageComplete() {
+		onLinkOpened();
+	}
+
+	@Override
+	public void requestTimeOut() {
+		notifyAdResult(false, null);
+	}
+
+	@Override
+	public void clearCache() {
+		super.clearCache();
+		webView = null;
+	}
+
+	@Override
+	public void finish() {
+		shoutdownTimer();
+	}
+
+	@Override
+	public Ration click() {
+		return null;
+	}
+}

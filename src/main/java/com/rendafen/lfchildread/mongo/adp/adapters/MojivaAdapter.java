@@ -1,0 +1,128 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.controller.MongoCore;
+import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
+import com.rendafen.lfchildread.mongo.model.obj.Ration;
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
+import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
+import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
+
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * API banner (type 91): MojivaRequestTask asks the network for the ad's HTML (empty or the
+ * invalid-params comment = none), which shows in a WebView (access$1300) whose MojivaWebClient
+ * reports the load and opens taps.
+ */
+public class MojivaAdapter extends MongoAdapter {
+
+	/** key, ip, user agent, md5(imei), mac, sha1(android id), android id, "1", "3", "3", w, h, "1", timeout. */
+	String urlFormat = "http://" + MongoRequestDomain.networkHost + "/n91/%s?ip=%s&ua=%s&udid=%s&mac=%s&sha1=%s&mki=%s&t=%s&src=%s&img=%s&w=%s&h=%s&type=%s&timeout=%s";
+	String userAgent;
+	Context context;
+	Activity activity;
+	MongoConfigCenter locationInfo;
+	MongoConfigInterface configInterface;
+	WebView webView;
+	private int width;
+	private int height;
+
+	public MojivaAdapter(MongoConfigInterface configInterface, Ration ration) {
+		super(configInterface, ration);
+	}
+
+	@Override
+	public void handle() {
+		configInterface = adsMogoConfigInterfaceReference.get();
+		if (configInterface == null || configInterface.getActivityReference() == null) {
+			return;
+		}
+		activity = (Activity) configInterface.getActivityReference().get();
+		ScheduledExecutor scheduler = configInterface.getScheduler();
+		if (activity == null || scheduler == null) {
+			return;
+		}
+		context = activity;
+		locationInfo = configInterface.getMongoConfigCenter();
+		userAgent = encode(new WebView(activity).getSettings().getUserAgentString());
+		double density = MongoScreenCalc.getDensity(activity);
+		width = MongoScreenCalc.convertToScreenPixels(320, density);
+		height = MongoScreenCalc.convertToScreenPixels(50, density);
+		startTimer(TIMEOUT_TIME + 8000);
+		if (scheduler.schedule(new MojivaRequestTask(this), 0, TimeUnit.SECONDS)) {
+			sendResult(false, null);
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	/** Shows the ad's HTML. */
+	static void access$1300(MojivaAdapter adapter, String html) {
+		adapter.webView = new WebView(adapter.activity);
+		adapter.webView.setWebViewClient(new MojivaWebClient(adapter, (byte) 0));
+		adapter.webView.getSettings().setJavaScriptEnabled(true);
+		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+	}
+
+	final void sendResult(boolean isOK, ViewGroup adView) {
+		shoutdownTimer();
+		MongoCoreListener listener = adsMogoCoreListener;
+		adsMogoCoreListener = null;
+		if (listener == null) {
+			return;
+		}
+		if (isOK) {
+			listener.requestAdSuccess(adView, 91, width, height);
+		} else {
+			listener.requestAdFail(adView);
+		}
+	}
+
+	final void sendClick() {
+		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
+		if (core != null) {
+			core.countClick(getRation());
+		}
+	}
+
+	@Override
+	public void onPageComplete() {
+		sendClick();
+	}
+
+	@Override
+	public void requestTimeOut() {
+		sendResult(false, null);
+	}
+
+	@Override
+	public void clearCache() {
+		super.clearCache();
+		webView = null;
+	}
+
+	@Override
+	public void finish() {
+		shoutdownTimer();
+	}
+
+	@Override
+	public Ration click() {
+		return null;
+	}
+}
