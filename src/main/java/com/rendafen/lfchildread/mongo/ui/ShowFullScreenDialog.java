@@ -40,6 +40,12 @@ public class ShowFullScreenDialog {
 		this.handler = new Handler(activity.getMainLooper());
 	}
 
+	/** A dialog whose close (button, Back, countdown) is reported to adapter. */
+	public ShowFullScreenDialog(Activity activity, MongoAdapter adapter) {
+		this(activity);
+		this.primaryAdapter = adapter;
+	}
+
 	/**
 	 * Builds the dialog around the view and shows it from the handler; withClose adds a close
 	 * button at the top right.

@@ -289,4 +289,34 @@ public class NetworkAdapterJobTest {
 		movesOn(70, "none");
 	}
 
+	@Test
+	public void baiDuApi44InterstitialShowsCountsClickAndClose() throws Exception {
+		config("k44", new JSONArray().put(ration(44, "k44", 100, 1)));
+		MongoInterstitial itl = new MongoInterstitial(activity, "k44", false);
+		itl.setMongoInterstitialListener(new MongoInterstitialListener() {
+			public void onInterstitialClickAd(String name) { events.add("click " + name); }
+			public boolean onInterstitialClickCloseButtonAd() { return false; }
+			public void onInterstitialCloseAd(boolean automatic) { events.add("close " + automatic); }
+			public int onInterstitialFailed() { events.add("failed"); return 0; }
+			public View onInterstitialGetView() { return null; }
+			public void onInterstitialReadyed(String name) { events.add("ready " + name); }
+			public void onInterstitialRealClickAd(String name) { }
+			public void onInterstitialStartReady(String name) { }
+			public int onInterstitialSucceed(String name) { events.add("succeed " + name); return 0; }
+		});
+		WebView view = (WebView) field(adapterWithView(44), "webView");
+		shadowOf(view).getWebViewClient().onPageFinished(view, "about:blank");
+		awaitEvent("ready net44");
+		itl.showInterstitialAD();
+		awaitEvent("succeed net44");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertSame("the ad fills the dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView(), view.getRootView());
+		assertEquals(H + "/n44/land", tap(view, H + "/n44/land").getStringExtra("link"));
+		awaitEvent("click net44");
+		await("click report", "/clk/k44/", 1);
+		await("click log", "/n44/clklog", 1);
+		ShadowDialog.getLatestDialog().cancel();
+		awaitEvent("close false");
+	}
 }
