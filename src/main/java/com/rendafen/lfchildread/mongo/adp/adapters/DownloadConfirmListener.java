@@ -12,6 +12,14 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	private String url;
 
+	private FractalWebClient client;
+
+	/** The download of a type-50 ad (its first click URL), counted as its click. */
+	DownloadConfirmListener(FractalWebClient client) {
+		this.client = client;
+		url = client.adapter.adInfo.getAdclickurl1();
+	}
+
 	DownloadConfirmListener(S2sEventListener eventlistener, String sUrl) {
 		owner=eventlistener;
 
@@ -21,6 +29,14 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int j) {
+		if (client != null) {
+			Intent intent = new Intent(client.adapter.activity, UpdateService.class);
+			intent.putExtra("mogo_title", "APK");
+			intent.putExtra("mogo_link", url);
+			client.adapter.activity.startService(intent);
+			client.adapter.sendClick();
+			return;
+		}
 		try {
 			Intent intent = new Intent(owner.adapter.activity,
 					UpdateService.class);

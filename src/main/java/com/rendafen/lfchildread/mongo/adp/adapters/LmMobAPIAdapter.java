@@ -127,7 +127,7 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		if (activity == null || webView == null) {
 			return;
 		}
-		new ShowFullScreenDialog(activity).showFullAdDialog(webView, false);
+		new ShowFullScreenDialog(activity, this).showFullAdDialog(webView, true);
 		sendInterstitialShowSucceed();
 	}
 
@@ -150,6 +150,8 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
 		if (core != null) {
 			core.countClick(getRation());
+		} else {
+			sendInterstitialClickCount();
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialListener;
+import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 import com.rendafen.lfchildread.mongo.ui.MongoWebView;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The network API adapters' banner job: a banner whose ration is the network's type asks the
  * stand-in for its ad, shows it (the test finishes the page load as the engine would), the core
  * hears of it, and a tap opens the ad and counts the click; an answer the adapter rejects makes
- * the core move on to the config's next ration.
+ * the core move on to the config's next ration. The type-44 interstitial readies, shows full
+ * screen, counts its click and reports its close; type 50 opens each click type's target.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -318,5 +320,31 @@ public class NetworkAdapterJobTest {
 		await("click log", "/n44/clklog", 1);
 		ShadowDialog.getLatestDialog().cancel();
 		awaitEvent("close false");
+	}
+
+	@Test
+	public void fxrxaxcxtxaxl50OpensEachClickTypesTarget() throws Exception {
+		FractalAdapter adapter = (FractalAdapter) banner("k50", 50, "k50", 0, null, 50);
+		WebView view = show(adapter);
+		await("beacon", "/n50/beacon", 1);
+		assertEquals("1: in-app browser", H + "/n50/app.apk", tap(view, "about:blank").getStringExtra("link"));
+		assertClickCounted(50);
+		adapter.adInfo.setAdclicktype("2");
+		assertNull(tap(view, "about:blank"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(host).getNextStartedService();
+		while (!UpdateService.class.getName().equals(service.getComponent().getClassName())) {
+			service = shadowOf(host).getNextStartedService();
+		}
+		assertEquals("2: download", H + "/n50/app.apk", service.getStringExtra("mogo_link"));
+		adapter.adInfo.setAdclicktype("3");
+		Intent external = tap(view, "about:blank");
+		assertEquals("3: browser", Intent.ACTION_VIEW + " " + H + "/n50/ext", external.getAction() + " " + external.getDataString());
+		adapter.adInfo.setAdclicktype("4");
+		Intent dial = tap(view, "about:blank");
+		assertEquals("4: dial", Intent.ACTION_DIAL + " " + H + "/n50/call", dial.getAction() + " " + dial.getDataString());
+		await("dial ping", "/n50/call", 1);
+		movesOn(50, "none");
 	}
 }

@@ -1,0 +1,89 @@
+package com.rendafen.lfchildread.mongo.adp.adapters;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
+import com.rendafen.lfchildread.mongo.controller.MongoCore;
+import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
+import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
+import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
+import com.rendafen.lfchildread.mongo.model.obj.Ftad;
+import com.rendafen.lfchildread.mongo.model.obj.Ration;
+
+/**
+ * What FractalWebClient uses of the type-50 adapter (FXrXaXcXtXaXlAdapter, which asks for the ad):
+ * the ad, the host, the result, the click count and the beacon pings.
+ */
+public abstract class FractalAdapter extends MongoAdapter {
+
+	Ftad adInfo;
+	MongoConfigInterface layout;
+	Activity activity;
+	MongoConfigCenter config;
+	WebView webView;
+	int width;
+	int height;
+
+	public FractalAdapter(MongoConfigInterface configInterface, Ration ration) {
+		super(configInterface, ration);
+	}
+
+	/** Reports the ad's result once. */
+	static void access$1300(FractalAdapter adapter, boolean isOK, WebView adView) {
+		adapter.shoutdownTimer();
+		MongoCoreListener listener = adapter.adsMogoCoreListener;
+		adapter.adsMogoCoreListener = null;
+		if (listener == null) {
+			return;
+		}
+		if (isOK) {
+			listener.requestAdSuccess(adView, 50, adapter.width, adapter.height);
+		} else {
+			listener.requestAdFail(adView);
+		}
+	}
+
+	/** GET of a beacon on a thread of its own; the answer is not read. */
+	static void pingUrl(final String url) {
+		new Thread() {
+			public void run() {
+				new MongoNetWorkHelper(TIMEOUT_TIME).getStatusCodeByGetType(url);
+			}
+		}.start();
+	}
+
+	final void sendClick() {
+		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
+		if (core != null) {
+			core.countClick(getRation());
+		}
+	}
+
+	@Override
+	public void onPageComplete() {
+		sendClick();
+	}
+
+	@Override
+	public void requestTimeOut() {
+		access$1300(this, false, null);
+	}
+
+	@Override
+	public void clearCache() {
+		super.clearCache();
+		webView = null;
+	}
+
+	@Override
+	public void finish() {
+		shoutdownTimer();
+	}
+
+	@Override
+	public Ration click() {
+		return null;
+	}
+}
