@@ -6,6 +6,10 @@
  *   app id in stubs/configs/<appid>.json (the JSON layout AdapterFactory.parseConfig reads), or 404;
  * - GET /pub/<nid>/<type>?... answers the house ad stored for that nid in stubs/house/<nid>.json
  *   (the JSON layout PublicCustomAdapter.getPublicCustom reads), or 404;
+ * - GET of a path that names a file under stubs/ads (the ad networks' APIs the network adapters
+ *   call, /n<type>/<key>, and the paths two adapters' own URLs name) answers that file (JSON, XML
+ *   or HTML in the format the adapter reads, a plain ad) while reportStatus is 200; another key
+ *   gets an empty answer;
  * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
  *   is kept, with every other request, so a run or a test can see what the SDK sent.
  * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
@@ -38,6 +42,7 @@ import java.util.regex.Pattern;
 
 public class AdServerStandIn implements HttpHandler {
 
+	private static final File ADS = new File("stubs/ads");
 	private final File configDir;
 	private final List<String> received = new ArrayList<String>();
 	private final List<String> signed = new ArrayList<String>();
@@ -145,6 +150,8 @@ public class AdServerStandIn implements HttpHandler {
 				if (status == 200) {
 					answer = Files.readAllBytes(file.toPath());
 				}
+			} else if (new File(ADS, path).isFile() && status == 200) {
+				answer = Files.readAllBytes(new File(ADS, path).toPath());
 			}
 			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);
 			OutputStream out = ex.getResponseBody();
