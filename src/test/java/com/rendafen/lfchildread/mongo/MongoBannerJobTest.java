@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.adwo.adsdk.AdwoAdView;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
@@ -86,24 +87,24 @@ public class MongoBannerJobTest {
 	@Test
 	public void bannerShowsCountsClickAndCloses() throws Exception {
 		MongoLayout layout = showBanner("banner-app");
-		assertEquals("[banner shows an ad of adwo]", host.events.toString());
-		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+		assertEquals("[banner shows an ad of sage]", host.events.toString());
+		assertEquals("AD", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());
 		waitFor("impression reported", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.count("/rib") == 1;
 			}
 		});
-		assertTrue(server.received().toString(), server.received().toString().contains("aid=banner-app&cn=us&adtype=1&nid=n-adwo_33"));
+		assertTrue(server.received().toString(), server.received().toString().contains("aid=banner-app&cn=us&adtype=1&nid=n-sage_31"));
 
 		// a touch on the ad, off the close button, is a click; only the first one counts
 		touch(layout, 5, layout.getHeight() / 2f);
 		touch(layout, 6, layout.getHeight() / 2f);
 		waitFor("click reported", new Callable<Boolean>() {
 			public Boolean call() {
-				return server.count("/clk/banner-app/cfg-banner-app/n-adwo/33/") == 1;
+				return server.count("/clk/banner-app/cfg-banner-app/n-sage/31/") == 1;
 			}
 		});
-		assertEquals("[banner shows an ad of adwo, ad of adwo clicked]", host.events.toString());
+		assertEquals("[banner shows an ad of sage, ad of sage clicked]", host.events.toString());
 
 		// the close button: kept while the listener says so, else the banner goes
 		View close = layout.getChildAt(1);
@@ -118,7 +119,7 @@ public class MongoBannerJobTest {
 		host.keepOnClose = false;
 		touch(layout, x, y);
 		assertEquals(View.GONE, layout.getVisibility());
-		assertEquals("close taps are no clicks", "[banner shows an ad of adwo, ad of adwo clicked, close pressed, close pressed]", host.events.toString());
+		assertEquals("close taps are no clicks", "[banner shows an ad of sage, ad of sage clicked, close pressed, close pressed]", host.events.toString());
 	}
 
 	@Test
@@ -126,10 +127,10 @@ public class MongoBannerJobTest {
 		// by weight the ration without adapter comes first; then by priority the one whose
 		// network fails (no key), then the one that works
 		MongoLayout layout = showBanner("banner-fallback");
-		assertEquals("[banner shows an ad of adwo]", host.events.toString());
+		assertEquals("[banner shows an ad of sage]", host.events.toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the failed ad's view is gone", 1, layout.getChildCount());
-		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+		assertEquals("AD", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -12,9 +12,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.adwo.adsdk.AdwoAdView;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.controller.listener.MongoListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
@@ -115,10 +115,10 @@ public class MongoS2sJobTest implements MongoListener {
 		MongoLayout layout = banner("s2s-banner");
 		waitFor("ad s2s");
 		assertTrue(server.received().toString().contains("/s2s?aid=s2s-banner&nid=n-s2s&key=s2s-net&adtype=2&"));
-		assertTrue(layout.getChildAt(0) instanceof AdwoAdView);
+		assertEquals("AD", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());
 		waitFor("/rib?");
-		assertTrue(server.received().toString(), server.received().toString().contains("nid=n-s2s_2033"));
-		waitFor("/s2simp?n=net&reimp=1&type=2033");
+		assertTrue(server.received().toString(), server.received().toString().contains("nid=n-s2s_2031"));
+		waitFor("/s2simp?n=net&reimp=1&type=2031");
 	}
 
 	@Test
