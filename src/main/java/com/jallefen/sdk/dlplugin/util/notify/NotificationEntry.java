@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 /**
  * One download notification. Its builder hands back the same Notification on each build, so the
@@ -19,10 +20,14 @@ public class NotificationEntry {
 	private Notification notification;
 
 	public NotificationEntry(Context context, long id, int icon, String title, String text, String ticker) {
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
-		builder = new Notification.Builder(context, CHANNEL).setSmallIcon(icon).setContentTitle(title)
-				.setContentText(text).setTicker(ticker);
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
+			builder = new Notification.Builder(context, CHANNEL);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setTicker(ticker);
 		notification = builder.build();
 	}
 
