@@ -1,6 +1,10 @@
 package com.rendafen.lfchildread.mongo.adp;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCount;
@@ -15,6 +19,7 @@ import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
 import com.rendafen.lfchildread.mongo.util.L;
 
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -62,10 +67,15 @@ public abstract class MongoAdapter {
 	/** Starts the request. */
 	public abstract void handle();
 
-	/** Stops the adapter. */
-	public abstract void finish();
+	/** Stops the adapter: the API adapters only stop the request timer. */
+	public void finish() {
+		shoutdownTimer();
+	}
 
-	public abstract Ration click();
+	/** The ration the click goes to; the API adapters count their clicks themselves. */
+	public Ration click() {
+		return null;
+	}
 
 	public void clearCache() {
 		shoutdownTimer();
@@ -166,6 +176,64 @@ public abstract class MongoAdapter {
 
 	public void setAdCount(AdsCount adsCount) {
 		this.adsCount = adsCount;
+	}
+
+	/**
+	 * The host's activity for handle(): null when the host, its activity or its scheduler is gone,
+	 * or, when needsConfigCenter, its config center.
+	 */
+	protected static Activity hostActivity(MongoConfigInterface host, boolean needsConfigCenter) {
+		if (host == null || host.getActivityReference() == null) {
+			return null;
+		}
+		Activity activity = (Activity) host.getActivityReference().get();
+		if (activity == null || needsConfigCenter && host.getMongoConfigCenter() == null || host.getScheduler() == null) {
+			return null;
+		}
+		return activity;
+	}
+
+	/** A WebView with JavaScript on and the client set, loading html. */
+	protected static WebView loadHtml(Context context, WebViewClient client, String html) {
+		WebView webView = new WebView(context);
+		webView.setWebViewClient(client);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		return webView;
+	}
+
+	/** value URL-encoded in UTF-8, or value itself when it can't be. */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	/** A banner's result, reported once to the core listener: the ad shown (its type and size), or the failure. */
+	protected final void reportResultOnce(boolean isOK, ViewGroup adView, int type, int width, int height) {
+		shoutdownTimer();
+		MongoCoreListener listener = adsMogoCoreListener;
+		adsMogoCoreListener = null;
+		if (listener == null) {
+			return;
+		}
+		if (isOK) {
+			listener.requestAdSuccess(adView, type, width, height);
+		} else {
+			listener.requestAdFail(adView);
+		}
+	}
+
+	/** Counts the ration's click on the banner core that asked for the ad; false when there is none. */
+	protected final boolean countBannerClick() {
+		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
+		if (core == null) {
+			return false;
+		}
+		core.countClick(ration);
+		return true;
 	}
 
 	/** true: the interstitial is loaded; false: the request failed. */

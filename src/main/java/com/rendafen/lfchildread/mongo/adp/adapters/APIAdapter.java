@@ -8,9 +8,7 @@ import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.AdCache;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.APIAD;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -56,15 +54,12 @@ public class APIAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		adContainer = adsMogoConfigInterfaceReference.get();
-		if (adContainer == null || adContainer.getActivityReference() == null) {
+		activity = hostActivity(adContainer, true);
+		if (activity == null) {
 			return;
 		}
-		activity = (Activity) adContainer.getActivityReference().get();
 		ration = adContainer.getMongoConfigCenter();
 		scheduler = adContainer.getScheduler();
-		if (activity == null || ration == null || scheduler == null) {
-			return;
-		}
 		uid = GetUserInfo.getDeviceID(activity);
 		double density = MongoScreenCalc.getDensity(activity);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
@@ -99,24 +94,11 @@ public class APIAdapter extends MongoAdapter {
 		if (activity == null) {
 			return;
 		}
-		webView = new WebView(activity);
-		webView.setWebViewClient(new ApiWebViewClient(this, (byte) 0));
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		webView = loadHtml(activity, new ApiWebViewClient(this, (byte) 0), html);
 	}
 
 	final void notifyAdResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 66, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 66, width, height);
 	}
 
 	/** Opens the link in the in-app browser, which counts the click when it is done (onPageComplete); else in a browser, counted now. */
@@ -140,10 +122,7 @@ public class APIAdapter extends MongoAdapter {
 	}
 
 	final void onLinkOpened() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -160,15 +139,5 @@ public class APIAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

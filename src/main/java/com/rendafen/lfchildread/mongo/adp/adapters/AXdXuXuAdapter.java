@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.encryption.MD5;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Aduu;
@@ -20,7 +18,6 @@ import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.ArrayList;
 
@@ -57,21 +54,17 @@ public class AXdXuXuAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		config = adsMogoConfigInterfaceReference.get();
-		if (config == null || config.getActivityReference() == null) {
+		Activity activity = hostActivity(config, true);
+		if (activity == null) {
 			return;
 		}
-		Activity activity = (Activity) config.getActivityReference().get();
 		deviceInfo = config.getMongoConfigCenter();
-		ScheduledExecutor scheduler = config.getScheduler();
-		if (activity == null || deviceInfo == null || scheduler == null) {
-			return;
-		}
 		context = activity;
 		double density = MongoScreenCalc.getDensity(activity);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.execute(new KeyLoader(this, (byte) 0))) {
+		if (config.getScheduler().execute(new KeyLoader(this, (byte) 0))) {
 			onLoadResult(false, null);
 		}
 	}
@@ -129,31 +122,15 @@ public class AXdXuXuAdapter extends MongoAdapter {
 		if (context == null) {
 			return;
 		}
-		webView = new WebView(context);
-		webView.setWebViewClient(new ClickWebViewClient(this, (byte) 0));
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		webView = loadHtml(context, new ClickWebViewClient(this, (byte) 0), html);
 	}
 
 	final void onLoadResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 60, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 60, width, height);
 	}
 
 	final void reportClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -170,15 +147,5 @@ public class AXdXuXuAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

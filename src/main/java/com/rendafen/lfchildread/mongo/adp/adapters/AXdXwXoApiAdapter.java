@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Axdxwxo;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -17,7 +15,6 @@ import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,12 +45,8 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		configInterface = adsMogoConfigInterfaceReference.get();
-		if (configInterface == null || configInterface.getActivityReference() == null) {
-			return;
-		}
-		Activity activity = (Activity) configInterface.getActivityReference().get();
-		ScheduledExecutor scheduler = configInterface.getScheduler();
-		if (activity == null || scheduler == null) {
+		Activity activity = hostActivity(configInterface, false);
+		if (activity == null) {
 			return;
 		}
 		context = activity;
@@ -61,7 +54,7 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new RationKeyTask(this, getRation()), 0, TimeUnit.SECONDS)) {
+		if (configInterface.getScheduler().schedule(new RationKeyTask(this, getRation()), 0, TimeUnit.SECONDS)) {
 			onLoadResult(false, null);
 		}
 	}
@@ -111,24 +104,11 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 		}
 		String[] beacons = ration.getBeaconurl();
 		new UrlReporterThread(this, beacons.length, beacons).start();
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	final void onLoadResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 33, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 33, width, height);
 	}
 
 	@Override
@@ -140,15 +120,5 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -2,21 +2,17 @@ package com.rendafen.lfchildread.mongo.adp.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,23 +59,19 @@ public class AnMobAPIAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		container = adsMogoConfigInterfaceReference.get();
-		if (container == null || container.getActivityReference() == null) {
+		Activity activity = hostActivity(container, true);
+		if (activity == null) {
 			return;
 		}
-		Activity activity = (Activity) container.getActivityReference().get();
 		adConfig = container;
 		configCenter = container.getMongoConfigCenter();
-		ScheduledExecutor scheduler = container.getScheduler();
-		if (activity == null || configCenter == null || scheduler == null) {
-			return;
-		}
 		context = activity;
 		appContext = activity;
 		double density = MongoScreenCalc.getDensity(activity);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(48, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new PostLoadTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
+		if (container.getScheduler().schedule(new PostLoadTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
 			notifyResult(this, false, null);
 		}
 	}
@@ -114,17 +106,7 @@ public class AnMobAPIAdapter extends MongoAdapter {
 	}
 
 	static void notifyResult(AnMobAPIAdapter adapter, boolean isOK, WebView adView) {
-		adapter.shoutdownTimer();
-		MongoCoreListener listener = adapter.adsMogoCoreListener;
-		adapter.adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 39, adapter.width, adapter.height);
-		} else {
-			listener.requestAdFail((ViewGroup) adView);
-		}
+		adapter.reportResultOnce(isOK, adView, 39, adapter.width, adapter.height);
 	}
 
 	/** Tells the network the ad was shown (on a thread of its own). */
@@ -137,10 +119,7 @@ public class AnMobAPIAdapter extends MongoAdapter {
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	final void reportClick() {
@@ -161,15 +140,5 @@ public class AnMobAPIAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

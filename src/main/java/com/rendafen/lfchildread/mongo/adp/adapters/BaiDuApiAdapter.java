@@ -18,7 +18,6 @@ import com.rendafen.lfchildread.mongo.ui.ShowFullScreenDialog;
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,15 +49,11 @@ public class BaiDuApiAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		configInterface = adsMogoConfigInterfaceReference.get();
-		if (configInterface == null || configInterface.getActivityReference() == null) {
+		activity = hostActivity(configInterface, true);
+		if (activity == null) {
 			return;
 		}
-		activity = (Activity) configInterface.getActivityReference().get();
 		ad = configInterface.getMongoConfigCenter();
-		ScheduledExecutor scheduler = configInterface.getScheduler();
-		if (activity == null || ad == null || scheduler == null) {
-			return;
-		}
 		context = activity;
 		if (ad.getAdType() != 128) {
 			L.e("AdsMOGO SDK", "nonsupport type");
@@ -66,7 +61,7 @@ public class BaiDuApiAdapter extends MongoAdapter {
 			return;
 		}
 		startFullTimer();
-		if (scheduler.schedule(new BaiduLoadTask(this), 0, TimeUnit.SECONDS)) {
+		if (configInterface.getScheduler().schedule(new BaiduLoadTask(this), 0, TimeUnit.SECONDS)) {
 			sendInterstitialRequestResult(false);
 		}
 	}
@@ -102,10 +97,7 @@ public class BaiDuApiAdapter extends MongoAdapter {
 		}
 		handler.post(new Runnable() {
 			public void run() {
-				webView = new WebView(activity);
-				webView.setWebViewClient(new BaiduWebViewClient(BaiDuApiAdapter.this, baidu));
-				webView.getSettings().setJavaScriptEnabled(true);
-				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+				webView = loadHtml(activity, new BaiduWebViewClient(BaiDuApiAdapter.this, baidu), html);
 			}
 		});
 	}
@@ -157,15 +149,5 @@ public class BaiDuApiAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.rendafen.lfchildread.mongo.adp.adapters;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.webkit.WebView;
 
@@ -12,7 +11,6 @@ import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,20 +33,16 @@ public class FXrXaXcXtXaXlAdapter extends FractalAdapter {
 	@Override
 	public void handle() {
 		layout = adsMogoConfigInterfaceReference.get();
-		if (layout == null || layout.getActivityReference() == null) {
+		activity = hostActivity(layout, true);
+		if (activity == null) {
 			return;
 		}
-		activity = (Activity) layout.getActivityReference().get();
 		config = layout.getMongoConfigCenter();
-		ScheduledExecutor scheduler = layout.getScheduler();
-		if (activity == null || config == null || scheduler == null) {
-			return;
-		}
 		double density = MongoScreenCalc.getDensity(activity);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new AdKeyTask(this, getRation()), 0, TimeUnit.SECONDS)) {
+		if (layout.getScheduler().schedule(new AdKeyTask(this, getRation()), 0, TimeUnit.SECONDS)) {
 			access$1300(this, false, null);
 		}
 	}

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ftad;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -32,17 +30,7 @@ public abstract class FractalAdapter extends MongoAdapter {
 
 	/** Reports the ad's result once. */
 	static void access$1300(FractalAdapter adapter, boolean isOK, WebView adView) {
-		adapter.shoutdownTimer();
-		MongoCoreListener listener = adapter.adsMogoCoreListener;
-		adapter.adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 50, adapter.width, adapter.height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		adapter.reportResultOnce(isOK, adView, 50, adapter.width, adapter.height);
 	}
 
 	/** GET of a beacon on a thread of its own; the answer is not read. */
@@ -55,10 +43,7 @@ public abstract class FractalAdapter extends MongoAdapter {
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -75,15 +60,5 @@ public abstract class FractalAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -5,16 +5,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,12 +35,8 @@ public class LeadboltAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		layout = adsMogoConfigInterfaceReference.get();
-		if (layout == null || layout.getActivityReference() == null) {
-			return;
-		}
-		activity = (Activity) layout.getActivityReference().get();
-		ScheduledExecutor scheduler = layout.getScheduler();
-		if (activity == null || scheduler == null) {
+		activity = hostActivity(layout, false);
+		if (activity == null) {
 			return;
 		}
 		deviceId = GetUserInfo.getDeviceID(activity);
@@ -52,46 +44,22 @@ public class LeadboltAdapter extends MongoAdapter {
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new LeadboltRequestTask(this), 0, TimeUnit.SECONDS)) {
+		if (layout.getScheduler().schedule(new LeadboltRequestTask(this), 0, TimeUnit.SECONDS)) {
 			sendResult(false, null);
-		}
-	}
-
-	static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (Exception e) {
-			return value;
 		}
 	}
 
 	/** Shows the ad's HTML. */
 	static void access$1400(LeadboltAdapter adapter, String html) {
-		adapter.webView = new WebView(adapter.activity);
-		adapter.webView.setWebViewClient(new LeadboltWebClient(adapter, (byte) 0));
-		adapter.webView.getSettings().setJavaScriptEnabled(true);
-		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		adapter.webView = loadHtml(adapter.activity, new LeadboltWebClient(adapter, (byte) 0), html);
 	}
 
 	final void sendResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 89, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 89, width, height);
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -108,15 +76,5 @@ public class LeadboltAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.LmMob;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -15,7 +13,6 @@ import com.rendafen.lfchildread.mongo.ui.ShowFullScreenDialog;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -54,15 +51,11 @@ public class LmMobAPIAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		layout = adsMogoConfigInterfaceReference.get();
-		if (layout == null || layout.getActivityReference() == null) {
+		activity = hostActivity(layout, true);
+		if (activity == null) {
 			return;
 		}
-		activity = (Activity) layout.getActivityReference().get();
 		config = layout.getMongoConfigCenter();
-		ScheduledExecutor scheduler = layout.getScheduler();
-		if (activity == null || config == null || scheduler == null) {
-			return;
-		}
 		boolean full = config.getAdType() == 128;
 		sizeType = full ? 8 : 2;
 		double density = MongoScreenCalc.getDensity(activity);
@@ -73,7 +66,7 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		} else {
 			startTimer(TIMEOUT_TIME + 8000);
 		}
-		if (scheduler.schedule(new LmMobRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
+		if (layout.getScheduler().schedule(new LmMobRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {
 			sendResult(false, null);
 		}
 	}
@@ -110,10 +103,7 @@ public class LmMobAPIAdapter extends MongoAdapter {
 
 	/** Shows the ad's HTML. */
 	static void access$1700(LmMobAPIAdapter adapter, String html) {
-		adapter.webView = new WebView(adapter.activity);
-		adapter.webView.setWebViewClient(new LmMobWebClient(adapter, (byte) 0));
-		adapter.webView.getSettings().setJavaScriptEnabled(true);
-		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		adapter.webView = loadHtml(adapter.activity, new LmMobWebClient(adapter, (byte) 0), html);
 	}
 
 	/** The interstitial's page is loaded: it is ready to show. */
@@ -131,26 +121,17 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		sendInterstitialShowSucceed();
 	}
 
+	/** A loaded interstitial is reported when it is ready (access$2500), not here. */
 	final void sendResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		if (listener == null) {
-			return;
-		}
-		if (!isOK) {
-			adsMogoCoreListener = null;
-			listener.requestAdFail(adView);
-		} else if (config != null && config.getAdType() != 128) {
-			adsMogoCoreListener = null;
-			listener.requestAdSuccess(adView, 46, width, height);
+		if (isOK && (config == null || config.getAdType() == 128)) {
+			shoutdownTimer();
+		} else {
+			reportResultOnce(isOK, adView, 46, width, height);
 		}
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		} else {
+		if (!countBannerClick()) {
 			sendInterstitialClickCount();
 		}
 	}
@@ -169,15 +150,5 @@ public class LmMobAPIAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
@@ -15,7 +13,6 @@ import com.rendafen.lfchildread.mongo.model.obj.MobFox;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
 import java.io.StringReader;
 import java.util.concurrent.TimeUnit;
@@ -52,12 +49,8 @@ public class MobFoxBannerApiAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		layout = adsMogoConfigInterfaceReference.get();
-		if (layout == null || layout.getActivityReference() == null) {
-			return;
-		}
-		activity = (Activity) layout.getActivityReference().get();
-		ScheduledExecutor scheduler = layout.getScheduler();
-		if (activity == null || scheduler == null) {
+		activity = hostActivity(layout, false);
+		if (activity == null) {
 			return;
 		}
 		location = layout.getMongoConfigCenter();
@@ -66,7 +59,7 @@ public class MobFoxBannerApiAdapter extends MongoAdapter {
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new MobFoxRequestTask(this), 0, TimeUnit.SECONDS)) {
+		if (layout.getScheduler().schedule(new MobFoxRequestTask(this), 0, TimeUnit.SECONDS)) {
 			sendResult(false, null);
 		}
 	}
@@ -99,31 +92,15 @@ public class MobFoxBannerApiAdapter extends MongoAdapter {
 
 	/** Shows the ad's HTML. */
 	static void access$1400(MobFoxBannerApiAdapter adapter, String html) {
-		adapter.webView = new WebView(adapter.activity);
-		adapter.webView.setWebViewClient(new MobFoxWebClient(adapter, (byte) 0));
-		adapter.webView.getSettings().setJavaScriptEnabled(true);
-		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		adapter.webView = loadHtml(adapter.activity, new MobFoxWebClient(adapter, (byte) 0), html);
 	}
 
 	final void sendResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 90, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 90, width, height);
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -140,15 +117,5 @@ public class MobFoxBannerApiAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

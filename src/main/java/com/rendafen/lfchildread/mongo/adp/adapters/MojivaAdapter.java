@@ -6,16 +6,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,12 +39,8 @@ public class MojivaAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		configInterface = adsMogoConfigInterfaceReference.get();
-		if (configInterface == null || configInterface.getActivityReference() == null) {
-			return;
-		}
-		activity = (Activity) configInterface.getActivityReference().get();
-		ScheduledExecutor scheduler = configInterface.getScheduler();
-		if (activity == null || scheduler == null) {
+		activity = hostActivity(configInterface, false);
+		if (activity == null) {
 			return;
 		}
 		context = activity;
@@ -58,46 +50,22 @@ public class MojivaAdapter extends MongoAdapter {
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new MojivaRequestTask(this), 0, TimeUnit.SECONDS)) {
+		if (configInterface.getScheduler().schedule(new MojivaRequestTask(this), 0, TimeUnit.SECONDS)) {
 			sendResult(false, null);
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (Exception e) {
-			return value;
 		}
 	}
 
 	/** Shows the ad's HTML. */
 	static void access$1300(MojivaAdapter adapter, String html) {
-		adapter.webView = new WebView(adapter.activity);
-		adapter.webView.setWebViewClient(new MojivaWebClient(adapter, (byte) 0));
-		adapter.webView.getSettings().setJavaScriptEnabled(true);
-		adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		adapter.webView = loadHtml(adapter.activity, new MojivaWebClient(adapter, (byte) 0), html);
 	}
 
 	final void sendResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 91, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 91, width, height);
 	}
 
 	final void sendClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -114,15 +82,5 @@ public class MojivaAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

@@ -9,7 +9,6 @@ import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
-import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialCore;
 import com.rendafen.lfchildread.mongo.interstitial.VideoSendCounter;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.model.obj.S2sEntity;
@@ -189,10 +188,7 @@ public class MongoItlAdapter extends MongoAdapter {
 		}
 		clicked = true;
 		new MongoItlClickThread(this).start();
-		MongoInterstitialCore core = adsMogoInterstitialCoreReference == null ? null : (MongoInterstitialCore) adsMogoInterstitialCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		sendInterstitialClickCount();
 	}
 
 	void openUrl(String url) {

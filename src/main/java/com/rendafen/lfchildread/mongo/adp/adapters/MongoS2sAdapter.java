@@ -12,7 +12,6 @@ import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
@@ -318,9 +317,6 @@ public class MongoS2sAdapter extends MongoAdapter {
 
 	/** Counts the click on the banner's core. */
 	void notifyClicked() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 }

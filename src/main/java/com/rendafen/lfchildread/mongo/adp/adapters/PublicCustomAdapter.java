@@ -19,10 +19,8 @@ import android.widget.VideoView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.AdCache;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
 import com.rendafen.lfchildread.mongo.controller.MongoNetWorkHelper;
 import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.PublicCustom;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
@@ -208,19 +206,12 @@ public class PublicCustomAdapter extends MongoAdapter {
 			sendInterstitialRequestResult(ok);
 			return;
 		}
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (ok) {
+		if (ok && adsMogoCoreListener != null) {
 			shown();
-			int width = configCenter.getWidth() > 0 ? configCenter.getWidth() : MongoScreenCalc.convertToScreenPixels(320, density);
-			int height = configCenter.getHeight() > 0 ? configCenter.getHeight() : MongoScreenCalc.convertToScreenPixels(50, density);
-			listener.requestAdSuccess(view, getRation().type, width, height);
-		} else {
-			listener.requestAdFail(view);
 		}
+		int width = configCenter.getWidth() > 0 ? configCenter.getWidth() : MongoScreenCalc.convertToScreenPixels(320, density);
+		int height = configCenter.getHeight() > 0 ? configCenter.getHeight() : MongoScreenCalc.convertToScreenPixels(50, density);
+		reportResultOnce(ok, view, getRation().type, width, height);
 	}
 
 	/** The ad is on screen: its impression URLs. */
@@ -346,8 +337,8 @@ public class PublicCustomAdapter extends MongoAdapter {
 		new PublicCustomUrlLoadThread(this, adItem.clickUrls).start();
 		if (adsMogoInterstitialCoreReference != null) {
 			sendInterstitialClickCount();
-		} else if (adsMogoCoreReference != null && adsMogoCoreReference.get() != null) {
-			((MongoCore) adsMogoCoreReference.get()).countClick(getRation());
+		} else {
+			countBannerClick();
 		}
 	}
 
@@ -450,12 +441,7 @@ public class PublicCustomAdapter extends MongoAdapter {
 
 	@Override
 	public void finish() {
-		shoutdownTimer();
+		super.finish();
 		countdownRunning = false;
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }

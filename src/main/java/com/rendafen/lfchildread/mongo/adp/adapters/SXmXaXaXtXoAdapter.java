@@ -6,15 +6,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.MongoCore;
-import com.rendafen.lfchildread.mongo.controller.listener.MongoCoreListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.util.MongoRequestDomain;
 import com.rendafen.lfchildread.mongo.util.MongoScreenCalc;
-import com.rendafen.lfchildread.mongo.util.ScheduledExecutor;
 
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,12 +36,8 @@ public class SXmXaXaXtXoAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 		layout = adsMogoConfigInterfaceReference.get();
-		if (layout == null || layout.getActivityReference() == null) {
-			return;
-		}
-		Activity activity = (Activity) layout.getActivityReference().get();
-		ScheduledExecutor scheduler = layout.getScheduler();
-		if (activity == null || scheduler == null) {
+		Activity activity = hostActivity(layout, false);
+		if (activity == null) {
 			return;
 		}
 		context = activity;
@@ -54,25 +46,14 @@ public class SXmXaXaXtXoAdapter extends MongoAdapter {
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
-		if (scheduler.schedule(new SmaatoRequestRunnable(this, this, getRation()), 0, TimeUnit.SECONDS)) {
+		if (layout.getScheduler().schedule(new SmaatoRequestRunnable(this, this, getRation()), 0, TimeUnit.SECONDS)) {
 			sendResult(false, null);
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (Exception e) {
-			return value;
 		}
 	}
 
 	/** Shows the ad's HTML. */
 	final void displayHtml(String html) {
-		webView = new WebView(context);
-		webView.setWebViewClient(new SdkWebViewClient(this, (byte) 0));
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+		webView = loadHtml(context, new SdkWebViewClient(this, (byte) 0), html);
 	}
 
 	final void notifyAdResult(boolean isOK, WebView adView) {
@@ -80,24 +61,11 @@ public class SXmXaXaXtXoAdapter extends MongoAdapter {
 	}
 
 	final void sendResult(boolean isOK, ViewGroup adView) {
-		shoutdownTimer();
-		MongoCoreListener listener = adsMogoCoreListener;
-		adsMogoCoreListener = null;
-		if (listener == null) {
-			return;
-		}
-		if (isOK) {
-			listener.requestAdSuccess(adView, 35, width, height);
-		} else {
-			listener.requestAdFail(adView);
-		}
+		reportResultOnce(isOK, adView, 35, width, height);
 	}
 
 	final void trackClick() {
-		MongoCore core = adsMogoCoreReference == null ? null : (MongoCore) adsMogoCoreReference.get();
-		if (core != null) {
-			core.countClick(getRation());
-		}
+		countBannerClick();
 	}
 
 	@Override
@@ -114,15 +82,5 @@ public class SXmXaXaXtXoAdapter extends MongoAdapter {
 	public void clearCache() {
 		super.clearCache();
 		webView = null;
-	}
-
-	@Override
-	public void finish() {
-		shoutdownTimer();
-	}
-
-	@Override
-	public Ration click() {
-		return null;
 	}
 }
