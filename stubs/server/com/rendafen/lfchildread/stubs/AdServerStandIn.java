@@ -116,39 +116,20 @@ public class AdServerStandIn implements HttpHandler {
 			}
 			int status = reportStatus;
 			byte[] answer = new byte[0];
-			if (path.startsWith("/cfg/")) {
-				String[] parts = path.split("/");
-				File config = new File(configDir, (parts.length > 3 ? parts[3] : "") + ".json");
-				status = config.isFile() ? 200 : 404;
+			String query = ex.getRequestURI().getRawQuery();
+			File stored = storedAnswer(path, query);
+			if (stored != null) {
+				status = stored.isFile() ? 200 : 404;
 				if (status == 200) {
-					answer = Files.readAllBytes(config.toPath());
+					answer = Files.readAllBytes(stored.toPath());
 				}
 			} else if (path.equals("/update.ashx")) {
-				String query = ex.getRequestURI().getRawQuery();
 				File update = new File(configDir, query.replaceAll(".*\\baid=([^&]*).*", "$1") + ".update.json");
 				if (update.isFile()) {
 					String json = new String(Files.readAllBytes(update.toPath()), "UTF-8");
 					if (Integer.parseInt(json.replaceAll("(?s).*\"versionCode\"\\s*:\\s*(\\d+).*", "$1")) > Integer.parseInt(query.replaceAll(".*\\bvc=(\\d+).*", "$1"))) {
 						answer = json.getBytes("UTF-8");
 					}
-				}
-			} else if (path.equals("/s2s")) {
-				File xml = new File(new File(configDir.getParentFile(), "s2s"), ex.getRequestURI().getRawQuery().replaceAll(".*\\bkey=([^&]*).*", "$1") + ".xml");
-				status = xml.isFile() ? 200 : 404;
-				if (status == 200) {
-					answer = Files.readAllBytes(xml.toPath());
-				}
-			} else if (path.startsWith("/pub/")) {
-				File ad = new File(new File(configDir.getParentFile(), "house"), path.split("/")[2] + ".json");
-				status = ad.isFile() ? 200 : 404;
-				if (status == 200) {
-					answer = Files.readAllBytes(ad.toPath());
-				}
-			} else if (path.startsWith("/files/")) {
-				File file = new File(new File(configDir.getParentFile(), "files"), path.substring(7));
-				status = file.isFile() ? 200 : 404;
-				if (status == 200) {
-					answer = Files.readAllBytes(file.toPath());
 				}
 			} else if (new File(ADS, path).isFile() && status == 200) {
 				answer = Files.readAllBytes(new File(ADS, path).toPath());
@@ -162,6 +143,22 @@ public class AdServerStandIn implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The file that answers a config, S2S ad, house ad or download request (404 when it is missing); null for other paths. */
+	private File storedAnswer(String path, String query) {
+		File stubs = configDir.getParentFile();
+		if (path.startsWith("/cfg/")) {
+			String[] parts = path.split("/");
+			return new File(configDir, (parts.length > 3 ? parts[3] : "") + ".json");
+		} else if (path.equals("/s2s")) {
+			return new File(stubs, "s2s/" + query.replaceAll(".*\\bkey=([^&]*).*", "$1") + ".xml");
+		} else if (path.startsWith("/pub/")) {
+			return new File(stubs, "house/" + path.split("/")[2] + ".json");
+		} else if (path.startsWith("/files/")) {
+			return new File(stubs, "files/" + path.substring(7));
+		}
+		return null;
 	}
 
 	/**
