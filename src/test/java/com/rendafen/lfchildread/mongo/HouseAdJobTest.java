@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
@@ -23,12 +22,9 @@ import com.rendafen.lfchildread.mongo.splash.MongoSplash;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 import com.rendafen.lfchildread.mongo.ui.MongoWebView;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
 import com.rendafen.lfchildread.mongo.util.MongoUtilTool;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,23 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HouseAdJobTest {
+public class HouseAdJobTest extends AdServerTestBase {
 
-	private AdServerStandIn server;
 	private Activity activity;
 	private List<String> events = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
-	}
 
 	@After
 	public void tearDown() {
 		MongoSplash.listener = null;
-		server.stop();
 	}
 
 	private synchronized void event(String e) {

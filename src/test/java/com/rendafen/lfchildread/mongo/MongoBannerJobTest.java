@@ -12,18 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,31 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MongoBannerJobTest {
+public class MongoBannerJobTest extends AdServerTestBase {
 
-	private AdServerStandIn server;
 	private AdExampleActivity host;
-
-	@Before
-	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** Lets the layout's threads and main looper run until done is true (at most 15 s). */
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(what, done.call());
-	}
 
 	private MongoLayout showBanner(String appId) throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), AdExampleActivity.class).putExtra("appid", appId);

@@ -11,10 +11,7 @@ import com.rendafen.lfchildread.mongo.interstitial.RequestInfo;
 import com.rendafen.lfchildread.mongo.interstitial.RequestReporter;
 import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.splash.MongoSplash;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,24 +31,15 @@ import static org.junit.Assert.*;
  * the stand-in server, then from the RAM cache, then (server down) from the saved ROM copy.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MongoConfigJobTest {
+public class MongoConfigJobTest extends AdServerTestBase {
 
 	private static final String APP_ID = "test-app";
-	private AdServerStandIn server;
 	private Activity activity;
 	private int configsAtReady, requestsAtReady;
 
 	@Before
 	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/**

@@ -6,21 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,23 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  * closes it; the stand-in server gets the request, impression and click reports.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MongoInterstitialJobTest {
+public class MongoInterstitialJobTest extends AdServerTestBase {
 
-	private AdServerStandIn server;
 	private Activity activity;
 	private final List<String> events = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private synchronized void event(String e) {

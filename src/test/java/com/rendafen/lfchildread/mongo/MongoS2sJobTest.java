@@ -15,22 +15,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.controller.listener.MongoListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
 import com.rendafen.lfchildread.mongo.mriad.view.MongoRMWebView;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 import com.rendafen.lfchildread.mongo.ui.MongoWebView;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +42,14 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MongoS2sJobTest implements MongoListener {
+public class MongoS2sJobTest extends AdServerTestBase implements MongoListener {
 
-	private AdServerStandIn server;
 	private Activity activity;
 	private final List<String> heard = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	public synchronized void onReceiveAd(String adName) {

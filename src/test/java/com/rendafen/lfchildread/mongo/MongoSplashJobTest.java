@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCountSubmitter;
 import com.rendafen.lfchildread.mongo.splash.MongoSplash;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashCore;
 import com.rendafen.lfchildread.mongo.splash.MongoSplashListener;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
 import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
  * container and closes, and the listener hears each step.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MongoSplashJobTest {
+public class MongoSplashJobTest extends AdServerTestBase {
 
-	private AdServerStandIn server;
 	private Activity activity;
 	private FrameLayout container;
 	private final List<String> heard = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
 		// the splash core sends its reports to hosts written in its own code
 		AdServerStandIn.mapHostsOf(MongoSplashCore.class);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		container = new FrameLayout(activity);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Starts the splash and returns once its core has picked a ration (or failed to). */

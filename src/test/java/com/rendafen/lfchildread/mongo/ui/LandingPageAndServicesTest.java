@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.AdCache;
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.AdServerTestBase;
 import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCountSubmitter;
 import com.rendafen.lfchildread.mongo.controller.service.CountService;
@@ -25,10 +25,7 @@ import com.rendafen.lfchildread.mongo.model.obj.Ration;
 import com.rendafen.lfchildread.mongo.splash.MongoSplash;
 import com.rendafen.lfchildread.mongo.util.CrashHandler;
 import com.rendafen.lfchildread.mongo.util.MongoAppUpdateRemind;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,23 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
  * the ad server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LandingPageAndServicesTest {
+public class LandingPageAndServicesTest extends AdServerTestBase {
 
 	private static final String HOST = "http://imp.adsrv.example.com";
-	private AdServerStandIn server;
 	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private MongoWebView openPage(String key) {

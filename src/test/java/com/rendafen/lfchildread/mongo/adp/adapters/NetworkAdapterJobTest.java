@@ -11,19 +11,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.AdServerTestBase;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialListener;
 import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 import com.rendafen.lfchildread.mongo.ui.MongoWebView;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,29 +53,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NetworkAdapterJobTest {
+public class NetworkAdapterJobTest extends AdServerTestBase {
 
 	private static final String H = "http://api.adnet.example.com";
-	private AdServerStandIn server;
-	private File configs;
 	private Activity activity;
 	private MongoLayout layout;
 	private final List<String> events = new CopyOnWriteArrayList<String>();
 	private AdExampleActivity host;
 
-	@Before
-	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		MongoAdapter.mogoAdapterList.clear();
-		configs = Files.createTempDirectory("configs").toFile();
-		server = new AdServerStandIn(configs).start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public NetworkAdapterJobTest() throws Exception {
+		super(Files.createTempDirectory("configs").toFile());
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
+	@Before
+	public void setUp() throws Exception {
+		MongoAdapter.mogoAdapterList.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	private static JSONObject ration(int type, String key, double weight, int priority) throws Exception {

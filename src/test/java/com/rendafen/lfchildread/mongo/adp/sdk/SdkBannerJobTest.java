@@ -10,17 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
-import com.rendafen.lfchildread.mongo.controller.adsmogoconfigsource.MongoConfigCenter;
+import com.rendafen.lfchildread.mongo.AdServerTestBase;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
-import com.rendafen.lfchildread.mongo.util.MongoUtil;
-import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SdkBannerJobTest {
+public class SdkBannerJobTest extends AdServerTestBase {
 
-	private AdServerStandIn server;
-
-	@Before
-	public void setUp() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
-		MongoUtil.splashTimerPending = false;
-		server = new AdServerStandIn(new File("stubs/configs")).start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** Lets the layout's threads and main looper run until done is true (at most 15 s). */
-	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(what, done.call());
-	}
 
 	/** Starts the host with the app id's banner; returns once the listener heard it and the impression is reported. */
 	private AdExampleActivity showBanner(String appId) throws Exception {
