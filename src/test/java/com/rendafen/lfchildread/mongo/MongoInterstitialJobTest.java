@@ -63,7 +63,7 @@ public class MongoInterstitialJobTest extends AdServerTestBase {
 			public boolean onInterstitialClickCloseButtonAd() { return false; }
 			public void onInterstitialCloseAd(boolean automatic) { event("close:" + automatic); }
 			public int onInterstitialFailed() { event("failed"); return 0; }
-			public View onInterstitialGetView() { return null; }
+			public View onInterstitialGetView() { return activity.findViewById(android.R.id.content); }
 			public void onInterstitialReadyed(String name) { event("ready:" + name); }
 			public void onInterstitialRealClickAd(String name) { event("realclick:" + name); }
 			public void onInterstitialStartReady(String name) { event("start:" + name); }
@@ -95,6 +95,23 @@ public class MongoInterstitialJobTest extends AdServerTestBase {
 		assertEquals(1, server.count("/exrequest.ashx"));
 		assertTrue(server.received().toString().contains("&adtype=6&"));
 		assertEquals(0, server.count("/blank.ashx"));
+	}
+
+	/** Type 33 (its interstitial has only the outside-SDK adapter): the full-screen ad shows in the host's view. */
+	@Test
+	public void adwoFullScreenAdShowsAndCloses() throws Exception {
+		MongoInterstitial itl = interstitial("itl-adwo");
+		waitFor("ready:adwo");
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		int before = content.getChildCount();
+		itl.showInterstitialAD();
+		assertEquals(before + 1, content.getChildCount());
+		waitFor("succeed:adwo");
+		content.getChildAt(before).performClick();
+		waitFor("close:false");
+		assertEquals("[start:adwo, ready:adwo, succeed:adwo, close:false]", events.toString());
+		waitFor("/exmet.ashx?appid=itl-adwo&nid=n-adwo&type=33&");
+		assertEquals(1, server.count("/exrequest.ashx?appid=itl-adwo&nid=n-adwo&type=33&"));
 	}
 
 	@Test
