@@ -36,7 +36,7 @@ public abstract class MongoAdapter {
 	private static final int FULL_TIMEOUT = 30000;
 	private static final int SPLASH_TIMEOUT = 5000;
 
-	/** The adapters made in this process; the hosts' clear() empties it. */
+	/** The adapters in flight: the hosts' clear() empties it, the banner core drops those it releases. */
 	public static List mogoAdapterList = new ArrayList();
 
 	public MongoCoreListener adsMogoCoreListener;

@@ -186,6 +186,7 @@ public class MongoCore implements MongoCoreListener {
 		while (iterator.hasNext()) {
 			MongoAdapter adapter = adapter((String) iterator.next());
 			if (adapter != null) {
+				MongoAdapter.mogoAdapterList.remove(adapter);
 				adapter.finish();
 			}
 		}
@@ -237,6 +238,7 @@ public class MongoCore implements MongoCoreListener {
 		MongoAdapter adapter = adapter(this.requestedAdapterKey);
 		if (adapter != null && !this.requestedAdapterKey.equals(this.shownAdapterKey)) {
 			this.adapterMap.remove(this.requestedAdapterKey);
+			MongoAdapter.mogoAdapterList.remove(adapter);
 			adapter.finish();
 		}
 		post(false);
@@ -256,6 +258,7 @@ public class MongoCore implements MongoCoreListener {
 		if (this.shownAdapterKey != null && !this.shownAdapterKey.equals(this.requestedAdapterKey)) {
 			WeakReference old = (WeakReference) this.adapterMap.remove(this.shownAdapterKey);
 			if (old != null && old.get() != null) {
+				MongoAdapter.mogoAdapterList.remove(old.get());
 				((MongoAdapter) old.get()).clearCache();
 			}
 		}

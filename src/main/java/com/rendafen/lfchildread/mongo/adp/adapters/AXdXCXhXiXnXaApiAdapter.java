@@ -238,7 +238,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 									TextUtils.htmlEncode(adChina.getCu()), TextUtils.htmlEncode(adChina.getTxt()));
 							Handler handler = configInterface.getHandler();
 							if (handler != null) {
-								handler.post(new ResponseRunnable(this, html));
+								handler.post(new com.rendafen.lfchildread.mongo.adp.adapters.ResponseRunnable(this, html));
 							}
 						}
 					}
@@ -250,6 +250,50 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		} catch (Exception e) {
 			notifyAdResult(false, null);
 			L.e("AdsMOGO SDK", "Adchina request err:" + e);
+		}
+	}
+
+	private class RefreshRunnable implements Runnable {
+
+		@Override
+		public void run() {
+			requestAd();
+		}
+	}
+
+	private class ShowAdRunnable implements Runnable {
+
+		private final String html;
+
+		ShowAdRunnable(String html) {
+			this.html = html;
+		}
+
+		@Override
+		public void run() {
+			showWebAd(html);
+			notifyAdResult(true, webView);
+		}
+	}
+
+	private class ChinaWebViewClient extends WebViewClient {
+
+		@Override
+		// 点击网页上的链接的时候调用
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			L.d("AdsMOGO SDK", "adchina start load AD URL[" + url + "]");
+
+			if (activity == null || activity.isFinishing()) {
+				return true;
+			}
+			view.loadUrl(url);
+
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			reportClick();
 		}
 	}
 
@@ -270,7 +314,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		}
 
 		webView = new WebView(activity);
-		webView.setWebViewClient(new ChinaWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new com.rendafen.lfchildread.mongo.adp.adapters.ChinaWebViewClient(this, (byte) 0));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -331,7 +375,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		WebView webView = new WebView(activity);
 		userAgent = webView.getSettings().getUserAgentString();
 
-		if (scheduler.schedule(new RefreshRunnable(this, (byte) 0), 0, TimeUnit.SECONDS)) {
+		if (scheduler.schedule(new com.rendafen.lfchildread.mongo.adp.adapters.RefreshRunnable(this, (byte) 0), 0, TimeUnit.SECONDS)) {
 			notifyAdResult(false, null);
 		}
 	}

@@ -61,6 +61,14 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 		}
 	}
 
+	private class AdfonicRequestTask implements Runnable {
+
+		@Override
+		public void run() {
+			notifyAdResult(false, null);
+		}
+	}
+
 	private static String urlEncode(String url) {
 		try {
 			url = URLEncoder.encode(url, "utf-8");
@@ -69,6 +77,22 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 		return url;
 	}
 	
+	private class AdfonicWebViewClient extends WebViewClient {
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+			L.d("AdsMOGO SDK","start load AD URL[" + url + "]");
+
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			reportClick();
+		}
+	}
+
 	final void reportClick() {
 		MongoCore core = (MongoCore) adsMogoCoreReference.get();
 		if (core != null) {
@@ -85,7 +109,7 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 		webView = new WebView(activity);
 		webView.setBackgroundColor(Color.alpha(0));
 		
-		webView.setWebViewClient(new AdfonicWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new com.rendafen.lfchildread.mongo.adp.adapters.AdfonicWebViewClient(this, (byte) 0));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -141,7 +165,7 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 		tempWebView = null;
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);
-		if (scheduler.schedule(new AdfonicRequestTask(this, (byte) 0), 0, TimeUnit.SECONDS)) {
+		if (scheduler.schedule(new com.rendafen.lfchildread.mongo.adp.adapters.AdfonicRequestTask(this, (byte) 0), 0, TimeUnit.SECONDS)) {
 			notifyAdResult(false, null);
 		}
 	}

@@ -18,6 +18,7 @@ import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.example.AdExampleActivity;
 import com.rendafen.lfchildread.mongo.ui.MongoLayout;
 import com.rendafen.lfchildread.mongo.ui.MongoWebView;
+import com.rendafen.lfchildread.stubs.AdServerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,13 +34,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,18 +183,6 @@ public class NetworkAdapterJobTest extends AdServerTestBase {
 		assertFalse(host.events.contains("banner shows an ad of net" + type));
 	}
 
-	/** Maps the host of the request URL (with a query) the code's source file names to this machine, in the run's copy of the hosts file. */
-	private static void mapHostOf(String source) throws Exception {
-		String code = new String(Files.readAllBytes(Paths.get("src/main/java/com/rendafen/lfchildread/mongo/adp/adapters", source)), "UTF-8");
-		Matcher m = Pattern.compile("\"(http://[^\"?]+)\\?[^\"]*%s").matcher(code);
-		assertTrue(m.find());
-		String host = new URL(m.group(1)).getHost();
-		String hosts = System.getProperty("jdk.net.hosts.file");
-		if (!new String(Files.readAllBytes(Paths.get(hosts)), "UTF-8").contains(" " + host + "\n")) {
-			Files.write(Paths.get(hosts), ("127.0.0.1 " + host + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
-		}
-	}
-
 	@Test
 	public void apiAdapter66() throws Exception {
 		showAndClick(66, "k", H + "/n66/land");
@@ -267,7 +252,7 @@ public class NetworkAdapterJobTest extends AdServerTestBase {
 
 	@Test
 	public void axdxcxhxixnxa21TracksShowAndClick() throws Exception {
-		mapHostOf("AXdXCXhXiXnXaApiAdapter.java");
+		AdServerStandIn.mapHostsOf(AXdXCXhXiXnXaApiAdapter.class);
 		showAndClick(21, "k21", H + "/n21/land");
 		await("show tracking", "/n21/show", 1);
 		await("rb tracking", "/n21/rb", 1);
@@ -276,7 +261,7 @@ public class NetworkAdapterJobTest extends AdServerTestBase {
 
 	@Test
 	public void axdxfxoxnxixc70() throws Exception {
-		mapHostOf("AdfonicRequestTask.java");
+		AdServerStandIn.mapHostsOf(AdfonicRequestTask.class);
 		showAndClick(70, "k70", H + "/n70/land");
 		movesOn(70, "none");
 	}
