@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rendafen.lfchildread.android.R;
 import com.rendafen.lfchildread.b.Category;
@@ -100,6 +102,9 @@ public class EpisodeDownloadTest {
 		assertEquals(1, started.size());
 		runDownload();
 		assertFalse(episode.queued || episode.downloaded);
+		View cell = ((GridView) activity.pageViews.get(0)).getChildAt(1);
+		assertEquals("the cell offers the download again", "点击下载",
+				((TextView) cell.findViewById(R.id.episode_state)).getText().toString());
 		server.stop();
 		assertTrue(tap(1).queued);
 		runDownload();

@@ -93,6 +93,8 @@ public class DownloadTask extends AsyncTask {
 
     protected void markComplete(Void voidR) {
         this.entry.setStatus(DownloadStatus.COMPLETE);
+        // the cell redraws: a failed episode offers its download again
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
