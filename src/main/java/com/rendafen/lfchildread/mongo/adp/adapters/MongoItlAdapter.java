@@ -126,7 +126,7 @@ public class MongoItlAdapter extends MongoAdapter {
 		if (getRation().isVideo == 1) {
 			startVideo();
 		} else if (rmWebView != null) {
-			fullScreenAd = new ShowFullScreenDialog(activity);
+			fullScreenAd = new ShowFullScreenDialog(activity, this);
 			fullScreenAd.showFullAdDialog(rmWebView, true);
 			sendInterstitialShowSucceed();
 		}
