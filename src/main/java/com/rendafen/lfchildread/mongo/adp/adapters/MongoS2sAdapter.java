@@ -83,14 +83,11 @@ public class MongoS2sAdapter extends MongoAdapter {
 
 	public void handle() {
 		adsLayout = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
-		if (adsLayout == null || adsLayout.getActivityReference() == null) {
+		activity = hostActivity(adsLayout, true);
+		if (activity == null) {
 			return;
 		}
-		activity = (Activity) adsLayout.getActivityReference().get();
 		configCenter = adsLayout.getMongoConfigCenter();
-		if (activity == null || configCenter == null) {
-			return;
-		}
 		appId = configCenter.getAppid();
 		nonce = "" + new Random().nextInt(Integer.MAX_VALUE);
 		timestamp = "" + System.currentTimeMillis();
