@@ -69,7 +69,7 @@ public class EpisodeAdapter extends BaseAdapter {
 			stateView.setText(R.string.state_online);
 		}
 		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.episode_progress);
-		progressBar.setVisibility(episode.queued ? View.VISIBLE : View.GONE);
+		progressBar.setVisibility(episode.queued ? View.VISIBLE : View.INVISIBLE);
 		DownloadTask task = (DownloadTask) downloads.get(episode);
 		if (episode.queued && (task == null || task.getStatus() == AsyncTask.Status.FINISHED)) {
 			DownloadEntry entry = new DownloadEntry(this.activity.getString(R.string.content_server) + episode.url, episode);
@@ -80,7 +80,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		}
 		// In delete mode the cell's delete mark removes its episode; page is the cell's page.
 		View deleteView = convertView.findViewById(R.id.episode_delete);
-		deleteView.setVisibility(this.deleting ? View.VISIBLE : View.GONE);
+		deleteView.setVisibility(this.deleting ? View.VISIBLE : View.INVISIBLE);
 		deleteView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				EpisodeAdapter.this.activity.removeEpisode(episode, EpisodeAdapter.this.page);
@@ -89,7 +89,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		// A local or bundled episode's cell has its own play control; the cell's tap stays for
 		// queuing downloads.
 		View playView = convertView.findViewById(R.id.episode_play);
-		playView.setVisibility(episode.downloaded || MediaLibrary.getInstance().getAssetNames().contains(episode.name + ".mp4") ? View.VISIBLE : View.GONE);
+		playView.setVisibility(episode.downloaded || MediaLibrary.getInstance().getAssetNames().contains(episode.name + ".mp4") ? View.VISIBLE : View.INVISIBLE);
 		playView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(EpisodeAdapter.this.activity, LFMovieActivity.class);

@@ -141,10 +141,10 @@ public class LFLandingActivity extends Activity {
 			String format2 = "MB";
 			// Free space under 1 GB is given in MB, otherwise in GB.
 			if((availableBlocks*blockSize)/1024/1024/1024< 1 ){
-				n = ( (availableBlocks*blockSize)/1024 ) /1024 ;
+				n = ( (availableBlocks*(float)blockSize)/1024 ) /1024 ;
 			}else{
 				format2 = "GB";
-				n = ( (availableBlocks*blockSize)/1024 ) /1024 /1024;
+				n = ( (availableBlocks*(float)blockSize)/1024 ) /1024 /1024;
 			}
 			
 			String proStr = df2.format( n );

@@ -67,8 +67,14 @@ public class LFMovieActivity extends Activity implements SurfaceHolder.Callback 
 		this.controls.setVisibility(View.VISIBLE);
 	}
 
-	/** Releases the current player and prepares a new one for the episode of this name. */
+	/**
+	 * Releases the current player and prepares a new one for the episode of this name. "" (no
+	 * neighbour in the first playlist) keeps the current episode playing.
+	 */
 	void play(String name) {
+		if ("".equals(name)) {
+			return;
+		}
 		this.name = name;
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.release();

@@ -50,7 +50,7 @@ public class DeleteModeTest {
 
 	@Test
 	public void deleteModeRemovesEpisodeFromCell() {
-		assertEquals(View.GONE, deleteMark(1, 0).getVisibility());
+		assertEquals(View.INVISIBLE, deleteMark(1, 0).getVisibility());
 		trash.performClick();
 		assertEquals(R.drawable.trashcan_full, trashIcon());
 		ArrayList episodes = ((Category) activity.playlists.get(0)).episodes;
@@ -64,7 +64,7 @@ public class DeleteModeTest {
 		assertEquals("第1/1页", ((TextView) activity.findViewById(R.id.pageNumView)).getText().toString());
 		trash.performClick();
 		assertEquals(R.drawable.trashcan_empty, trashIcon());
-		assertEquals(View.GONE, deleteMark(0, 3).getVisibility());
+		assertEquals(View.INVISIBLE, deleteMark(0, 3).getVisibility());
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class DeleteModeTest {
 		ListView list = (ListView) activity.findViewById(R.id.playlistView);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(View.INVISIBLE, trash.getVisibility());
-		assertEquals(View.GONE, deleteMark(0, 0).getVisibility());
+		assertEquals(View.INVISIBLE, deleteMark(0, 0).getVisibility());
 		assertTrue(activity.deleteMode);
 	}
 }

@@ -1,14 +1,17 @@
 package com.rendafen.lfchildread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.rendafen.lfchildread.android.R;
 import com.rendafen.lfchildread.b.Category;
@@ -88,5 +91,24 @@ public class MoviePlayTest {
 		movie.findViewById(R.id.movie_next).performClick();
 		assertPlaying((Episode) episodes.get(1));
 		controller.destroy();
+	}
+
+	@Test
+	public void nextWithNoNeighbourKeepsTheEpisode() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DataSource.setFileDescriptorTransform((fd, offset) -> "package@" + offset);
+		// the bundled e01 leaves the first playlist in delete mode and is played from 故事
+		LFLandingActivity landing = LandingScreenTest.startLanding();
+		Episode episode = (Episode) ((Category) landing.playlists.get(0)).episodes.get(0);
+		landing.removeEpisode(episode, 0);
+		ListView list = (ListView) landing.findViewById(R.id.playlistView);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		((GridView) landing.pageViews.get(0)).getChildAt(0).findViewById(R.id.episode_play).performClick();
+		movie = (LFMovieActivity) Robolectric.buildActivity(LFMovieActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+		MediaPlayer player = movie.mediaPlayer;
+		movie.findViewById(R.id.movie_next).performClick();
+		assertSame(player, movie.mediaPlayer);
+		assertPlaying(episode);
 	}
 }
