@@ -24,12 +24,14 @@ public class MobiSageAdBanner {
 				}
 			}
 		});
+		// the ad is requested with the key set when the banner is made
+		final boolean keyed = MobiSageManager.getInstance().hasKey();
 		handler.post(new Runnable() {
 			public void run() {
 				if (listener == null) {
 					return;
 				}
-				if (MobiSageManager.getInstance().hasKey()) {
+				if (keyed) {
 					listener.onMobiSageBannerShow(MobiSageAdBanner.this);
 				} else {
 					listener.onMobiSageBannerError(MobiSageAdBanner.this);

@@ -7,9 +7,9 @@
  * - GET /pub/<nid>/<type>?... answers the house ad stored for that nid in stubs/house/<nid>.json
  *   (the JSON layout PublicCustomAdapter.getPublicCustom reads), or 404;
  * - GET of a path that names a file under stubs/ads (the ad networks' APIs the network adapters
- *   call, /n<type>/<key>, and the paths two adapters' own URLs name) answers that file (JSON, XML
- *   or HTML in the format the adapter reads, a plain ad) while reportStatus is 200; another key
- *   gets an empty answer;
+ *   call, /n<type>/<key>, and the paths two adapters' own URLs name with the key, /a.htm?sp=<key>
+ *   and /ad/<key>) answers that file (JSON, XML or HTML in the format the adapter reads, a plain
+ *   ad) while reportStatus is 200; another key gets an empty answer;
  * - any other request (req/imp/blk/clk/audience/crash log reports) answers reportStatus (200) and
  *   is kept, with every other request, so a run or a test can see what the SDK sent.
  * - GET /update.ashx?aid=<appid>&...&vc=<version code> answers stubs/configs/<appid>.update.json
@@ -131,8 +131,8 @@ public class AdServerStandIn implements HttpHandler {
 						answer = json.getBytes("UTF-8");
 					}
 				}
-			} else if (new File(ADS, path).isFile() && status == 200) {
-				answer = Files.readAllBytes(new File(ADS, path).toPath());
+			} else if (new File(ADS, adPath(path, query)).isFile() && status == 200) {
+				answer = Files.readAllBytes(new File(ADS, adPath(path, query)).toPath());
 			}
 			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);
 			OutputStream out = ex.getResponseBody();
@@ -143,6 +143,11 @@ public class AdServerStandIn implements HttpHandler {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The stored ad's path under stubs/ads: the type-21 network's /a.htm names its key first in sp. */
+	private static String adPath(String path, String query) {
+		return path.equals("/a.htm") ? "a.htm/" + query.replaceAll(".*\\bsp=([^,&]*).*", "$1") : path;
 	}
 
 	/** The file that answers a config, S2S ad, house ad or download request (404 when it is missing); null for other paths. */

@@ -130,8 +130,9 @@ public class HouseAdJobTest extends AdServerTestBase {
 		waitFor("/tclk/317/house-app/9/c-house?cp=5,25");
 		assertNull(shadowOf(host).getNextStartedActivity());
 		press(layout, layout.getWidth() / 2, 25);
-		waitFor("ad of house clicked");
 		Intent opened = shadowOf(host).getNextStartedActivity();
+		// the house ad counts its click once its page has opened, not on the presses
+		assertEquals("[banner shows an ad of house]", events.toString());
 		assertEquals(MongoWebView.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://req.adsrv.example.com/landing.html", opened.getStringExtra("link"));
 		MongoWebView page = Robolectric.buildActivity(MongoWebView.class, opened).setup().get();

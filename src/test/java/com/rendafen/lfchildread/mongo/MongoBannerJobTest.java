@@ -67,9 +67,13 @@ public class MongoBannerJobTest extends AdServerTestBase {
 		});
 		assertTrue(server.received().toString(), server.received().toString().contains("aid=banner-app&cn=us&adtype=1&nid=n-sage_31"));
 
-		// a touch on the ad, off the close button, is a click; only the first one counts
+		// a press on the banner counts only what the adapter's click() gives: MobiSage's none, as
+		// its SDK counts its own taps; only the first tap counts
 		touch(layout, 5, layout.getHeight() / 2f);
-		touch(layout, 6, layout.getHeight() / 2f);
+		assertEquals("[banner shows an ad of sage]", host.events.toString());
+		View ad = ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
+		ad.performClick();
+		ad.performClick();
 		waitFor("click reported", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.count("/clk/banner-app/cfg-banner-app/n-sage/31/") == 1;
@@ -99,6 +103,11 @@ public class MongoBannerJobTest extends AdServerTestBase {
 		// network fails (no key), then the one that works
 		MongoLayout layout = showBanner("banner-fallback");
 		assertEquals("[banner shows an ad of sage]", host.events.toString());
+		waitFor("the round's report names the failed ration and the shown one", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.received().toString().contains("aid=banner-fallback&cn=us&adtype=1&nid=n-nokey_31,n-sage_31&");
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the failed ad's view is gone", 1, layout.getChildCount());
 		assertEquals("AD", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());

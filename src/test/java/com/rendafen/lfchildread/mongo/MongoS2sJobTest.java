@@ -103,7 +103,7 @@ public class MongoS2sJobTest extends AdServerTestBase implements MongoListener {
 		assertTrue(server.received().toString().contains("/s2s?aid=s2s-banner&nid=n-s2s&key=s2s-net&adtype=2&"));
 		assertEquals("AD", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString());
 		waitFor("/rib?");
-		assertTrue(server.received().toString(), server.received().toString().contains("nid=n-s2s_2031"));
+		assertTrue(server.received().toString(), server.received().toString().contains("nid=n-s2s_2000,/2031&"));
 		waitFor("/s2simp?n=net&reimp=1&type=2031");
 	}
 

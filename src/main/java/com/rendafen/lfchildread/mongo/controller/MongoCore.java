@@ -117,6 +117,12 @@ public class MongoCore implements MongoCoreListener {
 			return;
 		}
 		L.i("AdsMOGO SDK", String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s", ration.key, ration.nid, Integer.valueOf(ration.type), ration.name));
+		// as the splash's ShowRationTask: the round's report names every ration asked; the house
+		// ad types add themselves once shown, the S2S adapter the networks it asks
+		if (ration.type != 9 && ration.type != 27 && ration.type != 45 && ration.type != 48 && ration.type != 54) {
+			this.adsCount.getNidAndType().put(ration.nid + "|" + ration.type, ration.nid + "|" + ration.type);
+		}
+		adapter.setAdCount(this.adsCount);
 		MongoAdapter last = adapter(this.requestedAdapterKey);
 		if (last != null) {
 			last.finish();
@@ -193,11 +199,14 @@ public class MongoCore implements MongoCoreListener {
 		this.adapterMap.clear();
 	}
 
-	/** A touch on the banner (not on its close button) is a click on the ad shown. */
+	/**
+	 * A touch on the banner (not on its close button) counts the ration that the shown adapter's
+	 * click() gives; adapters that count their own clicks give null.
+	 */
 	public void onLayoutTouched() {
 		MongoAdapter adapter = adapter(this.shownAdapterKey);
 		if (adapter != null) {
-			countClick(adapter.getRation());
+			countClick(adapter.click());
 		}
 	}
 
@@ -270,10 +279,9 @@ public class MongoCore implements MongoCoreListener {
 			if (this.listener != null) {
 				this.listener.onReceiveAd(name(ration));
 			}
+			// the report takes the round's list, and the next round starts a new one
 			final AdsCount count = this.adsCount.clone();
-			LinkedHashMap shown = new LinkedHashMap();
-			shown.put(ration.nid, ration.nid + "|" + ration.type);
-			count.setNidAndType(shown);
+			this.adsCount.setNidAndType(new LinkedHashMap());
 			final Context context = (Context) this.mongoLayout.activityReference.get();
 			new Thread() {
 				public void run() {

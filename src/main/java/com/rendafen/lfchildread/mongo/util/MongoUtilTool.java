@@ -655,10 +655,10 @@ public class MongoUtilTool {
 			info.sdkInterstitialAdapter = "";
 		} else if (type == 46) {
 			info.mode = 1;
-			info.apiBannerAdapter = "com.rendafen.lfchildread.mongo.adp.a2.LmMobAPIAdapter";
+			info.apiBannerAdapter = "com.rendafen.lfchildread.mongo.adp.a2.LXmXMXoXbAPIAdapter";
 			info.sdkBannerAdapter = "";
 			info.subMode = 1;
-			info.apiInterstitialAdapter = "com.rendafen.lfchildread.mongo.adp.a2.LmMobAPIAdapter";
+			info.apiInterstitialAdapter = "com.rendafen.lfchildread.mongo.adp.a2.LXmXMXoXbAPIAdapter";
 			info.sdkInterstitialAdapter = "";
 		} else if (type == 79) {
 			info.mode = 0;

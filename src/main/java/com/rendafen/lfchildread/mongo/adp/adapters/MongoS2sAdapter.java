@@ -232,6 +232,7 @@ public class MongoS2sAdapter extends MongoAdapter {
 
 	/** The result of this request: the ad to show (reported with the ration's type), or none. */
 	void notifyResult(boolean success, ViewGroup view) {
+		joinCount();
 		requesting = false;
 		shoutdownTimer();
 		if (adsMogoCoreListener == null) {
@@ -257,6 +258,7 @@ public class MongoS2sAdapter extends MongoAdapter {
 	}
 
 	void notifySizedResult(boolean success, ViewGroup view, int width, int height) {
+		joinCount();
 		requesting = false;
 		shoutdownTimer();
 		if (success) {
@@ -264,6 +266,13 @@ public class MongoS2sAdapter extends MongoAdapter {
 		}
 		if (adsMogoCoreListener != null) {
 			adsMogoCoreListener.requestAdSuccess(view, getRation().type, width, height);
+		}
+	}
+
+	/** The networks that the answer's core asked join the banner core's report. */
+	private void joinCount() {
+		if (adsCount != null && s2sCore != null && s2sCore.getAdsCount() != null) {
+			adsCount.getNidAndType().putAll(s2sCore.getAdsCount().getNidAndType());
 		}
 	}
 

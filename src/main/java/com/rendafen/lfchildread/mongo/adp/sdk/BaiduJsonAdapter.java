@@ -83,12 +83,13 @@ public class BaiduJsonAdapter extends MongoAdapter implements com.baidu.mobads.c
 
             handler = adsMogoConfigInterface.getHandler();
             // The ration key must be a JSON object such as {"AppID":"x","AppSEC":"y"}. A missing
-            // field throws and is reported as a failure; an empty value returns with no result.
+            // field throws and is reported as a failure, and so is an empty value.
             JSONObject object = new JSONObject(getRation().key);
             String adSite = object.getString("AppID");
             String tx = object.getString("AppSEC");
 
             if (TextUtils.isEmpty(tx) || TextUtils.isEmpty(adSite)) {
+                sendResult(false, adViewrelativeLayout);
                 return;
             }
 

@@ -257,6 +257,7 @@ public class NetworkAdapterJobTest extends AdServerTestBase {
 		await("show tracking", "/n21/show", 1);
 		await("rb tracking", "/n21/rb", 1);
 		await("click tracking", "/n21/click", 1);
+		movesOn(21, "none");
 	}
 
 	@Test

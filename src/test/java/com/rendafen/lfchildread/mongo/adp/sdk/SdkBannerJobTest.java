@@ -80,10 +80,11 @@ public class SdkBannerJobTest extends AdServerTestBase {
 
 	@Test
 	public void baiduBannerAfterAFailedRationShowsAndItsClickIsCounted() throws Exception {
-		// by weight the ration whose key lacks the secret comes first and fails; then the other
+		// by weight the ration whose key lacks the secret comes first and fails; then by priority
+		// the one with an empty secret fails, then the good one
 		AdExampleActivity host = showBanner("banner-baidu");
 		assertEquals("[banner shows an ad of baidu]", host.events.toString());
-		assertTrue(server.received().toString().contains("aid=banner-baidu&cn=us&adtype=1&nid=n-baidu_44"));
+		assertTrue(server.received().toString().contains("aid=banner-baidu&cn=us&adtype=1&nid=n-nosec_44,n-empty_44,n-baidu_44&"));
 		View ad = adIn(host.banner);
 		assertTrue(ad instanceof AdView);
 
