@@ -118,6 +118,7 @@ public class AdServerStandIn implements HttpHandler {
 			byte[] answer = new byte[0];
 			String query = ex.getRequestURI().getRawQuery();
 			File stored = storedAnswer(path, query);
+			File ad = new File(ADS, adPath(path, query));
 			if (stored != null) {
 				status = stored.isFile() ? 200 : 404;
 				if (status == 200) {
@@ -131,8 +132,8 @@ public class AdServerStandIn implements HttpHandler {
 						answer = json.getBytes("UTF-8");
 					}
 				}
-			} else if (new File(ADS, adPath(path, query)).isFile() && status == 200) {
-				answer = Files.readAllBytes(new File(ADS, adPath(path, query)).toPath());
+			} else if (ad.isFile() && status == 200) {
+				answer = Files.readAllBytes(ad.toPath());
 			}
 			ex.sendResponseHeaders(status, answer.length > 0 ? answer.length : -1);
 			OutputStream out = ex.getResponseBody();
