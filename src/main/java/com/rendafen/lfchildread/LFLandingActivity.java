@@ -68,9 +68,8 @@ public class LFLandingActivity extends Activity {
 	 */
 	private String readAsset(String fileName) {
 		StringBuilder builder = new StringBuilder();
-		try {
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(getAssets().open(fileName)));
+		try (BufferedReader reader = new BufferedReader(
+				new InputStreamReader(getAssets().open(fileName)))) {
 			while (true) {
 				String line = reader.readLine();
 				if (line == null)

@@ -47,26 +47,25 @@ public class DownloadTask extends AsyncTask {
             String buildPath = DownloadManager.getInstance().buildPath(this.entry.getItem().name);
             String str = buildPath + ".tmp";
             File file = new File(str);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] bArr = new byte[2048];
-            int i = 0;
-            while (true) {
-                // Reads in chunks of up to 2048 bytes and publishes the running total after each
-                // one. For example, three full reads publish 2048, 4096 and 6144.
-                int read = bufferedInputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
+                byte[] bArr = new byte[2048];
+                int i = 0;
+                while (true) {
+                    // Reads in chunks of up to 2048 bytes and publishes the running total after each
+                    // one. For example, three full reads publish 2048, 4096 and 6144.
+                    int read = bufferedInputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
+                    i += read;
+                    publishProgress(new Integer[]{Integer.valueOf(i)});
                 }
-                fileOutputStream.write(bArr, 0, read);
-                i += read;
-                publishProgress(new Integer[]{Integer.valueOf(i)});
+                fileOutputStream.flush();
+            } finally {
+                this.connection.disconnect();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            bufferedInputStream.close();
-            inputStream.close();
-            this.connection.disconnect();
             // The rename happens only after every stream is closed, so the final name appears once
             // the file is fully written.
             file.renameTo(new File(buildPath));
@@ -92,7 +91,9 @@ public class DownloadTask extends AsyncTask {
     }
 
     protected void markComplete(Void voidR) {
-        this.entry.setStatus(DownloadStatus.COMPLETE);
+        if (this.entry.getItem().downloaded) {
+            this.entry.setStatus(DownloadStatus.COMPLETE);
+        }
         // the cell redraws: a failed episode offers its download again
         this.adapter.notifyDataSetChanged();
     }
