@@ -104,6 +104,8 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adchina load URL err:" + e);
 			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		L.d("AdsMOGO SDK", "adchina load URL ok");
 	}
@@ -140,21 +142,24 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 			adChina = new Adchina();
 			NodeList list = root.getChildNodes();
 			for (int i = 0; i < list.getLength(); i++) {
+				if (!(list.item(i) instanceof Element)) {
+					continue;
+				}
 				Element e = (Element) list.item(i);
 				if (e.getNodeName().equals("type")) {
-					adChina.setType(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setType(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("cu")) {
-					adChina.setCu(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setCu(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("rbu")) {
-					adChina.setRbu(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setRbu(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("itu")) {
-					adChina.setItu(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setItu(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("ctu")) {
-					adChina.setCtu(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setCtu(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("txt")) {
-					adChina.setTxt(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setTxt(urlDecode(e.getTextContent()));
 				} else if (e.getNodeName().equals("img")) {
-					adChina.setImg(urlDecode(e.getFirstChild().getNodeValue()));
+					adChina.setImg(urlDecode(e.getTextContent()));
 				}
 			}
 
@@ -206,11 +211,11 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		}
 		String url = String.format("http://amob.acs86.com/a.htm?pv=1&sp=%s,0,0,0,0,1,1,10&stt=4&cb=%s&mpid=%s&ut=%s&muid=%s&ip=%s&ua=%s&g=4&bn=%s&ma=%s&lat=%s&lon=%s",
 				key, random, "120", "0", macId, ipAddress, encodedUserAgent, brand, deviceInfo, latitude, longitude);
+		BasicHttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_TIME);
+		HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
+		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		try {
-			BasicHttpParams httpParameters = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_TIME);
-			HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			if (TextUtils.isEmpty(url)) {
 				L.e("AdsMOGO SDK", "adChina url is null");
 				notifyAdResult(false, null);
@@ -250,6 +255,8 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		} catch (Exception e) {
 			notifyAdResult(false, null);
 			L.e("AdsMOGO SDK", "Adchina request err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -286,14 +293,12 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 			if (activity == null || activity.isFinishing()) {
 				return true;
 			}
-			view.loadUrl(url);
-
-			return true;
+			return new com.rendafen.lfchildread.mongo.adp.adapters.ChinaWebViewClient(AXdXCXhXiXnXaApiAdapter.this, (byte) 0).shouldOverrideUrlLoading(view, url);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			reportClick();
+			new com.rendafen.lfchildread.mongo.adp.adapters.ChinaWebViewClient(AXdXCXhXiXnXaApiAdapter.this, (byte) 0).onPageFinished(view, url);
 		}
 	}
 

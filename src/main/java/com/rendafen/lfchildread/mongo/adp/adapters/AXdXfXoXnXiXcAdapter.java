@@ -84,12 +84,12 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 
 			L.d("AdsMOGO SDK","start load AD URL[" + url + "]");
 
-			return true;
+			return new com.rendafen.lfchildread.mongo.adp.adapters.AdfonicWebViewClient(AXdXfXoXnXiXcAdapter.this, (byte) 0).shouldOverrideUrlLoading(view, url);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			reportClick();
+			notifyAdResult(true, view);
 		}
 	}
 

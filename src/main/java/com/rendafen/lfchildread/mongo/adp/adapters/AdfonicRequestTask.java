@@ -44,12 +44,12 @@ final class AdfonicRequestTask implements Runnable {
 				L.e("AdsMOGO SDK","adfonic err" + e);
 				adapter.notifyAdResult(false, null);
 			}
+			BasicHttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams,
+					AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
+			HttpConnectionParams.setSoTimeout(httpParams, AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
+			HttpClient client = new DefaultHttpClient(httpParams);
 			try {
-				BasicHttpParams httpParams = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(httpParams,
-						AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
-				HttpConnectionParams.setSoTimeout(httpParams, AXdXfXoXnXiXcAdapter.TIMEOUT_TIME);
-				HttpClient client = new DefaultHttpClient(httpParams);
 				if (!TextUtils.isEmpty(URL)) {
 					HttpGet g = new HttpGet(URL);
 					HttpResponse response = client.execute(g);
@@ -75,6 +75,8 @@ final class AdfonicRequestTask implements Runnable {
 			} catch (Exception e) {
 				adapter.notifyAdResult(false, null);
 				L.e("AdsMOGO SDK","Adfonic request err:" + e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -49,6 +49,8 @@ final class ApiCountRequest implements Runnable {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+            } finally {
+                defaultHttpClient.getConnectionManager().shutdown();
             }
         }
     }

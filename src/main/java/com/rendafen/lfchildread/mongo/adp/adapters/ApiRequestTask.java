@@ -125,11 +125,11 @@ final class ApiRequestTask implements Runnable {
 			L.e("AdsMOGO SDK", "API parse JSON or Stringformat err :" + e);
 			adapter.notifyAdResult(false, null);
 		}
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
+		HttpConnectionParams.setSoTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
+		HttpClient client = new DefaultHttpClient(httpParams);
 		try {
-			BasicHttpParams httpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
-			HttpConnectionParams.setSoTimeout(httpParams, APIAdapter.TIMEOUT_TIME);
-			HttpClient client = new DefaultHttpClient(httpParams);
 			if (!TextUtils.isEmpty(URL)) {
 				L.i(URL);
 				String[] urls = URL.split("[?]");
@@ -190,6 +190,8 @@ final class ApiRequestTask implements Runnable {
 			adapter.notifyAdResult(false, null);
 			L.e("AdsMOGO SDK", "API request err:" + e);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -65,6 +65,8 @@ final class EventReporter implements Runnable {
 			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu send  evttype："+eventType+", err:"+e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 	}

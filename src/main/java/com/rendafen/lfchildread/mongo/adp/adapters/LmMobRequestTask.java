@@ -58,11 +58,11 @@ final class LmMobRequestTask implements Runnable {
             L.e("AdsMOGO SDK", "LmMob parse JSON or Stringformat err :" + e);
             this.adapter.sendResult(false, null);
         }
+        BasicHttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, LmMobAPIAdapter.TIMEOUT_TIME);
+        HttpConnectionParams.setSoTimeout(httpParams, LmMobAPIAdapter.TIMEOUT_TIME);
+        HttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
         try {
-            BasicHttpParams httpParams = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, LmMobAPIAdapter.TIMEOUT_TIME);
-            HttpConnectionParams.setSoTimeout(httpParams, LmMobAPIAdapter.TIMEOUT_TIME);
-            HttpClient defaultHttpClient = new DefaultHttpClient(httpParams);
             // An empty URL sends nothing and reports nothing further.
             if (!TextUtils.isEmpty(url)) {
                 HttpResponse execute = defaultHttpClient.execute(new HttpGet(url));
@@ -108,6 +108,8 @@ final class LmMobRequestTask implements Runnable {
         } catch (Exception e2) {
             this.adapter.sendResult(false, null);
             L.e("AdsMOGO SDK", "LmMob request err:" + e2);
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
     }
 }

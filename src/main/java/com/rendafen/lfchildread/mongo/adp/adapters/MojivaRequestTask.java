@@ -9,6 +9,8 @@ import com.rendafen.lfchildread.mongo.encryption.SHA1;
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 
+import java.net.URLEncoder;
+
 /**
  * @description 广告请求线程
  */
@@ -72,7 +74,7 @@ final class MojivaRequestTask implements Runnable {
                 }
                 String cityName = adapter.locationInfo.getCityName();
                 if (!TextUtils.isEmpty(cityName)) {
-                    buffer.append("&city=" + cityName);
+                    buffer.append("&city=" + URLEncoder.encode(cityName, "UTF-8"));
                 }
             }
 
@@ -107,7 +109,7 @@ final class MojivaRequestTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            adapter.sendResult(false, null);
         }
     }
 }

@@ -51,11 +51,11 @@ final class SmaatoRequestRunnable implements Runnable {
                 L.e("AdsMOGO SDK", "Smaato parse JSON or Stringformat err :" + e);
                 return;
             }
+            BasicHttpParams basicHttpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(basicHttpParams, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
+            HttpConnectionParams.setSoTimeout(basicHttpParams, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
+            HttpClient defaultHttpClient = new DefaultHttpClient(basicHttpParams);
             try {
-                BasicHttpParams basicHttpParams = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(basicHttpParams, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
-                HttpConnectionParams.setSoTimeout(basicHttpParams, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
-                HttpClient defaultHttpClient = new DefaultHttpClient(basicHttpParams);
                 if (TextUtils.isEmpty(str)) {
                     this.adapter.sendResult(false, null);
                     L.e("AdsMOGO SDK", "Smaato url isnull");
@@ -84,6 +84,8 @@ final class SmaatoRequestRunnable implements Runnable {
             } catch (Exception e2) {
                 this.adapter.sendResult(false, null);
                 L.e("AdsMOGO SDK", "Smaato request err:" + e2);
+            } finally {
+                defaultHttpClient.getConnectionManager().shutdown();
             }
         }
     }

@@ -258,6 +258,9 @@ public class NetworkAdapterJobTest extends AdServerTestBase {
 		await("rb tracking", "/n21/rb", 1);
 		await("click tracking", "/n21/click", 1);
 		movesOn(21, "none");
+		// an answer laid out on lines, with an empty element, shows too
+		MongoAdapter.mogoAdapterList.clear();
+		show(banner("w21", 21, "k21lines", 0, null, 21));
 	}
 
 	@Test
