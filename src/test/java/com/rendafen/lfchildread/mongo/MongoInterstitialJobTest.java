@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitial;
 import com.rendafen.lfchildread.mongo.interstitial.MongoInterstitialListener;
 import com.rendafen.lfchildread.mongo.interstitial.MongoVideoListener;
@@ -118,6 +119,8 @@ public class MongoInterstitialJobTest extends AdServerTestBase {
 	public void noRationLoadsGivesFailureAndBlankReport() throws Exception {
 		interstitial("itl-nokey");
 		waitFor("failed");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("the failed adapter is released", ((MongoAdapter) MongoAdapter.mogoAdapterList.get(0)).adsMogoCoreListener);
 		waitFor("/blank.ashx");
 		assertEquals("[start:sage, failed]", events.toString());
 		assertTrue(server.received().toString().contains("/blank.ashx?appid=itl-nokey&nid=n-sage&type=31&"));

@@ -89,7 +89,7 @@ public class MongoInterstitialCore
       if ((this.adapterRefs != null) && (!this.adapterRefs.isEmpty()) && (this.currentKey != null)) {
         // A null ration means no ration is left to try. The adapter that was in flight is reported
         // with stat 3 before it is released.
-        WeakReference adapterReference = (WeakReference)this.adapterRefs.remove(this.currentKey);
+        WeakReference adapterReference = (WeakReference)this.adapterRefs.get(this.currentKey);
 
         if (adapterReference != null) {
           MongoAdapter adapter = (MongoAdapter)adapterReference.get();
@@ -167,7 +167,7 @@ public class MongoInterstitialCore
           int type = statRation.type;
           statRation.type = (type >= 1000) && (type < 1500) ? type - 1000 : type;
         }
-        sendRequestStat(ration.clone(), 1);
+        sendRequestStat(statRation, 1);
       }
       L.i("AdsMOGO SDK", String.format("request ad info: \nkey: %s\nnid: %s\ntype: %s\nname:%s", ration.key, ration.nid, Integer.valueOf(ration.type), ration.name));
       // finish the most recently added adapter before handling the new one

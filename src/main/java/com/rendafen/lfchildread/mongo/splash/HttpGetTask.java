@@ -64,6 +64,8 @@ final class HttpGetTask implements Runnable {
 			MongoSplashCore.submitCount(params,context);
 			L.e("AdsMOGO SDK", "splash exmetUrlRunnable"+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 

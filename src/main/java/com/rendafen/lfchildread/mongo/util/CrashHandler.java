@@ -90,6 +90,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			statusCode = response.getStatusLine().getStatusCode();
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "sendCrashLog " + "httpRequesGetHtml err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return statusCode;
 	}
@@ -153,10 +155,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (!crashDir.exists()) {
 					crashDir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(crashDir
-						+ "/MogoCrashLog.log");
-				fos.write(json.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(crashDir
+						+ "/MogoCrashLog.log")) {
+					fos.write(json.toString().getBytes());
+				}
 				return fileName;
 			} catch (FileNotFoundException ex2) {
 				ex2.printStackTrace();

@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -164,8 +166,16 @@ public class LandingPageAndServicesTest extends AdServerTestBase {
 			}
 		};
 		assertTrue(ready.await(20, TimeUnit.SECONDS));
+		// with location on, the place goes to the geocoder over TLS only, never in plain HTTP
+		splash.getMongoConfigCenter().adsMogoConfigDataList.getCurConfigData().getExtra().locationOn = 1;
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.25);
+		here.setLongitude(121.5);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		new InterstitialStarter(splash).sendAudience();
+		assertEquals(0, server.count("/maps/api/geocode"));
 		assertEquals(1, server.count("/Audiance.ashx?aid=test-app&"));
+		assertTrue(server.received().toString().contains("&ll=31.25,121.5&"));
 		Intent intent = shadowOf(activity).getNextStartedService();
 		assertEquals(CountService.class.getName(), intent.getComponent().getClassName());
 

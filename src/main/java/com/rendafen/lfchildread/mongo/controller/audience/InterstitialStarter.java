@@ -191,7 +191,7 @@ public final class InterstitialStarter {
                             configCenter1.setLatitudeAndlongitude(latitudeAndlongitude);
 
                             // 3 google GeocodeUrl
-                            String googleGeocodeUrl = "http://maps.google.com/maps/api/geocode/json"
+                            String googleGeocodeUrl = "https://maps.google.com/maps/api/geocode/json"
                                     + "?latlng="
                                     + latitudeAndlongitude
                                     + "&sensor=false"

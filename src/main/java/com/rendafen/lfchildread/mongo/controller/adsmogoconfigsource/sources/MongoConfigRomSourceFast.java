@@ -22,10 +22,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class MongoConfigRomSourceFast extends AdInfoLoader {
    /**
-    * One Timer per instance. RomRefreshTimerTask cancels it after its first run, so a schedule on
-    * this instance only works once.
+    * Made for each type-32 hit; RomRefreshTimerTask cancels it after its run.
     */
-   Timer refreshTimer = new Timer();
+   Timer refreshTimer;
    private TimerTask romTimerTask = null;
 
    public MongoConfigRomSourceFast(MongoConfigInterface configInterface) {
@@ -70,6 +69,7 @@ public final class MongoConfigRomSourceFast extends AdInfoLoader {
                      if(configCenter.getAdType() == 32) {
                         MongoUtil.splashTimerPending = true;
                         this.romTimerTask = new RomRefreshTimerTask(this);
+                        this.refreshTimer = new Timer();
                         this.refreshTimer.schedule(this.romTimerTask, 1000L);
                      }
 
