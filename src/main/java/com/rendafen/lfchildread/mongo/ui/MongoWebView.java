@@ -530,21 +530,20 @@ public class MongoWebView extends Activity {
 			con.setReadTimeout(30000);
 			con.setDoInput(true);
 			con.connect();
-			// 输入流
-			InputStream is = con.getInputStream();
-			// 1K的数据缓冲
-			byte[] bs = new byte[1024 * 1];
-			// 读取到的数据长度
-			int len;
-			// 输出的文件流
-			FileOutputStream os = new FileOutputStream(saveFilePath);
-			// 开始读取
-			while ((len = is.read(bs)) > 0) {
-				os.write(bs, 0, len);
+			// Both streams are closed and the connection dropped on every path.
+			try (InputStream is = con.getInputStream();
+					FileOutputStream os = new FileOutputStream(saveFilePath)) {
+				// 1K的数据缓冲
+				byte[] bs = new byte[1024 * 1];
+				// 读取到的数据长度
+				int len;
+				// 开始读取
+				while ((len = is.read(bs)) > 0) {
+					os.write(bs, 0, len);
+				}
+			} finally {
+				con.disconnect();
 			}
-			// 完毕，关闭所有链接
-			os.close();
-			is.close();
 
 			return true;
 		} catch (IOException e) {

@@ -70,7 +70,7 @@ final class MojivaRequestTask implements Runnable {
                     }
                 }
                 if (!TextUtils.isEmpty(adapter.locationInfo.getCountryCode())) {
-                    buffer.append("&country=us");
+                    buffer.append("&country=" + adapter.locationInfo.getCountryCode());
                 }
                 String cityName = adapter.locationInfo.getCityName();
                 if (!TextUtils.isEmpty(cityName)) {

@@ -58,20 +58,21 @@ public final class RomConfigSource extends AdInfoLoader {
 		String countryCode = configCenter.getCountryCode();
 		// The ad type is passed as text, so 8 becomes "8".
 		MongoConfigData rom = AdapterFactory.loadConfigData(activity, appid, adType+"", countryCode);
-		// With no next source, the loaded data is neither added to the list nor cached.
-		if (nextSource != null) {
-			if (rom == null) {
-				L.i("AdsMOGO SDK", "rom is null");
+		if (rom == null) {
+			L.i("AdsMOGO SDK", "rom is null");
+			if (nextSource != null) {
 				nextSource.startRefresh();
-			} else {
-				L.i("AdsMOGO SDK", "rom is no null");
-				configCenter.adsMogoConfigDataList.addConfigData(rom);
-				// Putting the data in the memory cache lets RamConfigSource answer the next
-				// refresh for the same appid, ad type and country code.
-				MongoConfigCenter.pendingRequests
-						.put(appid + adType + countryCode, rom);
-				// Both branches go on to the next source, so a local copy is used at once and can
-				// still be replaced later.
+			}
+		} else {
+			L.i("AdsMOGO SDK", "rom is no null");
+			configCenter.adsMogoConfigDataList.addConfigData(rom);
+			// Putting the data in the memory cache lets RamConfigSource answer the next
+			// refresh for the same appid, ad type and country code.
+			MongoConfigCenter.pendingRequests
+					.put(appid + adType + countryCode, rom);
+			// Both branches go on to the next source, so a local copy is used at once and can
+			// still be replaced later.
+			if (nextSource != null) {
 				nextSource.startRefresh();
 			}
 		}
