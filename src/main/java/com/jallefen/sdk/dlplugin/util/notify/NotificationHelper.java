@@ -1,5 +1,6 @@
 package com.jallefen.sdk.dlplugin.util.notify;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -43,9 +44,8 @@ public class NotificationHelper {
 	 */
 	public synchronized void showNotification(long id, int icon, String title, String text, String ticker) {
 		NotificationEntry notificationentry = new NotificationEntry(context, id, icon, title, text, ticker);
-		// 32 is Notification.FLAG_NO_CLEAR, so the user cannot swipe this away; it has to be
-		// removed through cancelNotification.
-		notificationentry.getNotification().flags = 32;
+		// The user cannot swipe this away; it has to be removed through cancelNotification.
+		notificationentry.getNotification().flags = Notification.FLAG_NO_CLEAR;
 		notifications.put(id, notificationentry);
 		notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
 	}
