@@ -31,10 +31,10 @@ public class NotificationHelper {
 	}
 
 	public void updateProgress(long id, int progress, int max) {
-		NotificationEntry notificationentry = (NotificationEntry) notifications.get(id);
-		if (notificationentry != null) {
-			notificationentry.setProgress(progress, max);
-			notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
+		NotificationEntry entry = (NotificationEntry) notifications.get(id);
+		if (entry != null) {
+			entry.setProgress(progress, max);
+			notificationManager.notify(NotificationEntry.notificationId(id), entry.getNotification());
 		}
 	}
 
@@ -43,19 +43,19 @@ public class NotificationHelper {
 	 * and ignore all others.
 	 */
 	public synchronized void showNotification(long id, int icon, String title, String text, String ticker) {
-		NotificationEntry notificationentry = new NotificationEntry(context, id, icon, title, text, ticker);
+		NotificationEntry entry = new NotificationEntry(context, id, icon, title, text, ticker);
 		// The user cannot swipe this away; it has to be removed through cancelNotification.
-		notificationentry.getNotification().flags = Notification.FLAG_NO_CLEAR;
-		notifications.put(id, notificationentry);
-		notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
+		entry.getNotification().flags = Notification.FLAG_NO_CLEAR;
+		notifications.put(id, entry);
+		notificationManager.notify(NotificationEntry.notificationId(id), entry.getNotification());
 	}
 
 	public void updateIcon(long id, Drawable drawable) {
 		if (drawable != null) {
-			NotificationEntry notificationentry = (NotificationEntry) notifications.get(id);
-			if (notificationentry != null) {
-				notificationentry.setIcon(drawable);
-				notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
+			NotificationEntry entry = (NotificationEntry) notifications.get(id);
+			if (entry != null) {
+				entry.setIcon(drawable);
+				notificationManager.notify(NotificationEntry.notificationId(id), entry.getNotification());
 			}
 		}
 	}
@@ -64,17 +64,17 @@ public class NotificationHelper {
 	public void updateTicker(long id, String suffix) {
 		if (TextUtils.isEmpty(suffix))
 			return;
-		NotificationEntry notificationentry = (NotificationEntry) notifications.get(id);
-		if (notificationentry != null) {
-			String ticker = notificationentry.getNotification().tickerText.toString();
+		NotificationEntry entry = (NotificationEntry) notifications.get(id);
+		if (entry != null) {
+			String ticker = entry.getNotification().tickerText.toString();
 			// Four characters or fewer get a fixed message instead; otherwise "abcdefgh" with
 			// suffix "XY" becomes "abcdXY".
 			if (ticker == null || ticker.length() <= 4) {
-				notificationentry.getNotification().tickerText = "初始化错误";
-				notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
+				entry.getNotification().tickerText = "初始化错误";
+				notificationManager.notify(NotificationEntry.notificationId(id), entry.getNotification());
 			} else {
-				notificationentry.getNotification().tickerText = ticker.substring(0, ticker.length() - 4) + suffix;
-				notificationManager.notify(NotificationEntry.notificationId(id), notificationentry.getNotification());
+				entry.getNotification().tickerText = ticker.substring(0, ticker.length() - 4) + suffix;
+				notificationManager.notify(NotificationEntry.notificationId(id), entry.getNotification());
 			}
 		}
 	}
