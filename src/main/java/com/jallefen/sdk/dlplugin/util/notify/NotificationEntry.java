@@ -20,7 +20,7 @@ public class NotificationEntry {
 	private Notification notification;
 
 	public NotificationEntry(Context context, long id, int icon, String title, String text, String ticker) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, CHANNEL);
