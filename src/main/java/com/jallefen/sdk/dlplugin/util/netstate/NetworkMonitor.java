@@ -9,7 +9,7 @@ public class NetworkMonitor{
 		
 	}
 	
-	public void onNetworkChanged(NetworkInfo2 info){
+	public void onNetworkChanged(NetworkState info){
 	}
 	
 }

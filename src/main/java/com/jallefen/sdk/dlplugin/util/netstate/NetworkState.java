@@ -3,6 +3,6 @@ package com.jallefen.sdk.dlplugin.util.netstate;
 /**
  * The network state handed to NetworkMonitor.onNetworkChanged.
  */
-public class NetworkInfo2{
+public class NetworkState{
 
 }
