@@ -14,7 +14,6 @@ public class LogFacade{
 	 */
 	private static void logWithCaller(int stackTraceElementIndex,Object caller,String msg){
 		String className = caller.getClass().getName();
-		String[] tmp = className.split("\\.");
 	}
 	
 	public static void log(Object caller,String msg){
