@@ -163,7 +163,7 @@ public class MongoS2sAdapter extends MongoAdapter {
 	}
 
 	/** Tries the next network of the answer, else shows its creative, else fails. */
-	static void access$4600(MongoS2sAdapter adapter) {
+	static void requestNextNetwork(MongoS2sAdapter adapter) {
 		if (!adapter.requesting) {
 			return;
 		}
@@ -177,17 +177,17 @@ public class MongoS2sAdapter extends MongoAdapter {
 		}
 	}
 
-	static boolean access$2100(MongoS2sAdapter adapter, boolean requesting) {
+	static boolean setRequesting(MongoS2sAdapter adapter, boolean requesting) {
 		return adapter.requesting = requesting;
 	}
 
 	/** The re-impression of url: flag 1 when a network of the answer showed the ad. */
-	static String access$1400(MongoS2sAdapter adapter, int flag, String url) {
+	static String reimpUrl(MongoS2sAdapter adapter, int flag, String url) {
 		return url + (url.indexOf('?') < 0 ? "?" : "&") + "reimp=" + flag + "&type=" + adapter.getRation().type;
 	}
 
 	/** Removes the shown ad and finishes the network that showed it. */
-	static void access$2800(MongoS2sAdapter adapter) {
+	static void removeShownAd(MongoS2sAdapter adapter) {
 		if (adapter.rmWebView != null) {
 			adapter.rmWebView.destroy();
 			adapter.rmWebView = null;

@@ -17,7 +17,7 @@ final class ReimpUrlThread extends Thread {
 
     @Override
     public final void run() {
-        String str = MongoS2sAdapter.access$1400(this.adapter, this.flag ? 1 : 0, this.url);
+        String str = MongoS2sAdapter.reimpUrl(this.adapter, this.flag ? 1 : 0, this.url);
         L.i("AdsMOGO SDK", "s2s reimpUrl:" + str);
         L.i("AdsMOGO SDK", "s2s reimp statusCode:" + new MongoNetWorkHelper().getStatusCodeByGetType(str));
     }

@@ -13,6 +13,6 @@ final class ReleaseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MongoS2sAdapter.access$2800(this.adapter);
+        MongoS2sAdapter.removeShownAd(this.adapter);
     }
 }

@@ -118,7 +118,7 @@ final class S2sAdapterCore extends MongoCore {
 
     @Override
     public final void requestAdSuccess(ViewGroup viewGroup, int i) {
-        MongoS2sAdapter.access$2100(this.s2sAdapter, false);
+        MongoS2sAdapter.setRequesting(this.s2sAdapter, false);
         this.shownAdapterKey = this.requestedAdapterKey;
         this.s2sAdapter.getRation().type = i + 2000;
         this.s2sAdapter.notifyViewResult(true, viewGroup, true);
@@ -126,7 +126,7 @@ final class S2sAdapterCore extends MongoCore {
 
     @Override
     public final void requestAdSuccess(ViewGroup viewGroup, int i, int i2, int i3) {
-        MongoS2sAdapter.access$2100(this.s2sAdapter, false);
+        MongoS2sAdapter.setRequesting(this.s2sAdapter, false);
         this.shownAdapterKey = this.requestedAdapterKey;
         this.s2sAdapter.getRation().type = i + 2000;
         this.s2sAdapter.notifySizedResult(true, viewGroup, i2, i3);

@@ -9,6 +9,6 @@ final class ShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MongoS2sAdapter.access$4600(this.adapter);
+        MongoS2sAdapter.requestNextNetwork(this.adapter);
     }
 }
