@@ -26,7 +26,7 @@ import org.xml.sax.InputSource;
 /**
  * API banner (type 90): MobFoxRequestTask asks the network for the ad (XML, parseAd: a root whose
  * "type" attribute is textAd, noAd or another kind, with htmlString, clickurl and clicktype
- * children); a text ad's HTML shows in a WebView (access$1400) whose MobFoxWebClient reports the
+ * children); a text ad's HTML shows in a WebView (displayHtml) whose MobFoxWebClient reports the
  * load and opens the ad's click URL.
  */
 public class MobFoxBannerApiAdapter extends MongoAdapter {
@@ -91,7 +91,7 @@ public class MobFoxBannerApiAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	static void access$1400(MobFoxBannerApiAdapter adapter, String html) {
+	static void displayHtml(MobFoxBannerApiAdapter adapter, String html) {
 		adapter.webView = loadHtml(adapter.activity, new MobFoxWebClient(adapter, (byte) 0), html);
 	}
 

@@ -18,6 +18,6 @@ final class MobFoxShowTask
 
     public final void run()
     {
-        MobFoxBannerApiAdapter.access$1400(adapter, html);
+        MobFoxBannerApiAdapter.displayHtml(adapter, html);
     }
 }

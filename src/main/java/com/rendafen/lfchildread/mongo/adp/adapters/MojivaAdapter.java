@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * API banner (type 91): MojivaRequestTask asks the network for the ad's HTML (empty or the
- * invalid-params comment = none), which shows in a WebView (access$1300) whose MojivaWebClient
+ * invalid-params comment = none), which shows in a WebView (displayHtml) whose MojivaWebClient
  * reports the load and opens taps.
  */
 public class MojivaAdapter extends MongoAdapter {
@@ -56,7 +56,7 @@ public class MojivaAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	static void access$1300(MojivaAdapter adapter, String html) {
+	static void displayHtml(MojivaAdapter adapter, String html) {
 		adapter.webView = loadHtml(adapter.activity, new MojivaWebClient(adapter, (byte) 0), html);
 	}
 

@@ -18,6 +18,6 @@ final class MojivaShowTask
 
     public final void run()
     {
-        MojivaAdapter.access$1300(adapter, html);
+        MojivaAdapter.displayHtml(adapter, html);
     }
 }
