@@ -14,7 +14,7 @@ final class MongoItlTouchListener implements View.OnTouchListener {
      * Every press counts as a click, and false keeps the event flowing to the view.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.handleClick();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.rendafen.lfchildread.mongo.adp.adapters;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class MongoS2sAnimationListener implements Animation.AnimationListener {
@@ -20,7 +21,7 @@ final class MongoS2sAnimationListener implements Animation.AnimationListener {
      * close touch does.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.adapter.coverView.setVisibility(8);
-        this.adapter.rmWebView.setCloseButtonVisibility(0);
+        this.adapter.coverView.setVisibility(View.GONE);
+        this.adapter.rmWebView.setCloseButtonVisibility(View.VISIBLE);
     }
 }

@@ -15,11 +15,11 @@ final class MongoS2sCloseTouchListener implements View.OnTouchListener {
      * button; returning true consumes the event.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.getRation().cc = "/1?";
             this.adapter.sendClickInfo(this.adapter.clickUrl);
-            this.adapter.coverView.setVisibility(8);
-            this.adapter.rmWebView.setCloseButtonVisibility(0);
+            this.adapter.coverView.setVisibility(View.GONE);
+            this.adapter.rmWebView.setCloseButtonVisibility(View.VISIBLE);
         }
         return true;
     }

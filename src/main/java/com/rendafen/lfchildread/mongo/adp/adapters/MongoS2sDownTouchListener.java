@@ -15,10 +15,10 @@ final class MongoS2sDownTouchListener implements View.OnTouchListener {
      * a second click is reported at 0,0 and canClick becomes false.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.touchX = event.getX();
             this.adapter.touchY = event.getY();
-            if (this.adapter.coverView == null || this.adapter.coverView.getVisibility() != 0) {
+            if (this.adapter.coverView == null || this.adapter.coverView.getVisibility() != View.VISIBLE) {
                 this.adapter.canClick = true;
             } else {
                 this.adapter.reportTwoClick(0, 0);

@@ -14,7 +14,7 @@ final class MongoS2sTouchListener implements View.OnTouchListener {
      * Every press counts as a click, and false lets the view still receive it.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.handleClick();
         }
         return false;

@@ -14,7 +14,7 @@ final class PublicCustomTapListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.handleClick();
         }
         return false;

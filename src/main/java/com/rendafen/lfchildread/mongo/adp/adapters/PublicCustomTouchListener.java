@@ -21,7 +21,7 @@ final class PublicCustomTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN (0) is handled, and returning false lets the view still receive the
         // event.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Default insets are left 32, top 10, right 32 and bottom 10; cc may replace them as
             // "x,y,w,h".
             int mogoClickX = 32;
@@ -56,7 +56,7 @@ final class PublicCustomTouchListener implements View.OnTouchListener {
             // W and H are insets from the right and bottom edges: on a 300 px view with right 64
             // px, touches up to x 236 fall inside.
             if (touchX >= ((float) left) && touchX <= ((float) (v.getWidth() - right)) && touchY >= ((float) top) && touchY <= ((float) (v.getHeight() - below))) {
-                if (this.adapter.coverView != null && this.adapter.coverView.getVisibility() == 0) {
+                if (this.adapter.coverView != null && this.adapter.coverView.getVisibility() == View.VISIBLE) {
                     this.adapter.reportTwoClick(0, 0);
                 } else {
                     // The press point is truncated to whole pixels and written into cc before
