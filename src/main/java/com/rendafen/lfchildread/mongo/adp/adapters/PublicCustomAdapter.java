@@ -155,7 +155,7 @@ public class PublicCustomAdapter extends MongoAdapter {
 		adItem = publicCustom;
 		int adType = configCenter.getAdType();
 		if (adType == 32) {
-			cache = context.getSharedPreferences(configCenter.getAppid() + "MOGO", 0);
+			cache = context.getSharedPreferences(configCenter.getAppid() + "MOGO", Context.MODE_PRIVATE);
 			String[] pairs = { "link", adItem.link, "nid", getRation().nid, "type", "" + getRation().type, "name", getRation().name };
 			for (int i = 0; i < pairs.length; i += 2) {
 				adLayout.getScheduler().schedule(new PublicCustomPairRunnable(this, pairs[i], pairs[i + 1]), 0, TimeUnit.SECONDS);

@@ -1,5 +1,7 @@
 package com.rendafen.lfchildread.mongo.adp.adapters;
 
+import android.content.Context;
+
 import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 import com.rendafen.lfchildread.mongo.util.MongoUtilTool;
@@ -33,7 +35,7 @@ final class PublicCustomFetchRunnable implements Runnable {
                 String path = "/data/data/" + GetUserInfo.getPackageName(this.adapter.context) + "/" + MongoUtilTool.getMd5(this.adapter.configCenter.getAppid() + "MOGO");
                 File file = new File(path);
                 if (file.exists()) {
-                    this.adapter.context.getSharedPreferences(this.adapter.configCenter.getAppid() + "MOGO", 0).edit().clear().commit();
+                    this.adapter.context.getSharedPreferences(this.adapter.configCenter.getAppid() + "MOGO", Context.MODE_PRIVATE).edit().clear().commit();
                     L.e("AdsMOGO SDK", "" + file.delete());
                     return;
                 }

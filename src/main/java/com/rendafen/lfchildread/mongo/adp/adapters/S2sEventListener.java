@@ -111,7 +111,7 @@ final class S2sEventListener extends SZEventListener {
         L.d("AdsMOGO SDK", "makeCall");
         try {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.activity.startActivity(intent);
             this.adapter.notifyClicked();
             completeAction();

@@ -121,13 +121,13 @@ public class BaiduJsonAdapter extends MongoAdapter implements com.baidu.mobads.c
                 adViewrelativeLayout = new RelativeLayout(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                // -1 equals RelativeLayout.TRUE, so both containers are centred in their parent.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // Both containers are centred in their parent.
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 new a_2(activity, adViewrelativeLayout, layoutParams, this);
 
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adsMogoConfigInterface.addMogoView(adViewrelativeLayout, layoutParams2);
 
                 // Read after the view is added; if the current config data is missing, the

@@ -126,8 +126,7 @@ public class MobiSageAdapter extends MongoAdapter implements
                 lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                // -1 is RelativeLayout.TRUE, which switches the rule on.
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adsMogoConfigInterface.addMogoView(adView, lp);
 
             }
