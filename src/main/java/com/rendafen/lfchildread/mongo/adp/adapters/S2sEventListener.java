@@ -24,37 +24,37 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void downloadApp(String str, String str2, String str3) {
-        String str4;
-        L.d("AdsMOGO SDK", "downloadApp:>" + str);
-        if (TextUtils.isEmpty(str)) {
+    public final void downloadApp(String url, String str2, String str3) {
+        String okText;
+        L.d("AdsMOGO SDK", "downloadApp:>" + url);
+        if (TextUtils.isEmpty(url)) {
             L.e("AdsMOGO SDK", "downloadApp url is null");
             return;
         }
-        String str5;
+        String title;
         completeAction();
         if (this.adapter.adsLayout.getDownloadIsShowDialog()) {
             str2 = this.adapter.configCenter.getCountryCode();
             if (str2.equalsIgnoreCase("cn")) {
-                str5 = "提示";
+                title = "提示";
                 str2 = "确定要下载吗?";
-                str4 = "确认";
+                okText = "确认";
                 str3 = "取消";
             } else {
-                str5 = "Message";
+                title = "Message";
                 str2 = "Are you sure you want to download?";
-                str4 = "OK";
+                okText = "OK";
                 str3 = "Cancel";
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
-            builder.setMessage(str2).setTitle(str5).setPositiveButton(str4, new DownloadConfirmListener(this, str)).setNegativeButton(str3, new CancelClickListener(this));
+            builder.setMessage(str2).setTitle(title).setPositiveButton(okText, new DownloadConfirmListener(this, url)).setNegativeButton(str3, new CancelClickListener(this));
             builder.create();
             builder.show();
         } else {
             try {
                 Intent intent = new Intent(this.adapter.activity, UpdateService.class);
                 intent.putExtra("mogo_title", "APK");
-                intent.putExtra("mogo_link", str);
+                intent.putExtra("mogo_link", url);
                 intent.putExtra("aduuValidaction", "3");
                 this.adapter.activity.startService(intent);
                 this.adapter.notifyClicked();
@@ -62,7 +62,7 @@ final class S2sEventListener extends SZEventListener {
                 L.e("AdsMOGO SDK", "adsmogo not UpdateService");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 this.adapter.activity.startActivity(intent);
                 this.adapter.notifyClicked();
             }
@@ -70,18 +70,18 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void launchApp(String str, String str2) {
-        L.d("AdsMOGO SDK", "launchApp:" + str2);
+    public final void launchApp(String scheme, String packageUrl) {
+        L.d("AdsMOGO SDK", "launchApp:" + packageUrl);
         Intent intent;
         try {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(scheme));
             this.adapter.activity.startActivity(intent2);
             completeAction();
         } catch (Exception e) {
             try {
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str2));
+                intent.setData(Uri.parse(packageUrl));
                 this.adapter.activity.startActivity(intent);
             } catch (Exception e2) {
             }
@@ -90,15 +90,15 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void launchWeiboApp(boolean z, String str) {
+    public final void launchWeiboApp(boolean installed, String url) {
         L.d("AdsMOGO SDK", "launchWeiboApp");
-        if (z) {
+        if (installed) {
             completeAction();
         } else {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 this.adapter.activity.startActivity(intent);
             } catch (Exception e) {
             }
@@ -107,10 +107,10 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void makeCall(String str) {
+    public final void makeCall(String number) {
         L.d("AdsMOGO SDK", "makeCall");
         try {
-            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.activity.startActivity(intent);
             this.adapter.notifyClicked();
@@ -121,12 +121,12 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void openExternalBrowser(String str) {
-        L.d("AdsMOGO SDK", "openExternalBrowser:" + str);
+    public final void openExternalBrowser(String url) {
+        L.d("AdsMOGO SDK", "openExternalBrowser:" + url);
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             this.adapter.activity.startActivity(intent);
             this.adapter.notifyClicked();
             completeAction();
@@ -136,41 +136,41 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void openInnerBrowser(String str) {
+    public final void openInnerBrowser(String url) {
         L.d("AdsMOGO SDK", "openInnerBrowser");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             L.e("AdsMOGO SDK", "openInnerBrowser url is null");
             return;
         }
         completeAction();
         AdCache.getInstance();
-        String stringBuilder = new StringBuilder().append(this).toString();
+        String key = new StringBuilder().append(this).toString();
         try {
             Intent intent = new Intent(this.adapter.activity, MongoWebView.class);
             Bundle bundle = new Bundle();
-            bundle.putString("link", str);
-            AdCache.getAdapterMap().put(stringBuilder, this.adapter);
-            bundle.putString("sendClickSingleton", stringBuilder);
+            bundle.putString("link", url);
+            AdCache.getAdapterMap().put(key, this.adapter);
+            bundle.putString("sendClickSingleton", key);
             intent.putExtras(bundle);
             this.adapter.activity.startActivity(intent);
         } catch (Exception e) {
-            AdCache.getAdapterMap().remove(stringBuilder);
+            AdCache.getAdapterMap().remove(key);
             Intent intent2 = new Intent();
             intent2.setAction("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(str));
+            intent2.setData(Uri.parse(url));
             this.adapter.activity.startActivity(intent2);
             this.adapter.notifyClicked();
         }
     }
 
     @Override
-    public final void sendMail(String str, String str2, String str3) {
+    public final void sendMail(String to, String subject, String body) {
         L.d("AdsMOGO SDK", "sendMail");
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            String[] strArr = new String[]{str};
-            intent.putExtra("android.intent.extra.SUBJECT", str2);
-            intent.putExtra("android.intent.extra.TEXT", str3);
+            String[] strArr = new String[]{to};
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
+            intent.putExtra("android.intent.extra.TEXT", body);
             intent.putExtra("android.intent.extra.EMAIL", strArr);
             intent.setType("message/rfc822");
             this.adapter.activity.startActivity(intent);
@@ -182,11 +182,11 @@ final class S2sEventListener extends SZEventListener {
     }
 
     @Override
-    public final void sendSMS(String str, String str2) {
+    public final void sendSMS(String number, String body) {
         L.d("AdsMOGO SDK", "sendSMS");
         try {
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + str));
-            intent.putExtra("sms_body", str2);
+            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
+            intent.putExtra("sms_body", body);
             this.adapter.activity.startActivity(intent);
             this.adapter.notifyClicked();
             completeAction();
