@@ -4,9 +4,9 @@ final class SmaatoHtmlRunnable implements Runnable {
     private SXmXaXaXtXoAdapter adapter;
     private String html;
 
-    public SmaatoHtmlRunnable(SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter, SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter2, String str) {
+    public SmaatoHtmlRunnable(SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter, SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter2, String html) {
         this.adapter = sXmXaXaXtXoAdapter2;
-        this.html = str;
+        this.html = html;
     }
 
     @Override

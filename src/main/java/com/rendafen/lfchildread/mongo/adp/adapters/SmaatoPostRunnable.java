@@ -7,10 +7,10 @@ final class SmaatoPostRunnable implements Runnable {
     private SXmXaXaXtXoAdapter target;
     private String html;
 
-    public SmaatoPostRunnable(SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter, SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter2, String str) {
+    public SmaatoPostRunnable(SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter, SXmXaXaXtXoAdapter sXmXaXaXtXoAdapter2, String html) {
         this.adapter = sXmXaXaXtXoAdapter;
         this.target = sXmXaXaXtXoAdapter2;
-        this.html = str;
+        this.html = html;
     }
 
     @Override

@@ -32,12 +32,12 @@ final class SmaatoRequestRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.adapter.context != null) {
-            String str;
+            String url;
             try {
-                JSONObject jSONObject = new JSONObject(this.ration.key);
-                String string = jSONObject.getString("AdSpaceId");
-                String string2 = jSONObject.getString("PublisherId");
-                if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2)) {
+                JSONObject json = new JSONObject(this.ration.key);
+                String adSpaceId = json.getString("AdSpaceId");
+                String publisherId = json.getString("PublisherId");
+                if (TextUtils.isEmpty(adSpaceId) || TextUtils.isEmpty(publisherId)) {
                     this.adapter.sendResult(false, null);
                     L.e("AdsMOGO SDK", "Smaato key is null");
                     return;
@@ -45,7 +45,7 @@ final class SmaatoRequestRunnable implements Runnable {
                 String ipAddress = GetUserInfo.getIpAddress();
                 String userAgent = this.adapter.userAgent;
                 String imei = GetUserInfo.getImei(this.adapter.context);
-                str = String.format(SXmXaXaXtXoAdapter.urlFormat, new Object[]{string, string2, ipAddress, userAgent, imei});
+                url = String.format(SXmXaXaXtXoAdapter.urlFormat, new Object[]{adSpaceId, publisherId, ipAddress, userAgent, imei});
             } catch (Exception e) {
                 this.adapter.sendResult(false, null);
                 L.e("AdsMOGO SDK", "Smaato parse JSON or Stringformat err :" + e);
@@ -56,34 +56,34 @@ final class SmaatoRequestRunnable implements Runnable {
             HttpConnectionParams.setSoTimeout(basicHttpParams, SXmXaXaXtXoAdapter.TIMEOUT_TIME);
             HttpClient defaultHttpClient = new DefaultHttpClient(basicHttpParams);
             try {
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(url)) {
                     this.adapter.sendResult(false, null);
                     L.e("AdsMOGO SDK", "Smaato url isnull");
                     return;
                 }
-                HttpGet httpGet = new HttpGet(str);
+                HttpGet httpGet = new HttpGet(url);
                 httpGet.addHeader("User-Agent", this.adapter.userAgent);
-                HttpResponse execute = defaultHttpClient.execute(httpGet);
-                if (execute.getStatusLine().getStatusCode() == 200) {
-                    String entityUtils = EntityUtils.toString(execute.getEntity());
-                    L.v("AdsMOGO SDK", ">>>html>" + entityUtils);
-                    if (!entityUtils.contains("smaato")) {
+                HttpResponse response = defaultHttpClient.execute(httpGet);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    String html = EntityUtils.toString(response.getEntity());
+                    L.v("AdsMOGO SDK", ">>>html>" + html);
+                    if (!html.contains("smaato")) {
                         this.adapter.sendResult(false, null);
-                    } else if (entityUtils.contains("</a>")) {
+                    } else if (html.contains("</a>")) {
                         ScheduledExecutor scheduler = this.adapter.layout.getScheduler();
                         if (scheduler != null) {
-                            scheduler.schedule(new SmaatoPostRunnable(this.adapter, this.target, entityUtils), 0L, TimeUnit.SECONDS);
+                            scheduler.schedule(new SmaatoPostRunnable(this.adapter, this.target, html), 0L, TimeUnit.SECONDS);
                         }
                     } else {
                         this.adapter.sendResult(false, null);
                     }
                 } else {
                     this.adapter.sendResult(false, null);
-                    L.e("AdsMOGO SDK", "smaato StatusCode is" + execute.getStatusLine().getStatusCode());
+                    L.e("AdsMOGO SDK", "smaato StatusCode is" + response.getStatusLine().getStatusCode());
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.adapter.sendResult(false, null);
-                L.e("AdsMOGO SDK", "Smaato request err:" + e2);
+                L.e("AdsMOGO SDK", "Smaato request err:" + e);
             } finally {
                 defaultHttpClient.getConnectionManager().shutdown();
             }
