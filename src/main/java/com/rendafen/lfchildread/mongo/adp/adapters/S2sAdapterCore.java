@@ -36,17 +36,17 @@ final class S2sAdapterCore extends MongoCore {
         }
         MongoAdapter adapter = AdapterFactory.createAdapter(this.mongoLayout, ration, true);
         if (adapter != null) {
-            String str = null;
+            String key = null;
             L.i("AdsMOGO SDK", String.format("s2s request sdkad info: \nkey: %s\ntype: %s", new Object[]{ration.key, Integer.valueOf(ration.type)}));
             this.adsCount.getNidAndType().put("/" + (ration.type + 2000), "/" + (ration.type + 2000));
             if (this.adapterMap != null && this.adapterMap.size() > 0) {
                 // the last key in iteration order is the previously requested adapter
                 Iterator iterator = this.adapterMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    str = (String) iterator.next();
+                    key = (String) iterator.next();
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    MongoAdapter mongoAdapter = (MongoAdapter) ((WeakReference) this.adapterMap.get(str)).get();
+                if (!TextUtils.isEmpty(key)) {
+                    MongoAdapter mongoAdapter = (MongoAdapter) ((WeakReference) this.adapterMap.get(key)).get();
                     if (mongoAdapter != null) {
                         mongoAdapter.finish();
                     }
@@ -117,22 +117,22 @@ final class S2sAdapterCore extends MongoCore {
     }
 
     @Override
-    public final void requestAdSuccess(ViewGroup viewGroup, int i) {
+    public final void requestAdSuccess(ViewGroup viewGroup, int type) {
         MongoS2sAdapter.setRequesting(this.s2sAdapter, false);
         this.shownAdapterKey = this.requestedAdapterKey;
-        this.s2sAdapter.getRation().type = i + 2000;
+        this.s2sAdapter.getRation().type = type + 2000;
         this.s2sAdapter.notifyViewResult(true, viewGroup, true);
     }
 
     @Override
-    public final void requestAdSuccess(ViewGroup viewGroup, int i, int i2, int i3) {
+    public final void requestAdSuccess(ViewGroup viewGroup, int type, int width, int height) {
         MongoS2sAdapter.setRequesting(this.s2sAdapter, false);
         this.shownAdapterKey = this.requestedAdapterKey;
-        this.s2sAdapter.getRation().type = i + 2000;
-        this.s2sAdapter.notifySizedResult(true, viewGroup, i2, i3);
+        this.s2sAdapter.getRation().type = type + 2000;
+        this.s2sAdapter.notifySizedResult(true, viewGroup, width, height);
     }
 
     @Override
-    public final void startRotate(boolean z) {
+    public final void startRotate(boolean now) {
     }
 }
