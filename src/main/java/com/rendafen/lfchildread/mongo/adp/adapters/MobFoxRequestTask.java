@@ -18,9 +18,9 @@ final class MobFoxRequestTask implements Runnable
 
     private MobFoxBannerApiAdapter adapter;
 
-    MobFoxRequestTask(MobFoxBannerApiAdapter moboxbannerapiadapter)
+    MobFoxRequestTask(MobFoxBannerApiAdapter adapter)
     {
-        adapter = moboxbannerapiadapter;
+        this.adapter = adapter;
     }
 
     public final void run()

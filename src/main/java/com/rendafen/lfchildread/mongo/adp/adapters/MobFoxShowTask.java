@@ -10,9 +10,9 @@ final class MobFoxShowTask
     private String html;
     private MobFoxBannerApiAdapter adapter;
 
-    public MobFoxShowTask(MobFoxBannerApiAdapter mobfoxadapter, String html)
+    public MobFoxShowTask(MobFoxBannerApiAdapter adapter, String html)
     {
-        adapter = mobfoxadapter;
+        this.adapter = adapter;
         this.html = html;
     }
 

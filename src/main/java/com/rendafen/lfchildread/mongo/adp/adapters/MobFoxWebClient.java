@@ -18,14 +18,14 @@ final class MobFoxWebClient extends WebViewClient
 
     private MobFoxBannerApiAdapter adapter;
 
-    private MobFoxWebClient(MobFoxBannerApiAdapter moboxbannerapiadapter)
+    private MobFoxWebClient(MobFoxBannerApiAdapter adapter)
     {
-        adapter = moboxbannerapiadapter;
+        this.adapter = adapter;
     }
 
-    MobFoxWebClient(MobFoxBannerApiAdapter moboxbannerapiadapter, byte unused)
+    MobFoxWebClient(MobFoxBannerApiAdapter adapter, byte unused)
     {
-        this(moboxbannerapiadapter);
+        this(adapter);
     }
 
     public final void onPageFinished(WebView adView, String url)

@@ -10,9 +10,9 @@ final class MojivaShowTask
     private String html;
     private MojivaAdapter adapter;
 
-    public MojivaShowTask(MojivaAdapter mojivaadapter, String html)
+    public MojivaShowTask(MojivaAdapter adapter, String html)
     {
-        adapter = mojivaadapter;
+        this.adapter = adapter;
         this.html = html;
     }
 

@@ -20,14 +20,14 @@ final class MojivaWebClient extends WebViewClient
 
     private MojivaAdapter adapter;
 
-    private MojivaWebClient(MojivaAdapter mojivaadapter)
+    private MojivaWebClient(MojivaAdapter adapter)
     {
-        adapter = mojivaadapter;
+        this.adapter = adapter;
     }
 
-    MojivaWebClient(MojivaAdapter mojivaadapter, byte unused)
+    MojivaWebClient(MojivaAdapter adapter, byte unused)
     {
-        this(mojivaadapter);
+        this(adapter);
     }
 
     public final void onPageFinished(WebView adView, String url)
