@@ -12,9 +12,9 @@ import com.rendafen.lfchildread.mongo.controller.AdCache;
 final class OpenWebViewTouchListener implements View.OnTouchListener{
 		private PublicCustomAdapter adapter;
 		
-		OpenWebViewTouchListener(PublicCustomAdapter publiccustomadapter) {
+		OpenWebViewTouchListener(PublicCustomAdapter adapter) {
 			super();
-			adapter=publiccustomadapter;
+			this.adapter=adapter;
 		}
 
 		@Override

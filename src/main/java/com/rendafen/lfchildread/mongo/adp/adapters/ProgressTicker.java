@@ -6,9 +6,9 @@ public final class ProgressTicker extends Thread {
 	
 	private PublicCustomAdapter adapter;
 	
-	public ProgressTicker(PublicCustomAdapter publiccustomadapter) {
+	public ProgressTicker(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override

@@ -7,15 +7,15 @@ final class TouchCloseListener implements View.OnTouchListener {
 	
 	private PublicCustomAdapter adapter;
 	
-	TouchCloseListener(PublicCustomAdapter publiccustomadapter) {
+	TouchCloseListener(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			
 			adapter.getRation().cc = "/1?";
 			adapter.sendTrackEvent();

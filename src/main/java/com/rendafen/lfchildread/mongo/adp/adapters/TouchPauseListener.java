@@ -7,9 +7,9 @@ final class TouchPauseListener implements View.OnTouchListener {
 		
 		private PublicCustomAdapter adapter;
 		
-		TouchPauseListener(PublicCustomAdapter publiccustomadapter) {
+		TouchPauseListener(PublicCustomAdapter adapter) {
 			super();
-			adapter=publiccustomadapter;
+			this.adapter=adapter;
 		}
 
 		@Override

@@ -6,9 +6,9 @@ import android.view.View;
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 		private PublicCustomAdapter adapter;
 		
-		VideoCompletionListener(PublicCustomAdapter publiccustomadapter) {
+		VideoCompletionListener(PublicCustomAdapter adapter) {
 			super();
-			adapter=publiccustomadapter;
+			this.adapter=adapter;
 		}
 
 		@Override

@@ -8,9 +8,9 @@ import com.rendafen.lfchildread.mongo.util.L;
 final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		final PublicCustomAdapter adapter;
 		
-		VideoErrorListener(PublicCustomAdapter publiccustomadapter) {
+		VideoErrorListener(PublicCustomAdapter adapter) {
 			super();
-			adapter = publiccustomadapter;
+			this.adapter = adapter;
 		}
 
 		@Override

@@ -8,8 +8,8 @@ final class VideoFileDeleter extends Thread {
 		private VideoErrorListener listener;
 		
 		
-		VideoFileDeleter(VideoErrorListener videoerrorlistener) {
-			listener=videoerrorlistener;
+		VideoFileDeleter(VideoErrorListener listener) {
+			this.listener=listener;
 		}
 
 		@Override

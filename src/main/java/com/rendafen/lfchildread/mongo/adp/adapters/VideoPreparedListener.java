@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	private PublicCustomAdapter adapter;
 	
-	VideoPreparedListener(PublicCustomAdapter publiccustomadapter) {
+	VideoPreparedListener(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class ViewHideAnimationListener implements Animation.AnimationListener {
 
 	private PublicCustomAdapter adapter;
 	
-	ViewHideAnimationListener(PublicCustomAdapter publiccustomadapter) {
+	ViewHideAnimationListener(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override
