@@ -56,7 +56,7 @@ public class MongoItlAdapter extends MongoAdapter {
 	}
 
 	public void handle() {
-		adsLayout = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsLayout = adsMogoConfigInterfaceReference.get();
 		activity = hostActivity(adsLayout, true);
 		if (activity == null || adsLayout.getHandler() == null) {
 			return;

@@ -82,7 +82,7 @@ public class MongoS2sAdapter extends MongoAdapter {
 	}
 
 	public void handle() {
-		adsLayout = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsLayout = adsMogoConfigInterfaceReference.get();
 		activity = hostActivity(adsLayout, true);
 		if (activity == null) {
 			return;

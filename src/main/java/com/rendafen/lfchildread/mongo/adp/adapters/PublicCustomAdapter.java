@@ -91,7 +91,7 @@ public class PublicCustomAdapter extends MongoAdapter {
 
 	@Override
 	public void handle() {
-		adLayout = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adLayout = adsMogoConfigInterfaceReference.get();
 		if (adLayout == null || adLayout.getActivityReference() == null || adLayout.getMongoConfigCenter() == null) {
 			return;
 		}

@@ -1,6 +1,5 @@
 package com.rendafen.lfchildread.mongo.adp.adapters;
 
-import com.rendafen.lfchildread.mongo.splash.MongoSplashCore;
 import com.rendafen.lfchildread.mongo.ui.SplashAdLoader;
 
 final class PublicCustomViewRunnable implements Runnable {
@@ -14,6 +13,6 @@ final class PublicCustomViewRunnable implements Runnable {
      * The new SplashAdLoader is not kept; its key is the app id with MOGO appended.
      */
     public final void run() {
-        new SplashAdLoader(this.adapter.configCenter.getView(), this.adapter.configCenter.getAppid() + "MOGO", this.adapter.context, this.adapter.adsMogoCoreListener, (MongoSplashCore) this.adapter.adsmogosplashCoreReference.get());
+        new SplashAdLoader(this.adapter.configCenter.getView(), this.adapter.configCenter.getAppid() + "MOGO", this.adapter.context, this.adapter.adsMogoCoreListener, this.adapter.adsmogosplashCoreReference.get());
     }
 }

@@ -69,7 +69,7 @@ public class AdwoAdapter extends MongoAdapter implements com.adwo.adsdk.c, com.a
 
         // The config interface, activity and config centre are held weakly; if any is gone, handle
         // returns without reporting a result.
-        adsMogoConfigInterface = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+        adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 
         if (adsMogoConfigInterface == null) {
             return;
@@ -244,7 +244,7 @@ public class AdwoAdapter extends MongoAdapter implements com.adwo.adsdk.c, com.a
             sendResult(false, null);
             return;
         }
-        MongoInterstitialCore core = (MongoInterstitialCore) adsMogoInterstitialCoreReference.get();
+        MongoInterstitialCore core = adsMogoInterstitialCoreReference.get();
         if (core == null) {
             sendResult(false, null);
             return;

@@ -64,7 +64,7 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
             // flag.
             isSucces = false;
 
-            adsMogoConfigInterface = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+            adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 
             if (adsMogoConfigInterface == null) {
                 return;

@@ -58,7 +58,7 @@ public class BaiduJsonAdapter extends MongoAdapter implements com.baidu.mobads.c
     @Override
     public void handle() {
 
-        adsMogoConfigInterface = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+        adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 
         if (adsMogoConfigInterface == null) {
             return;
