@@ -36,10 +36,9 @@ final class MongoItlWebViewClient extends WebViewClient {
         if (url.startsWith(String.format(this.adapter.callbackUrlFormat, new Object[]{"adsmogo", "www", "adsmogo"}))) {
             if (this.adapter.adsmogoJs > 0) {
                 if (url.equals(String.format(this.adapter.callbackUrlFormat, new Object[]{"adsmogo", "www", "adsmogo"}) + "?action=load")) {
-                    MongoItlAdapter itlAdapter = this.adapter;
                     // Each "?action=load" counts one loaded part, and success plus the impression
                     // pings run when loadedCount reaches adsmogoJs.
-                    itlAdapter.loadedCount++;
+                    this.adapter.loadedCount++;
                     if (this.adapter.loadedCount >= this.adapter.adsmogoJs) {
                         L.d("AdsMOGO SDK", "s2s succeed");
                         this.adapter.sendSucceed();

@@ -18,8 +18,7 @@ final class PostLoadTask implements Runnable {
 
 	public final void run() {
 		// 发送请求
-		String str = ration.key;
-		adapter.loadKeyData(str);
+		adapter.loadKeyData(ration.key);
 		if (adapter.ration.status.equals("0") && adapter.container != null) {
 			Handler localHandler = adapter.container.getHandler();
 			if (localHandler != null) {

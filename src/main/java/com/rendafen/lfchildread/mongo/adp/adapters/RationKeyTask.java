@@ -12,7 +12,6 @@ final class RationKeyTask implements Runnable {
 	}
 
 	public final void run() {
-		String str = ration.key;
-		adapter.loadWithKey(str);
+		adapter.loadWithKey(ration.key);
 	}
 }

@@ -24,8 +24,7 @@ final class S2sWebViewClient extends WebViewClient{
 				adapter.notifyResult(true, webView);
 				
 				if(adapter.s2sEntity.getImp_url()!=null){
-					LoadUrlThread thread = new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url());
-					thread.start();
+					new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url()).start();
 				}
 			}
 		}
@@ -45,8 +44,7 @@ final class S2sWebViewClient extends WebViewClient{
 							adapter.notifyResult(true, webView);
 							
 							if(adapter.s2sEntity.getImp_url()!=null){
-								LoadUrlThread thread = new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url());
-								thread.start();
+								new LoadUrlThread(adapter,adapter.s2sEntity.getImp_url()).start();
 							}
 						}
 					} else if (url.equals(String.format(adapter.callbackUrlFormat, "adsmogo", "www", "adsmogo") + "?action=error")) {

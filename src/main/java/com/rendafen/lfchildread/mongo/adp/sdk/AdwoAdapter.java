@@ -50,9 +50,7 @@ public class AdwoAdapter extends MongoAdapter implements com.adwo.adsdk.c, com.a
 
     @Override
     public Ration click() {
-        Ration ration = getRation();
-
-        return ration;
+        return getRation();
     }
 
     @Override
