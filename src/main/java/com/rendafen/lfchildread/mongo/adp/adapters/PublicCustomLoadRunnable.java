@@ -1,18 +1,18 @@
 package com.rendafen.lfchildread.mongo.adp.adapters;
 
 /**
- * Passes one string to adapter.load; the message field holds the url argument.
+ * Passes one URL to adapter.load.
  */
 final class PublicCustomLoadRunnable implements Runnable {
     private PublicCustomAdapter adapter;
-    private String message;
+    private String url;
 
     public PublicCustomLoadRunnable(PublicCustomAdapter adapter, String url) {
         this.adapter = adapter;
-        this.message = url;
+        this.url = url;
     }
 
     public final void run() {
-        this.adapter.load(this.message);
+        this.adapter.load(this.url);
     }
 }
