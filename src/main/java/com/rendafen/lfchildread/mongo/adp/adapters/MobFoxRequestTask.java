@@ -29,10 +29,10 @@ final class MobFoxRequestTask implements Runnable
         try
         {
             // The ration key is JSON, and both publisherId and requestURL must be present.
-            JSONObject jsonobject = new JSONObject(adapter.getRation().key);
-            publisherId = jsonobject.getString("publisherId");
+            JSONObject json = new JSONObject(adapter.getRation().key);
+            publisherId = json.getString("publisherId");
             // Only checked for presence; a missing entry fails the request
-            jsonobject.getString("requestURL");
+            json.getString("requestURL");
         }
         catch(Exception exception)
         {

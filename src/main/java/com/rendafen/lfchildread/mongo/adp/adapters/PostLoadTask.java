@@ -20,9 +20,9 @@ final class PostLoadTask implements Runnable {
 		// 发送请求
 		adapter.loadKeyData(ration.key);
 		if (adapter.ration.status.equals("0") && adapter.container != null) {
-			Handler localHandler = adapter.container.getHandler();
-			if (localHandler != null) {
-				localHandler.post(new AdapterCallbackTask(adapter, callbackAdapter));
+			Handler handler = adapter.container.getHandler();
+			if (handler != null) {
+				handler.post(new AdapterCallbackTask(adapter, callbackAdapter));
 			}
 		}
 	}

@@ -9,10 +9,10 @@ final class PublicCustomPairRunnable implements Runnable {
     private String key = "";
     private String value = "";
 
-    PublicCustomPairRunnable(PublicCustomAdapter adapter, String name, String resValue) {
+    PublicCustomPairRunnable(PublicCustomAdapter adapter, String key, String value) {
         this.adapter = adapter;
-        this.key = name;
-        this.value = resValue;
+        this.key = key;
+        this.value = value;
     }
 
     public final void run() {

@@ -8,17 +8,17 @@ final class ReimpUrlThread extends Thread {
     private boolean flag;
     private String url;
 
-    ReimpUrlThread(MongoS2sAdapter adapter, boolean flag, String str) {
+    ReimpUrlThread(MongoS2sAdapter adapter, boolean flag, String url) {
         super();
         this.adapter = adapter;
         this.flag = flag;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public final void run() {
-        String str = MongoS2sAdapter.reimpUrl(this.adapter, this.flag ? 1 : 0, this.url);
-        L.i("AdsMOGO SDK", "s2s reimpUrl:" + str);
-        L.i("AdsMOGO SDK", "s2s reimp statusCode:" + new MongoNetWorkHelper().getStatusCodeByGetType(str));
+        String reimpUrl = MongoS2sAdapter.reimpUrl(this.adapter, this.flag ? 1 : 0, this.url);
+        L.i("AdsMOGO SDK", "s2s reimpUrl:" + reimpUrl);
+        L.i("AdsMOGO SDK", "s2s reimp statusCode:" + new MongoNetWorkHelper().getStatusCodeByGetType(reimpUrl));
     }
 }

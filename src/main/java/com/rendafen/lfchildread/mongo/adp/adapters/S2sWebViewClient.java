@@ -12,9 +12,9 @@ final class S2sWebViewClient extends WebViewClient{
 		
 		private MongoS2sAdapter adapter;
 		
-		S2sWebViewClient(MongoS2sAdapter adp) {
+		S2sWebViewClient(MongoS2sAdapter adapter) {
 			super();
-			adapter=adp;
+			this.adapter=adapter;
 		}
 
 		@Override

@@ -15,9 +15,9 @@ final class ShowLogWebViewClient extends WebViewClient {
 	}
 
 	@SuppressWarnings("static-access")
-	public final void onPageFinished(WebView paramWebView, String paramString) {
-		super.onPageFinished(paramWebView, paramString);
-		adapter.notifyResult(adapter, true, paramWebView);
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		adapter.notifyResult(adapter, true, view);
 
 		if (adapter.showlogReporter != null) {
 			adapter.showlogReporter.sendShowlog(

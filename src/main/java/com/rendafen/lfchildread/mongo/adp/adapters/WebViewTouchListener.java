@@ -11,7 +11,7 @@ final class WebViewTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent event) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			loader.adapter.onTouchDown();
 		}
