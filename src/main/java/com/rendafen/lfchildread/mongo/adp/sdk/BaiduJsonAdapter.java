@@ -85,10 +85,10 @@ public class BaiduJsonAdapter extends MongoAdapter implements com.baidu.mobads.c
             // The ration key must be a JSON object such as {"AppID":"x","AppSEC":"y"}. A missing
             // field throws and is reported as a failure, and so is an empty value.
             JSONObject object = new JSONObject(getRation().key);
-            String adSite = object.getString("AppID");
-            String tx = object.getString("AppSEC");
+            String appId = object.getString("AppID");
+            String appSec = object.getString("AppSEC");
 
-            if (TextUtils.isEmpty(tx) || TextUtils.isEmpty(adSite)) {
+            if (TextUtils.isEmpty(appSec) || TextUtils.isEmpty(appId)) {
                 sendResult(false, adViewrelativeLayout);
                 return;
             }
@@ -96,11 +96,11 @@ public class BaiduJsonAdapter extends MongoAdapter implements com.baidu.mobads.c
             // The two values go to AdView for ad type 2 and to com.baidu.mobads.d for 128; any
             // other type fails before any view is built.
             if (configCenter.getAdType() == 2) {
-                AdView.b(activity, tx);
-                AdView.a(activity, adSite);
+                AdView.b(activity, appSec);
+                AdView.a(activity, appId);
             } else if (configCenter.getAdType() == 128) {
-                com.baidu.mobads.d.b(activity, tx);
-                com.baidu.mobads.d.a(activity, adSite);
+                com.baidu.mobads.d.b(activity, appSec);
+                com.baidu.mobads.d.a(activity, appId);
             } else {
                 L.e("AdsMOGO SDK", "nonsupport type");
                 sendResult(false, null);
