@@ -60,13 +60,13 @@ final class MojivaRequestTask implements Runnable {
                 buffer.append("&test=1");
             }
             if (adapter.locationInfo != null) {
-                String lat = adapter.locationInfo.getLatitudeAndlongitude();
-                if (!TextUtils.isEmpty(lat)) {
-                    String[] lats = lat.split(",");
+                String location = adapter.locationInfo.getLatitudeAndlongitude();
+                if (!TextUtils.isEmpty(location)) {
+                    String[] coordinates = location.split(",");
                     // The location is one "lat,long" string, so "31.2,121.4" adds
                     // "&lat=31.2&long=121.4"; with no comma nothing is added.
-                    if (lats.length > 1) {
-                        buffer.append("&lat=" + lats[0] + "&long=" + lats[1]);
+                    if (coordinates.length > 1) {
+                        buffer.append("&lat=" + coordinates[0] + "&long=" + coordinates[1]);
                     }
                 }
                 if (!TextUtils.isEmpty(adapter.locationInfo.getCountryCode())) {
