@@ -21,12 +21,12 @@ final class MongoItlRequestRunnable implements Runnable {
      * ends in sendResult(false).
      */
     public final void run() {
-        String parm = this.adapter.getRequestParams();
-        if (TextUtils.isEmpty(parm)) {
+        String params = this.adapter.getRequestParams();
+        if (TextUtils.isEmpty(params)) {
             this.adapter.sendResult(false);
             return;
         }
-        String s2sHtml = this.adapter.requestHtml(parm);
+        String s2sHtml = this.adapter.requestHtml(params);
         if (TextUtils.isEmpty(s2sHtml)) {
             L.e("AdsMOGO SDK", "S2s httpRequesGetHtml is null");
             this.adapter.sendResult(false);
