@@ -15,7 +15,7 @@ final class RemoveViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!(this.core.mongoLayout == null || this.core.mongoLayout == null || this.view == null)) {
+        if (!(this.core.mongoLayout == null || this.view == null)) {
             L.i("AdsMOGO SDK", "RemoveAdView>" + this.view);
             this.core.mongoLayout.removeView(this.view);
         }
