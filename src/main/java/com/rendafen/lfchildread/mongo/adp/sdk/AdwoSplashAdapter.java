@@ -161,7 +161,7 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
     /**
      * 递归删除指定文件或目录
      */
-    public void DeleteFile(java.io.File file) {
+    public void deleteFile(File file) {
         // Depth-first, so children go before their directory, because File.delete fails on a
         // directory that is not empty. A null listing leads to a direct delete attempt, and
         // results are ignored.
@@ -175,7 +175,7 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
                     return;
                 }
                 for (int i = 0; i < files.length; i++) {
-                    DeleteFile(files[i]);
+                    deleteFile(files[i]);
                 }
                 file.delete();
             }

@@ -5,7 +5,7 @@ import com.rendafen.lfchildread.mongo.util.L;
 import java.io.File;
 
 /**
- * Deletes the cached Adwo splash ad at a fixed sdcard path, using the adapter's DeleteFile.
+ * Deletes the cached Adwo splash ad at a fixed sdcard path, using the adapter's deleteFile.
  */
 class AdwoSplashCleanTask implements Runnable {
 
@@ -18,7 +18,7 @@ class AdwoSplashCleanTask implements Runnable {
     @Override
     public void run() {
         L.d("AdsMOGO SDK", "delete  adwo splash  ad");
-        adapter.DeleteFile(new File("/sdcard/adwo/entryad"));
+        adapter.deleteFile(new File("/sdcard/adwo/entryad"));
 
     }
 
