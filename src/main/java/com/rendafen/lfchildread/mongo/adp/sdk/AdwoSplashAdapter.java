@@ -28,7 +28,7 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
     /**
      * Ensures only the first success or failure is reported; handle() resets it for each request.
      */
-    boolean isSucces = false;
+    boolean resultSent = false;
 
     public AdwoSplashAdapter(MongoConfigInterface configInterface, Ration ration) {
         super(configInterface, ration);
@@ -62,7 +62,7 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
 
             // Reset before the early returns, so a request that aborts still starts with a clean
             // flag.
-            isSucces = false;
+            resultSent = false;
 
             adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 
@@ -120,9 +120,9 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
     public void onFailedToReceiveAd(i error) {
 
         L.e("AdsMOGO SDK", "adwo splash onFailedToReceiveAd: " + error);
-        if (!isSucces) {
+        if (!resultSent) {
             sendResult(false);
-            isSucces = true;
+            resultSent = true;
 
         }
         // Error code 35 triggers the cleanup task, but only when MongoUtil.isAdwoSplashSD is set;
@@ -146,12 +146,12 @@ public class AdwoSplashAdapter extends MongoAdapter implements l {
         // The splash needs the config centre's view; without it the request is reported as failed.
         if (configCenter.getView() != null) {
             displayer.a(configCenter.getView());
-            if (!isSucces) {
+            if (!resultSent) {
                 sendResult(true);
-                isSucces = true;
+                resultSent = true;
             }
         } else { // 没有设置广告位
-            if (!isSucces) {
+            if (!resultSent) {
                 sendResult(false);
             }
         }
