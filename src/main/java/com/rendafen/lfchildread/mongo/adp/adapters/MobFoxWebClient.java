@@ -60,17 +60,17 @@ final class MobFoxWebClient extends WebViewClient
                 // The in-app browser never opened, so its key is dropped and the click is counted
                 // here.
                 AdCache.getClickMap().remove(clickKey);
-                Intent intent1 = new Intent();
-                intent1.setAction("android.intent.action.VIEW");
-                intent1.setData(Uri.parse(adapter.adInfo.getClickurl()));
-                adapter.activity.startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(adapter.adInfo.getClickurl()));
+                adapter.activity.startActivity(intent);
                 adapter.sendClick();
             }
         }else{
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(adapter.adInfo.getClickurl()));
-            adapter.activity.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(adapter.adInfo.getClickurl()));
+            adapter.activity.startActivity(intent);
             adapter.sendClick();
         }
 

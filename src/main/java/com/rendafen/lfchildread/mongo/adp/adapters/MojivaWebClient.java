@@ -53,15 +53,15 @@ final class MojivaWebClient extends WebViewClient
                 intent.putExtras(bundle);
                 adapter.activity.startActivity(intent);
             }catch(Exception exception){
-                Intent intent1;
+                Intent intent;
                 // The fallback has its own try, so a failure to open an external viewer only logs.
                 // The log shows the first exception, and no click is counted.
                 try{
                     AdCache.getClickMap().remove(clickKey);
-                    intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
-                    intent1.setData(Uri.parse(url));
-                    adapter.activity.startActivity(intent1);
+                    intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    adapter.activity.startActivity(intent);
                     adapter.sendClick();
                 }catch(Exception e){
                     L.e("AdsMOGO SDK", (new StringBuilder("mojiva open err:")).append(exception).toString());

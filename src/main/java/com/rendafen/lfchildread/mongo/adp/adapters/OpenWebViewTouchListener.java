@@ -29,13 +29,13 @@ final class OpenWebViewTouchListener implements View.OnTouchListener{
 			String singleton = toString();
 			try {
 				AdCache.getAdapterMap().put(singleton, adapter);
-				Intent it2 = new Intent(adapter.context,
+				Intent intent = new Intent(adapter.context,
 						MongoWebView.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("link", adapter.adItem.link);
 				bundle.putString("sendClickSingleton", singleton);
-				it2.putExtras(bundle);
-				adapter.context.startActivity(it2);
+				intent.putExtras(bundle);
+				adapter.context.startActivity(intent);
 
 			} catch (Exception ex) {
 				 
