@@ -21,15 +21,15 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        int itemIndex = this.activity.currentPage;
+        int playlistIndex = this.activity.currentPlaylist;
         // If the current playlist has no stored page, pageIndex keeps the value from the previous
         // click.
-        if (this.activity.pageIndexes.containsKey(Integer.valueOf(this.activity.currentPage))) {
-            pageIndex = ((Integer) this.activity.pageIndexes.get(Integer.valueOf(this.activity.currentPage))).intValue();
+        if (this.activity.pageIndexes.containsKey(Integer.valueOf(this.activity.currentPlaylist))) {
+            pageIndex = ((Integer) this.activity.pageIndexes.get(Integer.valueOf(this.activity.currentPlaylist))).intValue();
         }
         // A grid position is relative to its page, so the flat index is page * 4 + position. For
         // example, page 2, cell 1 gives episode 9.
-        Episode episode = (Episode) ((Category) this.activity.playlists.get(itemIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) i)));
+        Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) i)));
         // A tap only queues an episode that is neither downloaded nor queued; other taps do
         // nothing.
         if (episode.downloaded || episode.queued) {

@@ -52,7 +52,7 @@ public class LFLandingActivity extends Activity {
 	
 	private TextView sdcardText;
 
-	int currentPage = 0;
+	int currentPlaylist = 0;
 	private int pageCount = 0;
 
 	long backPressInterval = 2000; // 两次返回键时间间隔
@@ -158,11 +158,11 @@ public class LFLandingActivity extends Activity {
 	}
 
 	/**
-	 * The key is currentPage, which holds the playlist index, so this records the page last shown
-	 * for each playlist. The label is 1-based: page 0 of 3 reads 第1/3页.
+	 * The key is currentPlaylist, the playlist index, so this records the page last shown for each
+	 * playlist. The label is 1-based: page 0 of 3 reads 第1/3页.
 	 */
 	final void showPage(int page) {
-		this.pageIndexes.put(Integer.valueOf(this.currentPage),
+		this.pageIndexes.put(Integer.valueOf(this.currentPlaylist),
 				Integer.valueOf(page));
 		String str = "第" + (page + 1) + "/" + this.pageCount + "页";
 		this.pageNumView.setText(str);
@@ -267,10 +267,10 @@ public class LFLandingActivity extends Activity {
 		} else {
 			this.trashButton.setVisibility(View.INVISIBLE);
 		}
-		// From here on currentPage is the playlist index, and delete mode applies only to playlist
-		// 0.
-		this.currentPage = playlistIndex;
-		Boolean deleting = this.currentPage == 0 ? this.deleteMode.booleanValue() : false;
+		// From here on currentPlaylist is the playlist index; delete mode applies only to
+		// playlist 0.
+		this.currentPlaylist = playlistIndex;
+		Boolean deleting = this.currentPlaylist == 0 ? this.deleteMode.booleanValue() : false;
 		ArrayList episodes = ((Category) this.playlists.get(playlistIndex)).episodes;
 
 		// Four episodes per page.

@@ -13,8 +13,8 @@ class NextPageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPage)).intValue() + 1;
-        int size = ((Category) this.activity.playlists.get(this.activity.currentPage)).episodes.size();
+        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPlaylist)).intValue() + 1;
+        int size = ((Category) this.activity.playlists.get(this.activity.currentPlaylist)).episodes.size();
         // Four episodes per page
         int i2 = (int) Math.ceil(size / 4.0f);
         // The valid pages are 0 to i2-1. For example, 9 episodes give ceil(2.25) = 3 pages, so

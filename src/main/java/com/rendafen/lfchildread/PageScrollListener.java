@@ -20,7 +20,7 @@ class PageScrollListener implements ViewPager.OnPageChangeListener {
         // Keeps the shown page and the nav buttons in step after a swipe. The page count is
         // episodes / 4, rounded up.
         this.activity.showPage(i);
-        int size = ((Category) this.activity.playlists.get(this.activity.currentPage)).episodes.size();
+        int size = ((Category) this.activity.playlists.get(this.activity.currentPlaylist)).episodes.size();
         this.activity.updateNavButtons(i, (int) Math.ceil(size / 4.0f));
     }
 

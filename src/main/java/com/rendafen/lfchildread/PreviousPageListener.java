@@ -13,7 +13,7 @@ class PreviousPageListener implements View.OnClickListener {
     public void onClick(View view) {
         // The target page is the stored page minus one. Nothing happens on page 0, and arriving at
         // page 0 disables the back button.
-        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPage)).intValue() - 1;
+        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPlaylist)).intValue() - 1;
         if (i >= 0) {
             if (i == 0) {
                 this.activity.previousPageButton.setEnabled(false);
