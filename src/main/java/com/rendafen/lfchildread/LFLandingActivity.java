@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -283,8 +284,7 @@ public class LFLandingActivity extends Activity {
 
 			gridView.setAdapter(new EpisodeAdapter(this, episodes,
 					j, deleting));
-			// 17 is Gravity.CENTER.
-			gridView.setGravity(17);
+			gridView.setGravity(Gravity.CENTER);
 			gridView.setClickable(true);
 			gridView.setFocusable(true);
 			gridView.setNumColumns(2);

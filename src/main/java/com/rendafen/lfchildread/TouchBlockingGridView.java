@@ -12,7 +12,7 @@ public class TouchBlockingGridView extends GridView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Swallow move events so the grid itself cannot scroll
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // Down and up events still pass through, so taps on items keep working while scrolling
             // is blocked.
             return true;
