@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.rendafen.lfchildread.b.Episode;
 
 /**
- * Download state for one URL. status, totalBytes and progressBar are volatile so a write on one
+ * Download state for one URL. status, receivedBytes and progressBar are volatile so a write on one
  * thread is seen on another.
  */
 public class DownloadEntry {
@@ -16,18 +16,18 @@ public class DownloadEntry {
     /**
      * Holds the bytes received so far, not the expected size.
      */
-    private volatile Integer totalBytes;
+    private volatile Integer receivedBytes;
     /**
      * Holds the content length reported by the connection.
      */
-    private Integer progress;
+    private Integer contentLength;
     private volatile ProgressBar progressBar;
 
     public DownloadEntry(String str, Episode episode) {
         this.url = str;
-        this.totalBytes = 0;
+        this.receivedBytes = 0;
         setItem(episode);
-        this.progress = 0;
+        this.contentLength = 0;
         this.progressBar = null;
     }
 
@@ -47,20 +47,20 @@ public class DownloadEntry {
         this.item = episode;
     }
 
-    public void setTotalBytes(Integer num) {
-        this.totalBytes = num;
+    public void setReceivedBytes(Integer receivedBytes) {
+        this.receivedBytes = receivedBytes;
     }
 
     public ProgressBar getProgressBar() {
         return this.progressBar;
     }
 
-    public void setProgress(Integer num) {
-        this.progress = num;
+    public void setContentLength(Integer contentLength) {
+        this.contentLength = contentLength;
     }
 
-    public Integer getTotalBytes() {
-        return this.totalBytes;
+    public Integer getReceivedBytes() {
+        return this.receivedBytes;
     }
 
     public Episode getItem() {

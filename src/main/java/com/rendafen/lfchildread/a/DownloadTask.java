@@ -35,7 +35,7 @@ public class DownloadTask extends AsyncTask {
             // A length of zero or less, including -1 when the server sends none or can't be
             // reached, fails the task before any file is written.
             int contentLength = this.connection.getContentLength();
-            this.entry.setProgress(Integer.valueOf(contentLength));
+            this.entry.setContentLength(Integer.valueOf(contentLength));
             // Completion is detected in updateProgress when the received count equals this
             // maximum.
             this.entry.getProgressBar().setMax(contentLength);
@@ -104,12 +104,12 @@ public class DownloadTask extends AsyncTask {
      */
     protected void updateProgress(Integer... numArr) {
         int intValue = numArr[0].intValue();
-        this.entry.setTotalBytes(Integer.valueOf(intValue));
+        this.entry.setReceivedBytes(Integer.valueOf(intValue));
         ProgressBar progressBar = this.entry.getProgressBar();
         if (progressBar != null) {
-            progressBar.setProgress(this.entry.getTotalBytes().intValue());
+            progressBar.setProgress(this.entry.getReceivedBytes().intValue());
             progressBar.invalidate();
-            if (this.entry.getTotalBytes().intValue() == progressBar.getMax()) {
+            if (this.entry.getReceivedBytes().intValue() == progressBar.getMax()) {
                 MediaLibrary.getInstance().markWatched(this.entry.getItem().name);
                 this.adapter.notifyDataSetChanged();
             }
