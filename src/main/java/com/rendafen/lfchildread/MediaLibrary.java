@@ -52,7 +52,7 @@ public class MediaLibrary {
      * match on-disk file names. The episode is added to the first category at most once; an
      * unknown name only extends localFiles.
      */
-    public void markWatched(String name) {
+    public void markDownloaded(String name) {
         this.localFiles.add(name + ".mp4");
         ArrayList arrayList = ((Category) this.categories.get(0)).episodes;
         Episode episode = (Episode) this.itemMap.get(name);

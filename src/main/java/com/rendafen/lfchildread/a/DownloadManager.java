@@ -25,7 +25,7 @@ public class DownloadManager {
     }
 
     public String buildPath(String str) {
-        // Gives "<video dir>/<name>.mp4", the same form MediaLibrary.markWatched records.
+        // Gives "<video dir>/<name>.mp4", the same form MediaLibrary.markDownloaded records.
         return StorageUtil.getVideoDir() + "/" + str + ".mp4";
     }
 

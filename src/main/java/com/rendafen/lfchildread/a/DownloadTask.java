@@ -110,7 +110,7 @@ public class DownloadTask extends AsyncTask {
             progressBar.setProgress(this.entry.getReceivedBytes().intValue());
             progressBar.invalidate();
             if (this.entry.getReceivedBytes().intValue() == progressBar.getMax()) {
-                MediaLibrary.getInstance().markWatched(this.entry.getItem().name);
+                MediaLibrary.getInstance().markDownloaded(this.entry.getItem().name);
                 this.adapter.notifyDataSetChanged();
             }
         }
