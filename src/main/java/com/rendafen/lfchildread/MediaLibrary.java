@@ -26,7 +26,7 @@ public class MediaLibrary {
     }
 
     public static final MediaLibrary getInstance() {
-        return ManagerHolder.instance;
+        return MediaLibraryHolder.instance;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.rendafen.lfchildread;
 
-class ManagerHolder {
+class MediaLibraryHolder {
     /**
      * Created when this holder class is first initialized, so getInstance needs no locking.
      */
