@@ -20,7 +20,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int playlistIndex = this.activity.currentPlaylist;
         // If the current playlist has no stored page, pageIndex keeps the value from the previous
         // click.
@@ -29,7 +29,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         }
         // A grid position is relative to its page, so the flat index is page * 4 + position. For
         // example, page 2, cell 1 gives episode 9.
-        Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) i)));
+        Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) position)));
         // A tap only queues an episode that is neither downloaded nor queued; other taps do
         // nothing.
         if (episode.downloaded || episode.queued) {

@@ -6,9 +6,9 @@ class MoviePreparedListener implements MediaPlayer.OnPreparedListener {
     final LFMovieActivity activity;
     final int seekPosition;
 
-    MoviePreparedListener(LFMovieActivity activity, int i) {
+    MoviePreparedListener(LFMovieActivity activity, int seekPosition) {
         this.activity = activity;
-        this.seekPosition = i;
+        this.seekPosition = seekPosition;
     }
 
     @Override

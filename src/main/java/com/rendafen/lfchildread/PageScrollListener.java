@@ -12,19 +12,19 @@ class PageScrollListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the shown page and the nav buttons in step after a swipe. The page count is
         // episodes / 4, rounded up.
-        this.activity.showPage(i);
+        this.activity.showPage(position);
         int size = ((Category) this.activity.playlists.get(this.activity.currentPlaylist)).episodes.size();
-        this.activity.updateNavButtons(i, (int) Math.ceil(size / 4.0f));
+        this.activity.updateNavButtons(position, (int) Math.ceil(size / 4.0f));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -13,14 +13,14 @@ class PreviousPageListener implements View.OnClickListener {
     public void onClick(View view) {
         // The target page is the stored page minus one. Nothing happens on page 0, and arriving at
         // page 0 disables the back button.
-        int i = ((Integer) this.activity.pageIndexes.get(this.activity.currentPlaylist)).intValue() - 1;
-        if (i >= 0) {
-            if (i == 0) {
+        int previousPage = ((Integer) this.activity.pageIndexes.get(this.activity.currentPlaylist)).intValue() - 1;
+        if (previousPage >= 0) {
+            if (previousPage == 0) {
                 this.activity.previousPageButton.setEnabled(false);
             }
             this.activity.nextPageButton.setEnabled(true);
-            this.activity.episodeViewPager.setCurrentItem(i, true);
-            this.activity.showPage(i);
+            this.activity.episodeViewPager.setCurrentItem(previousPage, true);
+            this.activity.showPage(previousPage);
         }
     }
 }

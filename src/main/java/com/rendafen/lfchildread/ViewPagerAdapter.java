@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     private ArrayList views;
 
-    public ViewPagerAdapter(Context context, ArrayList arraylist) {
-        this.views = arraylist;
+    public ViewPagerAdapter(Context context, ArrayList views) {
+        this.views = views;
     }
 
     @Override
@@ -23,18 +23,18 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) this.views.get(i));
-        return this.views.get(i);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) this.views.get(position));
+        return this.views.get(position);
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) obj);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
