@@ -54,10 +54,10 @@ public class MediaLibrary {
      */
     public void markDownloaded(String name) {
         this.localFiles.add(name + ".mp4");
-        ArrayList arrayList = ((Category) this.categories.get(0)).episodes;
+        ArrayList episodes = ((Category) this.categories.get(0)).episodes;
         Episode episode = (Episode) this.itemMap.get(name);
-        if (episode != null && !arrayList.contains(episode)) {
-            arrayList.add(episode);
+        if (episode != null && !episodes.contains(episode)) {
+            episodes.add(episode);
         }
     }
 
@@ -73,21 +73,21 @@ public class MediaLibrary {
      * Wraps around within the first category. With 3 episodes, index 2 returns index 0's name.
      * Returns "" when the name is not in that list.
      */
-    public String nextVideo(String str) {
-        String str2;
-        Episode episode = (Episode) this.itemMap.get(str);
-        ArrayList arrayList = ((Category) this.categories.get(0)).episodes;
-        int indexOf = arrayList.indexOf(episode);
-        if (indexOf >= 0) {
-            if (indexOf >= arrayList.size() - 1) {
-                str2 = ((Episode) arrayList.get(0)).name;
+    public String nextVideo(String name) {
+        String nextName;
+        Episode episode = (Episode) this.itemMap.get(name);
+        ArrayList episodes = ((Category) this.categories.get(0)).episodes;
+        int index = episodes.indexOf(episode);
+        if (index >= 0) {
+            if (index >= episodes.size() - 1) {
+                nextName = ((Episode) episodes.get(0)).name;
             } else {
-                str2 = ((Episode) arrayList.get(indexOf + 1)).name;
+                nextName = ((Episode) episodes.get(index + 1)).name;
             }
         } else {
-            str2 = "";
+            nextName = "";
         }
-        return str2;
+        return nextName;
     }
 
     public HashMap getItemMap() {
@@ -97,21 +97,21 @@ public class MediaLibrary {
     /**
      * Mirror of nextVideo: index 0 wraps to the last episode, and a name not found gives "".
      */
-    public String previousVideo(String str) {
-        String str2;
-        Episode episode = (Episode) this.itemMap.get(str);
-        ArrayList arrayList = ((Category) this.categories.get(0)).episodes;
-        int indexOf = arrayList.indexOf(episode);
-        if (indexOf >= 0) {
-            if (indexOf == 0) {
-                str2 = ((Episode) arrayList.get(arrayList.size() - 1)).name;
+    public String previousVideo(String name) {
+        String previousName;
+        Episode episode = (Episode) this.itemMap.get(name);
+        ArrayList episodes = ((Category) this.categories.get(0)).episodes;
+        int index = episodes.indexOf(episode);
+        if (index >= 0) {
+            if (index == 0) {
+                previousName = ((Episode) episodes.get(episodes.size() - 1)).name;
             } else {
-                str2 = ((Episode) arrayList.get(indexOf - 1)).name;
+                previousName = ((Episode) episodes.get(index - 1)).name;
             }
         } else {
-            str2 = "";
+            previousName = "";
         }
-        return str2;
+        return previousName;
     }
 
     public List getAssetNames() {
