@@ -28,7 +28,7 @@ public class DownloadTask extends AsyncTask {
         this.adapter = episodeAdapter;
     }
 
-    protected Void download(Void... voidArr) {
+    protected Void download(Void... params) {
         this.entry.setStatus(DownloadStatus.DOWNLOADING);
         try {
             this.connection = (HttpURLConnection) new URL(this.entry.getUrl()).openConnection();
@@ -49,18 +49,18 @@ public class DownloadTask extends AsyncTask {
             File file = new File(str);
             try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
-                byte[] bArr = new byte[2048];
-                int i = 0;
+                byte[] buffer = new byte[2048];
+                int received = 0;
                 while (true) {
                     // Reads in chunks of up to 2048 bytes and publishes the running total after each
                     // one. For example, three full reads publish 2048, 4096 and 6144.
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
-                    i += read;
-                    publishProgress(new Integer[]{Integer.valueOf(i)});
+                    fileOutputStream.write(buffer, 0, read);
+                    received += read;
+                    publishProgress(new Integer[]{Integer.valueOf(received)});
                 }
                 fileOutputStream.flush();
             } finally {
@@ -90,7 +90,7 @@ public class DownloadTask extends AsyncTask {
         this.entry.getItem().queued = false;
     }
 
-    protected void markComplete(Void voidR) {
+    protected void markComplete(Void result) {
         if (this.entry.getItem().downloaded) {
             this.entry.setStatus(DownloadStatus.COMPLETE);
         }
@@ -102,9 +102,9 @@ public class DownloadTask extends AsyncTask {
      * Runs on the UI thread. When the received count reaches the bar maximum, the episode is
      * recorded in MediaLibrary and the grid is refreshed.
      */
-    protected void updateProgress(Integer... numArr) {
-        int intValue = numArr[0].intValue();
-        this.entry.setReceivedBytes(Integer.valueOf(intValue));
+    protected void updateProgress(Integer... values) {
+        int received = values[0].intValue();
+        this.entry.setReceivedBytes(Integer.valueOf(received));
         ProgressBar progressBar = this.entry.getProgressBar();
         if (progressBar != null) {
             progressBar.setProgress(this.entry.getReceivedBytes().intValue());
@@ -117,8 +117,8 @@ public class DownloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return download((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return download((Void[]) params);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class DownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        markComplete((Void) obj);
+    protected void onPostExecute(Object result) {
+        markComplete((Void) result);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] objArr) {
-        updateProgress((Integer[]) objArr);
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((Integer[]) values);
     }
 }
