@@ -149,9 +149,7 @@ public class LFLandingActivity extends Activity {
 			
 			String proStr = df2.format( n );
 			
-			String d = "空间提示：还剩余" + proStr+format2 + "/" + totalSizeStr + "GB";
-			
-			return d;
+			return "空间提示：还剩余" + proStr+format2 + "/" + totalSizeStr + "GB";
 			
 		}else{
 			return  "空间提示：SD卡不存在";
@@ -165,8 +163,7 @@ public class LFLandingActivity extends Activity {
 	final void showPage(int page) {
 		this.pageIndexes.put(Integer.valueOf(this.currentPlaylist),
 				Integer.valueOf(page));
-		String str = "第" + (page + 1) + "/" + this.pageCount + "页";
-		this.pageNumView.setText(str);
+		this.pageNumView.setText("第" + (page + 1) + "/" + this.pageCount + "页");
 	}
 
 	private void initViews() {
@@ -311,8 +308,7 @@ public class LFLandingActivity extends Activity {
 	public void removeEpisode(Episode episode, int pageIndex) {
 		episode.deleteLocalFile();
 		Category firstCategory = (Category) this.playlists.get(0);
-		(firstCategory.episodes).remove(episode);
-		Category category = (Category) this.playlists.get(0);
+		firstCategory.episodes.remove(episode);
 		this.pageViews.remove(pageIndex);
 		this.buildPages(0);
 		

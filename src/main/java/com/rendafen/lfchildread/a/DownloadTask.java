@@ -45,8 +45,7 @@ public class DownloadTask extends AsyncTask {
             }
             InputStream inputStream = this.connection.getInputStream();
             String buildPath = DownloadManager.getInstance().buildPath(this.entry.getItem().name);
-            String str = buildPath + ".tmp";
-            File file = new File(str);
+            File file = new File(buildPath + ".tmp");
             try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
                 byte[] buffer = new byte[2048];
