@@ -29,7 +29,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         }
         // A grid position is relative to its page, so the flat index is page * 4 + position. For
         // example, page 2, cell 1 gives episode 9.
-        Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) ((((float) pageIndex) * itemsPerPage) + ((float) position)));
+        Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) (pageIndex * itemsPerPage + position));
         // A tap only queues an episode that is neither downloaded nor queued; other taps do
         // nothing.
         if (episode.downloaded || episode.queued) {
