@@ -23,8 +23,8 @@ public class DownloadEntry {
     private Integer contentLength;
     private volatile ProgressBar progressBar;
 
-    public DownloadEntry(String str, Episode episode) {
-        this.url = str;
+    public DownloadEntry(String url, Episode episode) {
+        this.url = url;
         this.receivedBytes = 0;
         setItem(episode);
         this.contentLength = 0;

@@ -16,17 +16,17 @@ public class DownloadManager {
     }
 
     public String findLocalPath(Episode episode) {
-        String buildPath = buildPath(episode.name);
-        if (!new File(buildPath).exists()) {
+        String path = buildPath(episode.name);
+        if (!new File(path).exists()) {
             // An empty string, not null, means there is no local copy.
             return "";
         }
-        return buildPath;
+        return path;
     }
 
-    public String buildPath(String str) {
+    public String buildPath(String name) {
         // Gives "<video dir>/<name>.mp4", the same form MediaLibrary.markDownloaded records.
-        return StorageUtil.getVideoDir() + "/" + str + ".mp4";
+        return StorageUtil.getVideoDir() + "/" + name + ".mp4";
     }
 
     public void markQueued(Context context, Episode episode) {

@@ -44,8 +44,8 @@ public class DownloadTask extends AsyncTask {
                 return null;
             }
             InputStream inputStream = this.connection.getInputStream();
-            String buildPath = DownloadManager.getInstance().buildPath(this.entry.getItem().name);
-            File file = new File(buildPath + ".tmp");
+            String path = DownloadManager.getInstance().buildPath(this.entry.getItem().name);
+            File file = new File(path + ".tmp");
             try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
                 byte[] buffer = new byte[2048];
@@ -67,7 +67,7 @@ public class DownloadTask extends AsyncTask {
             }
             // The rename happens only after every stream is closed, so the final name appears once
             // the file is fully written.
-            file.renameTo(new File(buildPath));
+            file.renameTo(new File(path));
         } catch (Exception e) {
             // On any exception the entry is FAILED and queued is cleared, while downloaded stays
             // false, so markQueued accepts the episode again.
