@@ -138,18 +138,18 @@ public class LFLandingActivity extends Activity {
 			String totalSizeStr = df.format(n);
 			
 			DecimalFormat df2 = new DecimalFormat("#0.0");
-			String format2 = "MB";
+			String unit = "MB";
 			// Free space under 1 GB is given in MB, otherwise in GB.
 			if((availableBlocks*blockSize)/1024/1024/1024< 1 ){
 				n = ( (availableBlocks*(float)blockSize)/1024 ) /1024 ;
 			}else{
-				format2 = "GB";
+				unit = "GB";
 				n = ( (availableBlocks*(float)blockSize)/1024 ) /1024 /1024;
 			}
 			
-			String proStr = df2.format( n );
+			String freeSizeStr = df2.format( n );
 			
-			return "空间提示：还剩余" + proStr+format2 + "/" + totalSizeStr + "GB";
+			return "空间提示：还剩余" + freeSizeStr+unit + "/" + totalSizeStr + "GB";
 			
 		}else{
 			return  "空间提示：SD卡不存在";
@@ -272,10 +272,10 @@ public class LFLandingActivity extends Activity {
 		ArrayList episodes = ((Category) this.playlists.get(playlistIndex)).episodes;
 
 		// Four episodes per page.
-		int i = (int) Math.ceil(episodes.size() / 4.0F);
-		this.pageCount = i;
+		int pages = (int) Math.ceil(episodes.size() / 4.0F);
+		this.pageCount = pages;
 		this.pageViews = new ArrayList();
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < pages; j++) {
 			TouchBlockingGridView gridView = new TouchBlockingGridView(
 					this);
 
@@ -298,7 +298,7 @@ public class LFLandingActivity extends Activity {
 		
 		this.pagerAdapter = new ViewPagerAdapter(this, this.pageViews);
 		this.episodeViewPager.setAdapter(this.pagerAdapter);
-		updateNavButtons(0, i);
+		updateNavButtons(0, pages);
 	}
 
 	/**
@@ -370,11 +370,11 @@ public class LFLandingActivity extends Activity {
 			// Drop episodes whose file is neither downloaded nor bundled.
 			for (int i = 0; i < episodes.size(); i++) {
 				Episode e = (Episode) episodes.get(i);
-				String _fileName = e.id + ".mp4";
+				String fileName = e.id + ".mp4";
 				
-				if(!files.contains(_fileName))
+				if(!files.contains(fileName))
 				{
-					if(!assetNames.contains(_fileName)){
+					if(!assetNames.contains(fileName)){
 						episodes.remove(e);
 						// Stepping back after a removal keeps the index on the element that
 						// shifted into the freed slot, so none is skipped.
