@@ -255,7 +255,7 @@ public class LFLandingActivity extends Activity {
 	public void setupPlaylistAdapter() {
 		PlaylistAdapter playlistAdapter = new PlaylistAdapter(this, this.playlists);
 		this.playlistView.setAdapter(playlistAdapter);
-		this.playlistView.setOnItemClickListener(new AdapterItemClickListener(
+		this.playlistView.setOnItemClickListener(new PlaylistItemClickListener(
 				this, playlistAdapter));
 	}
 

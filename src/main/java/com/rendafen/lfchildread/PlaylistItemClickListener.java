@@ -3,11 +3,11 @@ package com.rendafen.lfchildread;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AdapterItemClickListener implements AdapterView.OnItemClickListener {
+class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
     final LFLandingActivity activity;
     final PlaylistAdapter adapter;
 
-    AdapterItemClickListener(LFLandingActivity activity, PlaylistAdapter adapter) {
+    PlaylistItemClickListener(LFLandingActivity activity, PlaylistAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
