@@ -177,7 +177,7 @@ public class LFLandingActivity extends Activity {
 
 		this.deleteMode = Boolean.valueOf(false);
 		updateTrashIcon(this.deleteMode);
-		this.trashButton.setOnClickListener(new ToggleViewClickListener(this,
+		this.trashButton.setOnClickListener(new DeleteModeClickListener(this,
 				this));
 		this.previousPageButton = ((Button) findViewById(R.id.previouspageButton));
 		this.nextPageButton = ((Button) findViewById(R.id.nextpageButton));

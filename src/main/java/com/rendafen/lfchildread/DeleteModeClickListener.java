@@ -7,11 +7,11 @@ import com.rendafen.lfchildread.b.Category;
 
 import java.util.ArrayList;
 
-class ToggleViewClickListener implements View.OnClickListener {
+class DeleteModeClickListener implements View.OnClickListener {
     final LFLandingActivity activity;
     final LFLandingActivity landing;
 
-    ToggleViewClickListener(LFLandingActivity landing, LFLandingActivity activity) {
+    DeleteModeClickListener(LFLandingActivity landing, LFLandingActivity activity) {
         this.landing = landing;
         this.activity = activity;
     }
