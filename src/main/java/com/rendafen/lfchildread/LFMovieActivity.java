@@ -34,7 +34,7 @@ public class LFMovieActivity extends Activity implements SurfaceHolder.Callback 
 		setContentView(R.layout.activity_lfmovie);
 		this.surfaceView = (SurfaceView) findViewById(R.id.movie_surface);
 		this.surfaceView.getHolder().addCallback(this);
-		this.surfaceView.setOnClickListener(new MoviePlayClickListener(this));
+		this.surfaceView.setOnClickListener(new ShowControlsClickListener(this));
 		this.controls = findViewById(R.id.movie_controls);
 		this.seekBar = (SeekBar) findViewById(R.id.movie_seekbar);
 		this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

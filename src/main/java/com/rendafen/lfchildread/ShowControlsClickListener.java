@@ -2,10 +2,10 @@ package com.rendafen.lfchildread;
 
 import android.view.View;
 
-class MoviePlayClickListener implements View.OnClickListener {
+class ShowControlsClickListener implements View.OnClickListener {
     final LFMovieActivity activity;
 
-    MoviePlayClickListener(LFMovieActivity activity) {
+    ShowControlsClickListener(LFMovieActivity activity) {
         this.activity = activity;
     }
 
