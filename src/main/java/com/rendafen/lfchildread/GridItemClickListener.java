@@ -32,8 +32,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         Episode episode = (Episode) ((Category) this.activity.playlists.get(playlistIndex)).episodes.get((int) (pageIndex * itemsPerPage + position));
         // A tap only queues an episode that is neither downloaded nor queued; other taps do
         // nothing.
-        if (episode.downloaded || episode.queued) {
-        } else {
+        if (!episode.downloaded && !episode.queued) {
             DownloadManager.getInstance().markQueued(this.activity, episode);
             // the cell redraws queued: it shows its progress bar and starts the download
             ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
