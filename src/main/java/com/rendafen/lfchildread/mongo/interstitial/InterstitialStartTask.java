@@ -1,6 +1,6 @@
 package com.rendafen.lfchildread.mongo.interstitial;
 
-import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+import com.rendafen.lfchildread.mongo.controller.audience.AudienceReporter;
 
 /**
  * Runs the audience send for the given interstitial on whatever thread executes this task.
@@ -17,6 +17,6 @@ final class InterstitialStartTask
 
   public final void run()
   {
-    new InterstitialStarter(this.interstitial).sendAudience();
+    new AudienceReporter(this.interstitial).sendAudience();
   }
 }

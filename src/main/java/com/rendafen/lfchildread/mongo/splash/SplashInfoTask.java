@@ -1,6 +1,6 @@
 package com.rendafen.lfchildread.mongo.splash;
 
-import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+import com.rendafen.lfchildread.mongo.controller.audience.AudienceReporter;
 
 /**
  * 数据统计
@@ -19,6 +19,6 @@ final class SplashInfoTask implements Runnable {
 	@Override
 	public final void run() {
 		//启动统计模块
-		new InterstitialStarter(this.splash).sendAudience();
+		new AudienceReporter(this.splash).sendAudience();
 	}
 }

@@ -1,6 +1,6 @@
 package com.rendafen.lfchildread.mongo.ui;
 
-import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+import com.rendafen.lfchildread.mongo.controller.audience.AudienceReporter;
 
 final class LoadAdTask implements Runnable {
     private MongoLayout layout;
@@ -10,9 +10,9 @@ final class LoadAdTask implements Runnable {
     }
 
     /**
-     * Each run builds a new InterstitialStarter for the stored layout and calls sendAudience.
+     * Each run builds a new AudienceReporter for the stored layout and calls sendAudience.
      */
     public final void run() {
-        new InterstitialStarter(this.layout).sendAudience();
+        new AudienceReporter(this.layout).sendAudience();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.controller.AdCache;
 import com.rendafen.lfchildread.mongo.AdServerTestBase;
-import com.rendafen.lfchildread.mongo.controller.audience.InterstitialStarter;
+import com.rendafen.lfchildread.mongo.controller.audience.AudienceReporter;
 import com.rendafen.lfchildread.mongo.controller.count.AdsCountSubmitter;
 import com.rendafen.lfchildread.mongo.controller.service.CountService;
 import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
@@ -172,7 +172,7 @@ public class LandingPageAndServicesTest extends AdServerTestBase {
 		here.setLatitude(31.25);
 		here.setLongitude(121.5);
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		new InterstitialStarter(splash).sendAudience();
+		new AudienceReporter(splash).sendAudience();
 		assertEquals(0, server.count("/maps/api/geocode"));
 		assertEquals(1, server.count("/Audiance.ashx?aid=test-app&"));
 		assertTrue(server.received().toString().contains("&ll=31.25,121.5&"));

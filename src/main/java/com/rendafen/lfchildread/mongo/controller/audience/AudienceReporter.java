@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 发送观众数据
  */
-public final class InterstitialStarter {
+public final class AudienceReporter {
 
     private MongoConfigInterface configInterface;
 
@@ -39,7 +39,7 @@ public final class InterstitialStarter {
      *
      * @param adsMogoConfigInterface 配置接口
      */
-    public InterstitialStarter(MongoConfigInterface adsMogoConfigInterface) {
+    public AudienceReporter(MongoConfigInterface adsMogoConfigInterface) {
         this.configInterface = adsMogoConfigInterface;
     }
 
