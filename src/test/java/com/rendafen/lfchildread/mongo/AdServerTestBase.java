@@ -35,7 +35,7 @@ public abstract class AdServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		MongoConfigCenter.pendingRequests.clear();
+		MongoConfigCenter.configCache.clear();
 		MongoUtil.splashTimerPending = false;
 		server = new AdServerStandIn(configs).start();
 	}

@@ -83,7 +83,7 @@ public class MongoConfigJobTest extends AdServerTestBase {
 		assertEquals("no second request", 1, server.count("/cfg/"));
 
 		server.stop();
-		MongoConfigCenter.pendingRequests.clear();
+		MongoConfigCenter.configCache.clear();
 		MongoConfigData fromRom = loadSplashConfig();
 		assertNotSame(fromServer, fromRom);
 		assertEquals("cfg-test-app", fromRom.getTag());
@@ -91,7 +91,7 @@ public class MongoConfigJobTest extends AdServerTestBase {
 
 		// server back: a splash waits for the server's config, which replaces the saved copy
 		server.start();
-		MongoConfigCenter.pendingRequests.clear();
+		MongoConfigCenter.configCache.clear();
 		loadSplashConfig();
 		assertEquals(2, requestsAtReady);
 		assertEquals(1, configsAtReady);

@@ -169,8 +169,8 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
 
     public static void clear() {
         L.d("AdsMOGO SDK", "cache Is Cleaning");
-        if(MongoConfigCenter.pendingRequests != null && !MongoConfigCenter.pendingRequests.isEmpty()) {
-            MongoConfigCenter.pendingRequests.clear();
+        if(MongoConfigCenter.configCache != null && !MongoConfigCenter.configCache.isEmpty()) {
+            MongoConfigCenter.configCache.clear();
         }
 
         CrashHandler.reset();

@@ -12,7 +12,7 @@ import java.util.Hashtable;
  */
 public class MongoConfigCenter {
 
-    public static Hashtable pendingRequests = new Hashtable();
+    public static Hashtable configCache = new Hashtable();
     public static Hashtable cachedData = new Hashtable();
 
     private ViewGroup view = null; // 广告容器

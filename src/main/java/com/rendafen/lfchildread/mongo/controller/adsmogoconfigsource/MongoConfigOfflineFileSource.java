@@ -129,7 +129,7 @@ public final class MongoConfigOfflineFileSource extends AdInfoLoader {
                                        // same key.
                                        MongoConfigData configData = AdapterFactory.parseConfigData(adConfig.toString(), countryCode);
                                        if(configData != null) {
-                                          MongoConfigCenter.pendingRequests.put("" + appid + adType + countryCode + "", configData);
+                                          MongoConfigCenter.configCache.put("" + appid + adType + countryCode + "", configData);
                                           parseConfigCenter.adsMogoConfigDataList.addConfigData(configData);
                                        }
 

@@ -33,11 +33,11 @@ public final class RamConfigSource extends AdInfoLoader {
 		MongoConfigData ram = null;
 		// The cache key is appid, ad type and country code joined with no separator.
 		// RomConfigSource and ServiceConfigSource write under the same key.
-		if (MongoConfigCenter.pendingRequests.size() > 0) {
+		if (MongoConfigCenter.configCache.size() > 0) {
 			String appid = configCenter.getAppid();
 			int adType = configCenter.getAdType();
 			String countryCode = configCenter.getCountryCode();
-			ram = (MongoConfigData) MongoConfigCenter.pendingRequests.get(appid + adType + countryCode);
+			ram = (MongoConfigData) MongoConfigCenter.configCache.get(appid + adType + countryCode);
 		}
 
 		// A cache miss hands off to the next source. A hit ends the chain here, so later sources

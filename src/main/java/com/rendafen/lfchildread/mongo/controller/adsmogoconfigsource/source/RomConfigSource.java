@@ -68,7 +68,7 @@ public final class RomConfigSource extends AdInfoLoader {
 			configCenter.adsMogoConfigDataList.addConfigData(rom);
 			// Putting the data in the memory cache lets RamConfigSource answer the next
 			// refresh for the same appid, ad type and country code.
-			MongoConfigCenter.pendingRequests
+			MongoConfigCenter.configCache
 					.put(appid + adType + countryCode, rom);
 			// Both branches go on to the next source, so a local copy is used at once and can
 			// still be replaced later.

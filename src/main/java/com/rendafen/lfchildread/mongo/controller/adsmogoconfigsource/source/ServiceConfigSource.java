@@ -60,7 +60,7 @@ public final class ServiceConfigSource extends AdInfoLoader {
 			String countryCode = configCenter.getCountryCode();
 			// The cache is written before the list is updated, using the same key format as the
 			// other sources.
-			MongoConfigCenter.pendingRequests.put(appid + adType + countryCode,
+			MongoConfigCenter.configCache.put(appid + adType + countryCode,
 					resultData);
 			configCenter.adsMogoConfigDataList.replaceConfigData(resultData);
 		} else {

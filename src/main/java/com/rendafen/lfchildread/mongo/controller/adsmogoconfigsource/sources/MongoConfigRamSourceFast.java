@@ -27,12 +27,12 @@ public final class MongoConfigRamSourceFast extends AdInfoLoader {
             MongoConfigData configData = null;
             // The key lookup only happens when the shared cache is not empty. The key is appid +
             // adType + countryCode, for example "abc6cn".
-            if(MongoConfigCenter.pendingRequests.size() > 0) {
+            if(MongoConfigCenter.configCache.size() > 0) {
                L.i("AdsMOGO SDK", "ramConfig size > 0");
                String appid = configCenter.getAppid();
                int adType = configCenter.getAdType();
                String countryCode = configCenter.getCountryCode();
-               configData = (MongoConfigData)MongoConfigCenter.pendingRequests.get("" + appid + adType + countryCode + "");
+               configData = (MongoConfigData)MongoConfigCenter.configCache.get("" + appid + adType + countryCode + "");
             }
 
             if(configData == null) {

@@ -77,7 +77,7 @@ public final class MongoConfigRomSourceFast extends AdInfoLoader {
                      configCenter.adsMogoConfigDataList.addConfigData(configData);
                      // Copies the stored config into the shared cache under the same key, for
                      // example "abc32cn". A later RAM lookup then hits.
-                     MongoConfigCenter.pendingRequests.put(appid + adType + countryCode + "", configData);
+                     MongoConfigCenter.configCache.put(appid + adType + countryCode + "", configData);
                      ScheduledExecutor scheduler = this.configInterface.getScheduler();
                      if(scheduler != null) {
                         String timestamp = configData.getExtra().timestamp;

@@ -53,7 +53,7 @@ public final class MongoConfigServiceSource extends AdInfoLoader {
                String countryCode = configCenter.getCountryCode();
                // The result also goes into the shared cache under appid + adType + countryCode,
                // for example "abc32cn".
-               MongoConfigCenter.pendingRequests.put(appid + adType + countryCode + "", configData);
+               MongoConfigCenter.configCache.put(appid + adType + countryCode + "", configData);
                // Inside the splash window set by the ROM source, with data already loaded, the
                // existing entry is updated in place. Otherwise the result is appended.
                if(configCenter.getAdType() == 32 && MongoUtil.splashTimerPending && configCenter.adsMogoConfigDataList.getSize() != 0) {
