@@ -941,7 +941,7 @@ public class MongoUtilTool {
 	 * of the clock. Synchronized so concurrent callers cannot interleave the read, compare and
 	 * rewrite of the mark.
 	 */
-	public static synchronized int checkUpdateMark(Context paramContext,
+	public static synchronized int checkUpdateMark(Context context,
 			String keyname) {
 
 		int message = 1;
@@ -950,11 +950,11 @@ public class MongoUtilTool {
 
 		// The preference file name combines package, keyname and the MAC-based id with colons
 		// removed, so each key on each device gets its own mark.
-		String new_name = GetUserInfo.getPackageName(paramContext)
+		String new_name = GetUserInfo.getPackageName(context)
 				+ keyname
-				+ GetUserInfo.getIDByMAC(paramContext).replaceAll(":", "");
+				+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
 
-		SharedPreferences settings = paramContext.getSharedPreferences(
+		SharedPreferences settings = context.getSharedPreferences(
 				new_name, 0);
 
 		prefsEditor = settings.edit();
