@@ -955,7 +955,7 @@ public class MongoUtilTool {
 				+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
 
 		SharedPreferences settings = context.getSharedPreferences(
-				new_name, 0);
+				new_name, Context.MODE_PRIVATE);
 
 		prefsEditor = settings.edit();
 
