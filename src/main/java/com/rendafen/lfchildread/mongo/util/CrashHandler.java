@@ -247,13 +247,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					line += str;
 				}
 				sBuff.append(line);
-				ArrayList params;
-				params = buildParams(sBuff.toString());
+				ArrayList params = buildParams(sBuff.toString());
 				Random randomx = new Random();
 				int n = (int) (randomx.nextDouble() * MongoRequestDomain
 						.getThirdDomains().size());
-				String real_domain = "";
-				real_domain = MongoRequestDomain.getSecondDomain()
+				String real_domain = MongoRequestDomain.getSecondDomain()
     					+ (String) MongoRequestDomain
 							.getThirdDomains().get(n);
 				String reUrl_crash_Log =
@@ -291,8 +289,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			defaultHandler.uncaughtException(thread, ex);
 		} else {
 			try {
-				long waitTime = 1000;
-				Thread.sleep(waitTime);
+				Thread.sleep(1000);
 			} catch (InterruptedException ex2) {
 				ex2.printStackTrace();
 			}

@@ -900,8 +900,7 @@ public class MongoUtilTool {
 	 */
 	private static String getHourStamp() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHH");
-		String dateString = formatter.format(new Date());
-		return dateString;
+		return formatter.format(new Date());
 	}
 
 	/**

@@ -16,8 +16,7 @@ final class NetworkJudgeRunnable implements Runnable {
 		boolean hasNetwork = true;
 		while ( hasNetwork ) {
 			try {
-				NetworkJudge judgeTmp = judge;
-				boolean networkResult = judgeTmp.isNetworkAvailable(context);
+				boolean networkResult = NetworkJudge.isNetworkAvailable(context);
 				L.v("AdsMOGO SDK", "networkResult is " + networkResult);
 				if ( networkResult == false ) {
 					Thread.sleep(60 * 1000);

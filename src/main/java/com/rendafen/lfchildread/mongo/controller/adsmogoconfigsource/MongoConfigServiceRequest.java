@@ -65,9 +65,7 @@ public final class MongoConfigServiceRequest {
         //将获得的域名打乱
         Random random = new Random();
         while (thirdDomains.size() > 0) {
-            int k = thirdDomains.size();
-            int n0 = Math.abs(random.nextInt());
-            int randomIndex = n0 % k;
+            int randomIndex = Math.abs(random.nextInt()) % thirdDomains.size();
             shuffledDomains
                     .add(thirdDomains.remove(randomIndex));
         }
@@ -105,11 +103,10 @@ public final class MongoConfigServiceRequest {
         L.i("AdsMOGO SDK", "MongoConfigCallService thirdDomains size is:"
                 + shuffledDomains.size());
         for (int i = 0; i < shuffledDomains.size(); i++) {
-            String portionOfUrl = pathSuffix;
             String thirdDomain = (String) shuffledDomains.get(i);
             String urlString = String.format(configUrl, thirdDomain);
-            if (!TextUtils.isEmpty(portionOfUrl)) {
-                urlString = urlString + "/" + portionOfUrl;
+            if (!TextUtils.isEmpty(pathSuffix)) {
+                urlString = urlString + "/" + pathSuffix;
             } else {
                 urlString = urlString + "/" + "0";
             }
