@@ -18,13 +18,13 @@ public class MongoConfigDataList
   }
 
   /**
-   * With is false, returns the newest entry and removes nothing. With is true, trims the list to
+   * With trim false, returns the newest entry and removes nothing. With trim true, trims the list to
    * its newest entry and returns it. An empty list throws IndexOutOfBoundsException either way.
    */
-  public final MongoConfigData pollConfigData(boolean is)
+  public final MongoConfigData pollConfigData(boolean trim)
   {
     MongoConfigData mongoConfigData;
-    if (!is)
+    if (!trim)
       mongoConfigData = (this.dataList == null) ? null : (MongoConfigData)this.dataList.get(this.dataList.size() - 1);
     else {
       synchronized (this.dataList) {

@@ -47,14 +47,14 @@ public final class ScheduledExecutor {
 	/**
 	 * 调度一个任务（延迟固定为0）
 	 * @param runnable
-	 * @param corePoolSize
+	 * @param delay
 	 * @return
 	 */
 	public final boolean schedule(
-			Runnable runnable,long corePoolSize,TimeUnit corePoolSizeTimeUnit){
+			Runnable runnable,long delay,TimeUnit unit){
 		try {
 			if(scheduler != null && !scheduler.isShutdown()){
-				scheduler.schedule(runnable, 0, corePoolSizeTimeUnit);
+				scheduler.schedule(runnable, 0, unit);
 				return false;
 			}
 		} catch (Exception ex) {

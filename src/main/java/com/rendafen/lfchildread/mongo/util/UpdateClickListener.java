@@ -15,7 +15,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener{
 		this.update = update;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(handler.remind.activity, "\"" + update.appName + "\"" + 
 				handler.remind.downloadingText, Toast.LENGTH_SHORT).show();
 		Intent i = new Intent(handler.remind.activity, UpdateService.class);
