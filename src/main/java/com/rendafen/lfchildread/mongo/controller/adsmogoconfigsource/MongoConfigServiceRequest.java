@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class MongoConfigServiceRequest {
 
-    private MongoConfigInterface nextHandler;
+    private MongoConfigInterface configInterface;
 
     private String pathSuffix;
 
@@ -39,12 +39,12 @@ public final class MongoConfigServiceRequest {
      * *****************
      *
      * @param adsMogoConfigInterface 参数封装的接口
-     * @param aId                    追加到请求地址末尾的标识
+     * @param timestamp              追加到请求地址末尾的标识
      */
-    public MongoConfigServiceRequest(MongoConfigInterface adsMogoConfigInterface, String aId) {
+    public MongoConfigServiceRequest(MongoConfigInterface adsMogoConfigInterface, String timestamp) {
         shuffledDomains = new ArrayList();
-        nextHandler = adsMogoConfigInterface;
-        pathSuffix = aId;
+        configInterface = adsMogoConfigInterface;
+        pathSuffix = timestamp;
 
         if (adsMogoConfigInterface == null) {
             L.e("AdsMOGO SDK", "adsMogoConfigInterface is null");
@@ -84,11 +84,11 @@ public final class MongoConfigServiceRequest {
      * @return MongoConfigData
      */
     public final MongoConfigData fetchConfigData() {
-        if (nextHandler == null) {
+        if (configInterface == null) {
             L.e("AdsMOGO SDK", "adsMogoConfigInterface is null");
             return null;
         }
-        MongoConfigCenter configCenter = nextHandler.getMongoConfigCenter();
+        MongoConfigCenter configCenter = configInterface.getMongoConfigCenter();
         if (configCenter == null) {
             L.e("AdsMOGO SDK", "configCenter is null");
             return null;
@@ -125,10 +125,10 @@ public final class MongoConfigServiceRequest {
             L.i("AdsMOGO SDK", "getConfigData is not null");
 
             //发送配置服务状态请求 用于统计
-            ScheduledExecutor scheduler = nextHandler.getScheduler();
+            ScheduledExecutor scheduler = configInterface.getScheduler();
             if (scheduler != null) {
                 scheduler.schedule(
-                        new ConfigCountReporter(nextHandler), 0L,
+                        new ConfigCountReporter(configInterface), 0L,
                         TimeUnit.SECONDS);
             }
 
@@ -140,7 +140,7 @@ public final class MongoConfigServiceRequest {
                 //解析得到配置对象
                 adsMogoData = AdapterFactory.parseConfig(configData, configCenter.getCountryCode());
                 if (adsMogoData != null) {
-                    WeakReference activityReference = nextHandler.getActivityReference();
+                    WeakReference activityReference = configInterface.getActivityReference();
                     if (activityReference != null) {
 
                         Activity activity = (Activity) activityReference.get();
