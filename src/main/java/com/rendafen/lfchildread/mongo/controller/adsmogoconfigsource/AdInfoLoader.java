@@ -89,12 +89,12 @@ public class AdInfoLoader implements NetworkCallback {
     @Override
     public final void onNetworkAvailable() {
 
-        ScheduledExecutor onNetworkAvailable = configInterface.getScheduler();
-        if (onNetworkAvailable == null) {
+        ScheduledExecutor scheduler = configInterface.getScheduler();
+        if (scheduler == null) {
             L.e("AdsMOGO SDK", "scheduler is null");
             return;
         }
-        onNetworkAvailable.schedule(new ConfigRefreshRunnable(this), 0,
+        scheduler.schedule(new ConfigRefreshRunnable(this), 0,
                 TimeUnit.SECONDS);
 
     }

@@ -50,8 +50,8 @@ public final class ServiceConfigSource extends AdInfoLoader {
 			}
 		}
 		L.i("AdsMOGO SDK", "Config timeStamp is :" + timeStamp);
-		MongoConfigServiceRequest adMogoConfigCallService = new MongoConfigServiceRequest(configInterface, timeStamp);
-		MongoConfigData resultData = adMogoConfigCallService.fetchConfigData();
+		MongoConfigServiceRequest request = new MongoConfigServiceRequest(configInterface, timeStamp);
+		MongoConfigData resultData = request.fetchConfigData();
 		if (resultData != null) {
 			L.i("AdsMOGO SDK",
 					"MongoConfigCallService configData is not null");
