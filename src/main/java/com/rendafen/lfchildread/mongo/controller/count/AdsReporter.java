@@ -34,26 +34,26 @@ public final class AdsReporter {
 	 */
 	private static void backupRib(AdsCount data, Context context, String nidAndTypes, boolean isBK) {
 		// Entries are "nid|type" joined by commas. An entry with fewer than two parts is skipped.
-		String[] adds = nidAndTypes.toString().split(",");
-		for (int i = 0; i < adds.length; i++) {
-			String[] addartType = adds[i].split("[|]");
-			if (addartType.length >= 2) {
-				Object[] strArray = null;
+		String[] entries = nidAndTypes.toString().split(",");
+		for (int i = 0; i < entries.length; i++) {
+			String[] nidType = entries[i].split("[|]");
+			if (nidType.length >= 2) {
+				Object[] record = null;
 				// Only the last entry carries the backup or live flag. For "a|1,b|2" as a live
 				// report, a gets flags 1,0,0,0 and b gets 1,1,0,0.
-				if (i == adds.length - 1) {
+				if (i == entries.length - 1) {
 					if (isBK) {
-						strArray = new Object[] { data.getAid(), addartType[0], addartType[1], data.getAdtype(), data.getCn(), 1, 0, 0, 1 };
+						record = new Object[] { data.getAid(), nidType[0], nidType[1], data.getAdtype(), data.getCn(), 1, 0, 0, 1 };
 					} else {
-						strArray = new Object[] { data.getAid(), addartType[0], addartType[1], data.getAdtype(), data.getCn(), 1, 1, 0, 0 };
+						record = new Object[] { data.getAid(), nidType[0], nidType[1], data.getAdtype(), data.getCn(), 1, 1, 0, 0 };
 					}
 					if(context!=null){
-						saveBackup(strArray, context);
+						saveBackup(record, context);
 					}
 				} else {
-					strArray = new Object[] { data.getAid(), addartType[0], addartType[1], data.getAdtype(), data.getCn(), 1, 0, 0, 0 };
+					record = new Object[] { data.getAid(), nidType[0], nidType[1], data.getAdtype(), data.getCn(), 1, 0, 0, 0 };
 					if(context!=null){
-						saveBackup(strArray, context);
+						saveBackup(record, context);
 					}
 				}
 
@@ -138,9 +138,9 @@ public final class AdsReporter {
 		L.i("AdsMOGO SDK", "countClick finish code-->"+statusCode);
 		// Any status other than 200 saves a backup record with flags 0,0,1,0.
 		if (statusCode != 200) {
-			Object[] strArray = new Object[] { appId, nid, type, adType, tid, 0, 0, 1, 0 };
+			Object[] record = new Object[] { appId, nid, type, adType, tid, 0, 0, 1, 0 };
 			if(context!=null){
-				saveBackup(strArray, context);
+				saveBackup(record, context);
 			}
 		}
 	}
@@ -149,11 +149,11 @@ public final class AdsReporter {
 	/**
 	 * Synchronized on the class so concurrent backups run one at a time.
 	 */
-	private static synchronized void saveBackup(Object[] strArray, Context context) {
+	private static synchronized void saveBackup(Object[] record, Context context) {
 		Log.d("AdsMOGO SDK", "Data Backup");
 		AdsCountSubmitter countSubmitter = new AdsCountSubmitter();
 		countSubmitter.setContext(context);
-		countSubmitter.setData(strArray);
+		countSubmitter.setData(record);
 		countSubmitter.backup();
 	}
 	/**
