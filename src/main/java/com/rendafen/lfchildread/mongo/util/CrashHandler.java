@@ -252,7 +252,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				int n = (int) (randomx.nextDouble() * MongoRequestDomain
 						.getThirdDomains().size());
 				String real_domain = MongoRequestDomain.getSecondDomain()
-    					+ (String) MongoRequestDomain
+    					+ MongoRequestDomain
 							.getThirdDomains().get(n);
 				String reUrl_crash_Log =
 						"http://cfg." + real_domain + "/crashlog";

@@ -34,7 +34,7 @@ public final class AdsReporter {
 	 */
 	private static void backupRib(AdsCount data, Context context, String nidAndTypes, boolean isBK) {
 		// Entries are "nid|type" joined by commas. An entry with fewer than two parts is skipped.
-		String[] entries = nidAndTypes.toString().split(",");
+		String[] entries = nidAndTypes.split(",");
 		for (int i = 0; i < entries.length; i++) {
 			String[] nidType = entries[i].split("[|]");
 			if (nidType.length >= 2) {
@@ -91,7 +91,7 @@ public final class AdsReporter {
 		// The format string's nine placeholders are filled in order at the String.format call
 		// below.
 		String urlSuffix = "http://imp."
-				+ MongoRequestDomain.getSecondDomain() + (String) MongoRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % MongoRequestDomain.getThirdDomains().size()) + MongoRequestDomain.urlClick;// 拼接域名
+				+ MongoRequestDomain.getSecondDomain() + MongoRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % MongoRequestDomain.getThirdDomains().size()) + MongoRequestDomain.urlClick;// 拼接域名
 
 		String appId = configCenter.getAppid();
 		String nid = ration.nid;
@@ -195,7 +195,7 @@ public final class AdsReporter {
 		String ribUrl = String
 				.format(
 						"http://imp."
-								+ MongoRequestDomain.getSecondDomain()+(String) MongoRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % MongoRequestDomain.getThirdDomains().size())
+								+ MongoRequestDomain.getSecondDomain()+MongoRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % MongoRequestDomain.getThirdDomains().size())
 								+ MongoRequestDomain.urlStat,
 						adsCount.getAid(),// 配置id
 						adsCount.getCn(),// 渠道id
