@@ -90,7 +90,7 @@ public final class AdsReporter {
 		}
 		// The format string's nine placeholders are filled in order at the String.format call
 		// below.
-		String urlSuffix = "http://imp."
+		String clickUrlFormat = "http://imp."
 				+ MongoRequestDomain.getSecondDomain() + MongoRequestDomain.getThirdDomains().get(Math.abs(new Random().nextInt()) % MongoRequestDomain.getThirdDomains().size()) + MongoRequestDomain.urlClick;// 拼接域名
 
 		String appId = configCenter.getAppid();
@@ -125,7 +125,7 @@ public final class AdsReporter {
 		String posi = "0";
 		
 		String tag = TextUtils.isEmpty(ration.tag)?"0":ration.tag;
-		String clickUrl = String.format(urlSuffix, appId, tid, nid, type, adType, posi, tag, cc, imei);
+		String clickUrl = String.format(clickUrlFormat, appId, tid, nid, type, adType, posi, tag, cc, imei);
 		L.i("AdsMOGO SDK", "clickUrl:"+clickUrl);
 		// The fields are lowercased before the fixed suffix is added. The result is hex-converted
 		// and sent in header c.
