@@ -13,8 +13,8 @@ final class NetworkJudgeRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		boolean hasNetwork = true;
-		while ( hasNetwork ) {
+		boolean waiting = true;
+		while ( waiting ) {
 			try {
 				boolean networkResult = NetworkJudge.isNetworkAvailable(context);
 				L.v("AdsMOGO SDK", "networkResult is " + networkResult);
@@ -23,7 +23,7 @@ final class NetworkJudgeRunnable implements Runnable {
 				} else {
 					callback.onNetworkAvailable();
 				}
-				hasNetwork = !networkResult;
+				waiting = !networkResult;
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "JudgeNetworkRunnable error", e);
 				return;
