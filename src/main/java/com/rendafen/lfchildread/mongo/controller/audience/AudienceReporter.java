@@ -161,17 +161,17 @@ public final class AudienceReporter {
                 L.i("AdsMOGO SDK", "MongoConfigServiceSource "
                         + " startLocationAndGeocode adsMogoConfigInterface is null");
             } else {
-                MongoConfigCenter configCenter1 = configInterface
+                MongoConfigCenter locationConfigCenter = configInterface
                         .getMongoConfigCenter();
-                if (configCenter1 == null) {
+                if (locationConfigCenter == null) {
                     L.e("AdsMOGO SDK", "configCenter is null");
                 } else {
-                    WeakReference weakReference1 = configInterface.getActivityReference();
-                    Activity activity1 = weakReference1 == null ? null
-                            : (Activity) weakReference1.get();
-                    if (activity1 != null) {
+                    WeakReference locationActivityReference = configInterface.getActivityReference();
+                    Activity locationActivity = locationActivityReference == null ? null
+                            : (Activity) locationActivityReference.get();
+                    if (locationActivity != null) {
                         // 1 init android LocationManager
-                        LocationManager locationManager = (LocationManager) activity1
+                        LocationManager locationManager = (LocationManager) locationActivity
                                 .getSystemService(Context.LOCATION_SERVICE);
                         // 2 get user location
                         Location location = locationManager
@@ -188,7 +188,7 @@ public final class AudienceReporter {
 
                             L.i("AdsMOGO SDK", "Location success latitudeAndlongitude-->"
                                     + latitudeAndlongitude);
-                            configCenter1.setLatitudeAndlongitude(latitudeAndlongitude);
+                            locationConfigCenter.setLatitudeAndlongitude(latitudeAndlongitude);
 
                             // 3 google GeocodeUrl
                             String googleGeocodeUrl = "https://maps.google.com/maps/api/geocode/json"
@@ -203,11 +203,11 @@ public final class AudienceReporter {
                             } else {
                                 String country = parseCountryCode(cityJsonString);
                                 if (!TextUtils.isEmpty(country)) {
-                                    configCenter1.setCountryCode(country);
+                                    locationConfigCenter.setCountryCode(country);
                                 }
                                 String city = parseCityName(cityJsonString);
                                 if (!TextUtils.isEmpty(city)) {
-                                    configCenter1.setCityName(city);
+                                    locationConfigCenter.setCityName(city);
                                 }
                             }
                         }
