@@ -241,9 +241,9 @@ public final class AudienceReporter {
         //手机分辨率
         String si = GetUserInfo.getScreenSize(activity);
         //附加设备信息串
-        String stringBuffer = GetUserInfo.GetxCxPxUxIxnxfxox();
+        String deviceExtra = GetUserInfo.GetxCxPxUxIxnxfxox();
         //内存信息
-        String MEM = GetUserInfo.getMemoryInfo(activity);
+        String memory = GetUserInfo.getMemoryInfo(activity);
         //国家代码
         String cn = configCenter.getCountryCode();
         //城市名
@@ -254,12 +254,12 @@ public final class AudienceReporter {
 
         String rootUrl = "http://cfg." + MongoRequestDomain.getSecondDomain()
                 + third;
-        String requestParams = rootUrl
+        String urlFormat = rootUrl
                 + "/Audiance.ashx?aid=%s&uid=%s&vr=%s&pn=%s&uv=%s&uc=%s&nt=%s&mn=%s&os=%s&dn=%s&si=%s%s&ra=%s&cn=%s&lc=%s&ll=%s&new=%s";
 
         if (flag != 0) {
-            String requestURL = String.format(requestParams, appid, uid, "1.4.3",
-                    pn, vr, uv, nt, uc, os, mn, si, stringBuffer, MEM,
+            String requestURL = String.format(urlFormat, appid, uid, "1.4.3",
+                    pn, vr, uv, nt, uc, os, mn, si, deviceExtra, memory,
                     cn, ct, ll, flag);
             // 发送请求
             MongoNetWorkHelper mongoNetWorkHelper = new MongoNetWorkHelper();
