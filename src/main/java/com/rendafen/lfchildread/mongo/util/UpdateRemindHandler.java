@@ -18,28 +18,28 @@ final class UpdateRemindHandler extends Handler {
 		final Update update = (Update) msg.obj;
 		switch (msg.what) {
 			case 1:
-				String itemString = "版本名称:";
-				String lastTimeString = "发布时间:";
+				String versionString = "版本名称:";
+				String dateString = "发布时间:";
 				String title = "发现新版本应用";
-				String nextTimeString = "立即更新";
+				String updateString = "立即更新";
 				String cancelString = "以后再说";
 				remind.downloadingText = "开始下载";
 				if (!CountryCodeHelper.getCountryCode(remind.activity).equals("cn")) {
 					title = "New Version";
-					itemString = "Version:";
-					lastTimeString = "Release Date:";
-					nextTimeString = "Update";
+					versionString = "Version:";
+					dateString = "Release Date:";
+					updateString = "Update";
 					cancelString = "Remind me later";
 					remind.downloadingText = "Downloading";
 				}
 				try {
-					String message = itemString + update.version + "\n" +
-							lastTimeString + update.date + "\n\n"
+					String message = versionString + update.version + "\n" +
+							dateString + update.date + "\n\n"
 							+ update.description;
 					new AlertDialog.Builder(remind.activity)
 							.setTitle(title)
 							.setMessage(message)
-							.setPositiveButton(nextTimeString, 
+							.setPositiveButton(updateString, 
 									new UpdateClickListener(this,update))
 							.setNegativeButton(cancelString, null)
 							.show();
