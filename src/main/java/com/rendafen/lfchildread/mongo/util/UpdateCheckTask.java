@@ -30,12 +30,12 @@ final class UpdateCheckTask implements Runnable {
 			String packageName = remind.activity.getPackageName();
 			PackageInfo info = remind.activity.getPackageManager().getPackageInfo(
 					packageName, 0);
-			int versiondCode = info.versionCode;
+			int versionCode = info.versionCode;
 			String model = URLEncoder.encode(android.os.Build.MODEL, "utf-8");
 			String appCode = remind.getAppCode(remind.activity);
 			String appCodeNew = URLEncoder.encode(appCode, "utf-8");
 			String urlString = String.format(remind.getValue(),
-					remind.appId, remind.getDeviceId(remind.activity), appCodeNew, "Android", model, versiondCode);
+					remind.appId, remind.getDeviceId(remind.activity), appCodeNew, "Android", model, versionCode);
 			urlString = remind.getFormatedURLString(urlString);
 			Update update = remind.requestUpdate(urlString);
 			if (update != null) {
