@@ -56,7 +56,7 @@ public class MongoAppUpdateRemind {
 		return GetUserInfo.getDeviceID(activity);
 	}
 
-	String getValue() {
+	String getUpdateUrl() {
 		return "http://cfg." + MongoRequestDomain.getSecondDomain() + MongoRequestDomain.getThirdDomain() + urlUpdate;
 	}
 

@@ -34,7 +34,7 @@ final class UpdateCheckTask implements Runnable {
 			String model = URLEncoder.encode(android.os.Build.MODEL, "utf-8");
 			String appCode = remind.getAppCode(remind.activity);
 			String appCodeNew = URLEncoder.encode(appCode, "utf-8");
-			String urlString = String.format(remind.getValue(),
+			String urlString = String.format(remind.getUpdateUrl(),
 					remind.appId, remind.getDeviceId(remind.activity), appCodeNew, "Android", model, versionCode);
 			urlString = remind.getFormatedURLString(urlString);
 			Update update = remind.requestUpdate(urlString);
