@@ -53,21 +53,21 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 
 	 * @param context
 	 *            context
-	 * @param AppID
+	 * @param appId
 	 *            应用ID
 	 */
-	private CrashHandler(Context context, String AppID) {
+	private CrashHandler(Context context, String appId) {
 		L.i("AdsMOGO SDK", "MongoCrashHandler init");
 		if (context == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(AppID)) {
+		if (TextUtils.isEmpty(appId)) {
 			return;
 		}
 		L.i("AdsMOGO SDK", "init");
 		sendCrashLogs();
 		startTime = System.currentTimeMillis();
-		this.appId = AppID;
+		this.appId = appId;
 		this.context = context;
 		collectDeviceInfo(); // 获得deviceinfo参数
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -101,9 +101,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 
 	 * @return CrashHandler
 	 */
-	public static CrashHandler getInstance(Context context, String AppID) {
+	public static CrashHandler getInstance(Context context, String appId) {
 		if (instance == null) {
-			instance = new CrashHandler(context, AppID);
+			instance = new CrashHandler(context, appId);
 		}
 		return instance;
 	}
