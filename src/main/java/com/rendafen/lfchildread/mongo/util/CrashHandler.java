@@ -83,9 +83,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		HttpPost request = new HttpPost(url);
 		try {
-			UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(params,
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					"UTF-8");
-			request.setEntity(p_entity);
+			request.setEntity(entity);
 			HttpResponse response = httpClient.execute(request);
 			statusCode = response.getStatusLine().getStatusCode();
 		} catch (Exception e) {
@@ -248,16 +248,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 				sBuff.append(line);
 				ArrayList params = buildParams(sBuff.toString());
-				Random randomx = new Random();
-				int n = (int) (randomx.nextDouble() * MongoRequestDomain
+				Random random = new Random();
+				int n = (int) (random.nextDouble() * MongoRequestDomain
 						.getThirdDomains().size());
-				String real_domain = MongoRequestDomain.getSecondDomain()
+				String domain = MongoRequestDomain.getSecondDomain()
     					+ MongoRequestDomain
 							.getThirdDomains().get(n);
-				String reUrl_crash_Log =
-						"http://cfg." + real_domain + "/crashlog";
-				L.i("AdsMOGO SDK", "parseJsonSendLog url:" + reUrl_crash_Log);
-				int responseCode = postForm(reUrl_crash_Log, params);
+				String crashLogUrl =
+						"http://cfg." + domain + "/crashlog";
+				L.i("AdsMOGO SDK", "parseJsonSendLog url:" + crashLogUrl);
+				int responseCode = postForm(crashLogUrl, params);
 				L.e("AdsMOGO SDK", "CrashLog code:" + responseCode);
 				log.delete();
 			} catch (FileNotFoundException e) {
