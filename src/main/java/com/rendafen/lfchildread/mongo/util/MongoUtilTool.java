@@ -188,18 +188,18 @@ public class MongoUtilTool {
 		// With a card present the mark lives both in preferences and as an empty file's name on
 		// the card.
 		if (!TextUtils.isEmpty(folder)) {// sd卡可用
-			String path_audiance = folder + "/MOGO_AUDIANCE";
-			File destDir2 = new File(path_audiance);
-			if (!destDir2.exists()) {// 不存在mogo目录文件夹
-				destDir2.mkdir();
-				String path_audiance2 = path_audiance + "/" + keyname;
-				File destDir22 = new File(path_audiance2);
-				destDir22.mkdir();
-				String path_audiance3 = path_audiance2 + "/" + keyname
+			String markRootPath = folder + "/MOGO_AUDIANCE";
+			File markRoot = new File(markRootPath);
+			if (!markRoot.exists()) {// 不存在mogo目录文件夹
+				markRoot.mkdir();
+				String markDirPath = markRootPath + "/" + keyname;
+				File markDir = new File(markDirPath);
+				markDir.mkdir();
+				String markFilePath = markDirPath + "/" + keyname
 						+ "Delimiter" + getHourStamp();
-				File destDir222 = new File(path_audiance3);
+				File markFile = new File(markFilePath);
 				try {
-					destDir222.createNewFile();
+					markFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -209,15 +209,15 @@ public class MongoUtilTool {
 				prefsEditor.commit();
 
 			} else {// 有mogo目录
-				String path_audiance2 = path_audiance + "/" + keyname;
-				File destDir22 = new File(path_audiance2);
-				if (!destDir22.exists()) {// 没有keyname标记文件夹
-					destDir22.mkdir();
-					String path_audiance3 = path_audiance2 + "/" + keyname
+				String markDirPath = markRootPath + "/" + keyname;
+				File markDir = new File(markDirPath);
+				if (!markDir.exists()) {// 没有keyname标记文件夹
+					markDir.mkdir();
+					String markFilePath = markDirPath + "/" + keyname
 							+ "Delimiter" + getHourStamp();
-					File destDir222 = new File(path_audiance3);
+					File markFile = new File(markFilePath);
 					try {
-						destDir222.createNewFile();
+						markFile.createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -226,7 +226,7 @@ public class MongoUtilTool {
 							+ getHourStamp());
 					prefsEditor.commit();
 				} else {// 有keyname标记文件夹
-					File dir = destDir22;
+					File dir = markDir;
 					File[] list_file = dir.listFiles();// 该标记文件夹下的所有文件
 
 					// Zero or several files cannot be trusted, so the folder is reset to one fresh
@@ -1047,34 +1047,34 @@ public class MongoUtilTool {
 
 		String folder = GetUserInfo.getSDcardPath();
 
-		String path_audiance = folder + "/MOGO_AUDIANCE";
-		File destDir2 = new File(path_audiance);
-		if (!destDir2.exists()) {
-			destDir2.mkdir();
+		String markRootPath = folder + "/MOGO_AUDIANCE";
+		File markRoot = new File(markRootPath);
+		if (!markRoot.exists()) {
+			markRoot.mkdir();
 		}
 
-		String path_audiance2 = path_audiance + "/" + keyname;
-		File destDir22 = new File(path_audiance2);
+		String markDirPath = markRootPath + "/" + keyname;
+		File markDir = new File(markDirPath);
 
-		if (!destDir22.exists()) {
-			destDir22.mkdir();
-			String path_audiance3 = path_audiance2 + "/" + data;
-			File destDir222 = new File(path_audiance3);
+		if (!markDir.exists()) {
+			markDir.mkdir();
+			String markFilePath = markDirPath + "/" + data;
+			File markFile = new File(markFilePath);
 			try {
-				destDir222.createNewFile();
+				markFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
 			// Clears the folder's contents so listFiles() later finds only the new mark; the mkdir
 			// after it is a no-op because the folder itself survives.
-			deleteRecursively(destDir22);
-			destDir22.mkdir();
+			deleteRecursively(markDir);
+			markDir.mkdir();
 
-			String path_audiance3 = path_audiance2 + "/" + data;
-			File destDir222 = new File(path_audiance3);
+			String markFilePath = markDirPath + "/" + data;
+			File markFile = new File(markFilePath);
 			try {
-				destDir222.createNewFile();
+				markFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
