@@ -226,8 +226,7 @@ public class MongoUtilTool {
 							+ getHourStamp());
 					prefsEditor.commit();
 				} else {// 有keyname标记文件夹
-					File dir = markDir;
-					File[] list_file = dir.listFiles();// 该标记文件夹下的所有文件
+					File[] list_file = markDir.listFiles();// 该标记文件夹下的所有文件
 
 					// Zero or several files cannot be trusted, so the folder is reset to one fresh
 					// mark and 1 is returned.
