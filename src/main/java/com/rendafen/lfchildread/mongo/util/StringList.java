@@ -7,13 +7,13 @@ import java.util.ArrayList;
 final class StringList extends ArrayList implements Serializable {
 	/**
 	 * 用字符串数组构造列表
-	 * @param mirror
+	 * @param items
 	 */
-	public StringList(String[] mirror) {
+	public StringList(String[] items) {
 		
-		for(String mir : mirror){
+		for(String item : items){
 			
-			this.add(mir);
+			this.add(item);
 		}
 	}
 
