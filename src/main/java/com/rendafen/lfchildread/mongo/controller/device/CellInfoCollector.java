@@ -66,9 +66,9 @@ public final class CellInfoCollector{
 			// Any location that is not GSM is treated as CDMA.
 			if(location instanceof GsmCellLocation){
 				info.cellType = "gsm";
-				GsmCellLocation tmp = (GsmCellLocation) location;
-				int cid = tmp.getCid();
-				int lac = tmp.getLac();
+				GsmCellLocation gsmLocation = (GsmCellLocation) location;
+				int cid = gsmLocation.getCid();
+				int lac = gsmLocation.getLac();
 				Map<String, String> gsm = new HashMap<String, String>();
 				gsm.put("cid", String.valueOf(cid));
 				gsm.put("lac", String.valueOf(lac));
