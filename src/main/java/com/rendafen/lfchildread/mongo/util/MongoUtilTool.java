@@ -1098,13 +1098,13 @@ public class MongoUtilTool {
 	}
 
 	/**
-	 * True only when vast parses as a JSON object with an "rts" key; null or malformed input gives
+	 * True only when text parses as a JSON object with an "rts" key; null or malformed input gives
 	 * false.
 	 */
-	public static boolean hasRts(String vast) {
+	public static boolean hasRts(String text) {
 		boolean flag = false;
 		try {
-			JSONObject jsonObject = new JSONObject(vast);
+			JSONObject jsonObject = new JSONObject(text);
 			flag = jsonObject.has("rts");
 		} catch (Exception exception) {
 
