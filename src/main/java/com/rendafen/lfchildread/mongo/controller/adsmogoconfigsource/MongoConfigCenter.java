@@ -157,7 +157,7 @@ public class MongoConfigCenter {
      *
      * @return boolean
      */
-    public boolean isRotate_DEFINED_AD() {
+    public boolean isRotateDefinedAd() {
         return rotateDefinedAd;
     }
 
@@ -282,7 +282,7 @@ public class MongoConfigCenter {
      *
      * @param rotateDefinedAd
      */
-    public void setRotate_DEFINED_AD(boolean rotateDefinedAd) {
+    public void setRotateDefinedAd(boolean rotateDefinedAd) {
         this.rotateDefinedAd = rotateDefinedAd;
     }
 
