@@ -44,11 +44,11 @@ public class AdExampleActivity extends Activity implements MongoListener, MongoS
 		banner.setMongoListener(this);
 		// a banner strip 50 dp high
 		int height = (int) (50 * getResources().getDisplayMetrics().density);
-		screen.addView(banner, new FrameLayout.LayoutParams(-1, height, Gravity.BOTTOM));
+		screen.addView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
 		String splashId = getIntent().getStringExtra("splash");
 		if (splashId != null) {
 			splash = new FrameLayout(this);
-			screen.addView(splash, new FrameLayout.LayoutParams(-1, -1));
+			screen.addView(splash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			new MongoSplash(this, splashId, splash, getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().heightPixels).setMongoSplashListener(this);
 		}
