@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit;
 public class AdInfoLoader implements NetworkCallback {
 
     public AdInfoLoader nextSource; // 传递下个处理者
-    AdInfoLoader firstSource; // 内存缓存
-    AdInfoLoader secondSource; // 本地存储
-    AdInfoLoader thirdSource; // 广告服务器
-    AdInfoLoader fourthSource; // 快速模式内存缓存
-    AdInfoLoader fifthSource; // 快速模式本地存储
-    AdInfoLoader sixthSource; // 快速模式服务器
-    AdInfoLoader seventhSource; // 离线模式
+    AdInfoLoader ramSource; // 内存缓存
+    AdInfoLoader romSource; // 本地存储
+    AdInfoLoader serviceSource; // 广告服务器
+    AdInfoLoader fastRamSource; // 快速模式内存缓存
+    AdInfoLoader fastRomSource; // 快速模式本地存储
+    AdInfoLoader fastServiceSource; // 快速模式服务器
+    AdInfoLoader offlineSource; // 离线模式
     MongoConfigCenter configCenter;
 
     protected MongoConfigInterface configInterface;

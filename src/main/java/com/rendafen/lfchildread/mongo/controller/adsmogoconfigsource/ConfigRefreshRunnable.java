@@ -40,38 +40,38 @@ final class ConfigRefreshRunnable implements Runnable {
         if (source.configCenter.isExpressMode()) {
             L.i("AdsMOGO SDK", "ad is expressModel");
             //内存缓存
-            source.fourthSource = new MongoConfigRamSourceFast(
+            source.fastRamSource = new MongoConfigRamSourceFast(
                     source.configInterface);
             //本地缓存
-            source.fifthSource = new MongoConfigRomSourceFast(source.configInterface);
+            source.fastRomSource = new MongoConfigRomSourceFast(source.configInterface);
             //广告服务器
-            source.sixthSource = new MongoConfigServiceSource(source.configInterface);
+            source.fastServiceSource = new MongoConfigServiceSource(source.configInterface);
             //离线处理
-            source.seventhSource = new MongoConfigOfflineFileSource(
+            source.offlineSource = new MongoConfigOfflineFileSource(
                     source.configInterface);
 
             //互相赋值 调用刷新方法
-            source.fourthSource.nextSource = source.fifthSource;
-            source.fifthSource.nextSource = source.sixthSource;
-            source.sixthSource.nextSource = source.seventhSource;
+            source.fastRamSource.nextSource = source.fastRomSource;
+            source.fastRomSource.nextSource = source.fastServiceSource;
+            source.fastServiceSource.nextSource = source.offlineSource;
             // 开始刷新
-            source.fourthSource.startRefresh();
+            source.fastRamSource.startRefresh();
         } else {
             L.i("AdsMOGO SDK", "ad not is expressModel");
-            source.firstSource = new RamConfigSource(
+            source.ramSource = new RamConfigSource(
                     source.configInterface);
-            source.secondSource = new RomConfigSource(
+            source.romSource = new RomConfigSource(
                     source.configInterface);
-            source.thirdSource = new ServiceConfigSource(
+            source.serviceSource = new ServiceConfigSource(
                     source.configInterface);
-            source.seventhSource = new MongoConfigOfflineFileSource(
+            source.offlineSource = new MongoConfigOfflineFileSource(
                     source.configInterface);
-            source.firstSource.nextSource = source.secondSource;
-            source.secondSource.nextSource = source.thirdSource;
-            source.thirdSource.nextSource = source.seventhSource;
+            source.ramSource.nextSource = source.romSource;
+            source.romSource.nextSource = source.serviceSource;
+            source.serviceSource.nextSource = source.offlineSource;
 
             //开启刷新
-            source.firstSource.startRefresh();
+            source.ramSource.startRefresh();
 
         }
 
