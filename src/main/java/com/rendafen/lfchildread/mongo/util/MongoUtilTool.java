@@ -948,12 +948,12 @@ public class MongoUtilTool {
 
 		// The preference file name combines package, keyname and the MAC-based id with colons
 		// removed, so each key on each device gets its own mark.
-		String new_name = GetUserInfo.getPackageName(context)
+		String markName = GetUserInfo.getPackageName(context)
 				+ keyname
 				+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
 
 		SharedPreferences settings = context.getSharedPreferences(
-				new_name, Context.MODE_PRIVATE);
+				markName, Context.MODE_PRIVATE);
 
 		prefsEditor = settings.edit();
 
@@ -963,7 +963,7 @@ public class MongoUtilTool {
 
 		if (TextUtils.isEmpty(mark)) {
 
-			message = checkMarkFile(new_name, prefsEditor);
+			message = checkMarkFile(markName, prefsEditor);
 
 		} else {
 
@@ -990,14 +990,14 @@ public class MongoUtilTool {
 				prefsEditor.putString("mark", values[0] + "Delimiter" + date_str);
 				prefsEditor.commit();
 
-				writeMarkFile(new_name, values[0] + "Delimiter" + date_str);
+				writeMarkFile(markName, values[0] + "Delimiter" + date_str);
 
 			} else if (date_day > day) {
 
 				prefsEditor.putString("mark", values[0] + "Delimiter" + date_str);
 				prefsEditor.commit();
 
-				writeMarkFile(new_name, values[0] + "Delimiter" + date_str);
+				writeMarkFile(markName, values[0] + "Delimiter" + date_str);
 
 				message = 2;
 
@@ -1010,7 +1010,7 @@ public class MongoUtilTool {
 					prefsEditor.putString("mark", values[0] + "Delimiter" + date_str);
 					prefsEditor.commit();
 
-					writeMarkFile(new_name, values[0] + "Delimiter" + date_str);
+					writeMarkFile(markName, values[0] + "Delimiter" + date_str);
 
 					message = 3;
 
@@ -1020,7 +1020,7 @@ public class MongoUtilTool {
 				{
 
 					// Same hour: re-writes the card file so it stays in step with the preference.
-					writeMarkFile(new_name, mark);
+					writeMarkFile(markName, mark);
 
 					message = 0;
 
