@@ -47,12 +47,12 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				} else if (j == 2) {
 					this.webView.webView.goForward();
 				} else if (j == 4) {
-					MongoWebView.access$1700(this.webView);
+					MongoWebView.share(this.webView);
 				} else if (j == 3) {
 					this.webView.webView.reload();
 				} else if (j == 6) {
 					this.webView.webView.stopLoading();
-					MongoWebView.access$1900(this.webView);
+					MongoWebView.updateToolbar(this.webView);
 				} else if (j == 5) {
 					// Close notifies the splash listener before finishing when this page belongs
 					// to a splash.

@@ -25,18 +25,18 @@ final class ChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * Progress 0 is ignored. From 1 to 99 the bar updates and, unless paused, access$2500 runs; at
-	 * 100 access$1900 runs instead.
+	 * Progress 0 is ignored. From 1 to 99 the bar updates and, unless paused, showPause runs; at
+	 * 100 updateToolbar runs instead.
 	 */
 	public final void onProgressChanged(WebView paramWebView, int paramInt) {
 		if (paramInt > 0) {
 			this.webView.controlBar.setProgress(paramInt);
 			if (paramInt < 100) {
 				if (!this.webView.isPaused) {
-					MongoWebView.access$2500(this.webView);
+					MongoWebView.showPause(this.webView);
 				}
 			} else {
-				MongoWebView.access$1900(this.webView);
+				MongoWebView.updateToolbar(this.webView);
 			}
 		}
 		super.onProgressChanged(paramWebView, paramInt);

@@ -672,31 +672,31 @@ public class MongoWebView extends Activity {
 		}
 	}
 
-	static void access$1300(MongoWebView webView, MeasuredVideoView videoView) {
+	static void setVideoView(MongoWebView webView, MeasuredVideoView videoView) {
 		webView.videoView = videoView;
 	}
 
-	static void access$1400(MongoWebView webView, boolean started) {
+	static void setVideoStarted(MongoWebView webView, boolean started) {
 		webView.videoStarted = started;
 	}
 
-	static void access$1600(MongoWebView webView, boolean firstLoad) {
+	static void setFirstLoad(MongoWebView webView, boolean firstLoad) {
 		webView.firstLoad = firstLoad;
 	}
 
-	static void access$1700(MongoWebView webView) {
+	static void share(MongoWebView webView) {
 		webView.shareLink();
 	}
 
-	static void access$1800(MongoWebView webView, boolean paused) {
+	static void setVideoPaused(MongoWebView webView, boolean paused) {
 		webView.videoPaused = paused;
 	}
 
-	static void access$1900(MongoWebView webView) {
+	static void updateToolbar(MongoWebView webView) {
 		webView.updateToolbarButtons();
 	}
 
-	static void access$2500(MongoWebView webView) {
+	static void showPause(MongoWebView webView) {
 		webView.showPauseButton();
 	}
 

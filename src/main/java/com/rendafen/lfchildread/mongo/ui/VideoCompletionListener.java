@@ -37,12 +37,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         }
         paramMediaPlayer.stop();
         this.webView.finish();
-        MongoWebView.access$1400(this.webView, false);
+        MongoWebView.setVideoStarted(this.webView, false);
         this.webView.adLabel.setVisibility(8);
         if (this.webView.videoCloseButton != null) {
             this.webView.videoCloseButton.setVisibility(8);
         }
         this.webView.videoView.setVisibility(8);
-        MongoWebView.access$1300(this.webView, null);
+        MongoWebView.setVideoView(this.webView, null);
     }
 }

@@ -31,7 +31,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
                 localAdapter.onInterstitialVideoSendResult(false);
             }
         }
-        MongoWebView.access$1400(this.webView, false);
+        MongoWebView.setVideoStarted(this.webView, false);
         if (this.webView.adLabel != null) {
             this.webView.adLabel.setVisibility(8);
         }
@@ -40,7 +40,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         if (this.webView.videoView != null) {
             this.webView.videoView.setVisibility(8);
-            MongoWebView.access$1300(this.webView, null);
+            MongoWebView.setVideoView(this.webView, null);
         }
         this.webView.finish();
 

@@ -15,7 +15,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             this.webView.startVideo();
 
             new Thread(new VideoSendResultRunnable(this)).start();
-            MongoWebView.access$1600(this.webView, false);
+            MongoWebView.setFirstLoad(this.webView, false);
         }
     }
 }

@@ -21,7 +21,7 @@ final class VideoTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         if (this.webView.videoView.isPlaying()) {
-            MongoWebView.access$1800(this.webView, true);
+            MongoWebView.setVideoPaused(this.webView, true);
             VideoSendCounter.getInstance();
             HashMap localHashMap = VideoSendCounter.getSendCounts();
             if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
