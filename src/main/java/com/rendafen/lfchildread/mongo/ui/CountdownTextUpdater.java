@@ -18,7 +18,7 @@ public final class CountdownTextUpdater implements Runnable {
 		if (remainingMillis / 1000 > 0) {
 			dialog.countdownText.setText("广告将在" + remainingMillis / 1000 + "秒以后关闭");
 		} else {
-			ShowFullScreenDialog.access$1400(dialog, false);
+			ShowFullScreenDialog.setFirstShow(dialog, false);
 			dialog.closeDialog();
 		}
 

@@ -13,13 +13,13 @@ final class FullScreenActionTask implements Runnable {
 	}
 
 	/**
-	 * Action 2 calls access$2200 and 0 closes the dialog. Negative values do nothing.
+	 * Action 2 calls showAndCountDown and 0 closes the dialog. Negative values do nothing.
 	 */
 	public final void run() {
 		if (action >= 0) {
 			switch (action) {
 			case 2:
-				ShowFullScreenDialog.access$2200(this.dialog);
+				ShowFullScreenDialog.showAndCountDown(this.dialog);
 				break;
 			case 0:
 				this.dialog.closeDialog();

@@ -11,7 +11,7 @@ final class FullScreenCancelListener implements DialogInterface.OnCancelListener
 
 	public final void onCancel(DialogInterface paramDialogInterface) {
 		if (this.dialog.firstShow) {
-			ShowFullScreenDialog.access$1400(this.dialog, false);
+			ShowFullScreenDialog.setFirstShow(this.dialog, false);
 		}
 		if (this.dialog.primaryAdapter != null) {
 			// Automatic close is reported only when timeMillis/1000 is one less than timeSeconds,
@@ -24,6 +24,6 @@ final class FullScreenCancelListener implements DialogInterface.OnCancelListener
 				this.dialog.primaryAdapter.sendMogoCloseed();
 			}
 		}
-		ShowFullScreenDialog.access$1500(this.dialog, 0);
+		ShowFullScreenDialog.setCancelState(this.dialog, 0);
 	}
 }

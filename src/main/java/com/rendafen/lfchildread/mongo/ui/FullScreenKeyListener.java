@@ -25,9 +25,9 @@ final class FullScreenKeyListener implements DialogInterface.OnKeyListener {
 				return this.dialog.secondaryAdapter.onClickCloseButton();
 			}
 		} else {
-			// Any other event calls access$1100 with 0.
+			// Any other event calls setKeyPressCount with 0.
 			ShowFullScreenDialog localShowFullScreenDialog = this.dialog;
-			ShowFullScreenDialog.access$1100(this.dialog, 0);
+			ShowFullScreenDialog.setKeyPressCount(this.dialog, 0);
 		}
 		return false;
 	}

@@ -11,9 +11,9 @@ final class FullScreenLoadUrlTask implements Runnable {
 	}
 
 	/**
-	 * Passes the URL given at construction to access$1300 on the dialog.
+	 * Passes the URL given at construction to loadUrl on the dialog.
 	 */
 	public final void run() {
-		ShowFullScreenDialog.access$1300(this.dialog, this.url);
+		ShowFullScreenDialog.loadUrl(this.dialog, this.url);
 	}
 }

@@ -11,7 +11,7 @@ final class SecondaryCancelListener implements DialogInterface.OnCancelListener 
 
 	public final void onCancel(DialogInterface paramDialogInterface) {
 		if (this.dialog.firstShow) {
-			ShowFullScreenDialog.access$1400(this.dialog, false);
+			ShowFullScreenDialog.setFirstShow(this.dialog, false);
 		}
 		if (this.dialog.secondaryAdapter != null) {
 			// Same rule as the primary path: e.g. timeMillis 9000 with timeSeconds 10 reports an
@@ -25,6 +25,6 @@ final class SecondaryCancelListener implements DialogInterface.OnCancelListener 
 				this.dialog.secondaryAdapter.sendMogoCloseed();
 			}
 		}
-		ShowFullScreenDialog.access$1500(this.dialog, 0);
+		ShowFullScreenDialog.setCancelState(this.dialog, 0);
 	}
 }

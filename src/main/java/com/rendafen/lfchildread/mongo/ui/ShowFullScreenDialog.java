@@ -97,27 +97,27 @@ public class ShowFullScreenDialog {
 		}
 	}
 
-	static void access$1100(ShowFullScreenDialog dialog, int keyPressCount) {
+	static void setKeyPressCount(ShowFullScreenDialog dialog, int keyPressCount) {
 		dialog.keyPressCount = keyPressCount;
 	}
 
 	/** Loads the URL into the dialog's view when that is a WebView. */
-	static void access$1300(ShowFullScreenDialog dialog, String url) {
+	static void loadUrl(ShowFullScreenDialog dialog, String url) {
 		if (dialog.adView instanceof WebView) {
 			((WebView) dialog.adView).loadUrl(url);
 		}
 	}
 
-	static void access$1400(ShowFullScreenDialog dialog, boolean firstShow) {
+	static void setFirstShow(ShowFullScreenDialog dialog, boolean firstShow) {
 		dialog.firstShow = firstShow;
 	}
 
-	static void access$1500(ShowFullScreenDialog dialog, int cancelState) {
+	static void setCancelState(ShowFullScreenDialog dialog, int cancelState) {
 		dialog.cancelState = cancelState;
 	}
 
 	/** Shows the dialog and starts the countdown, unless the activity is going or it shows. */
-	static void access$2200(ShowFullScreenDialog dialog) {
+	static void showAndCountDown(ShowFullScreenDialog dialog) {
 		if (dialog.dialog == null || dialog.activity.isFinishing() || dialog.dialog.isShowing()) {
 			return;
 		}
