@@ -227,7 +227,7 @@ public class MongoWebView extends Activity {
 		// linkUrl must be non-null, because handleScheme calls startsWith on it. Only -1 means the
 		// URL is loaded in this WebView.
 		if (handleScheme(linkUrl) == -1) {
-			webView.setDownloadListener(new DownloadListener2(this));
+			webView.setDownloadListener(new PageDownloadListener(this));
 
 			webView.setWebChromeClient(new ChromeClient(this));
 

@@ -13,7 +13,7 @@ import com.rendafen.lfchildread.mongo.splash.MongoSplash;
  * @Description: 代理WebView下载监听
  * 
  */
-final class DownloadListener2 implements DownloadListener {
+final class PageDownloadListener implements DownloadListener {
 	/**
 	 * 代理对象
 	 */
@@ -25,7 +25,7 @@ final class DownloadListener2 implements DownloadListener {
 	 * @param webView
 	 *            代理对象
 	 */
-	DownloadListener2(MongoWebView webView) {
+	PageDownloadListener(MongoWebView webView) {
 		this.webView = webView;
 	}
 
