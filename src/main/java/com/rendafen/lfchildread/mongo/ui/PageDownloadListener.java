@@ -29,25 +29,25 @@ final class PageDownloadListener implements DownloadListener {
 		this.webView = webView;
 	}
 
-	public final void onDownloadStart(String paramString1,
-			String paramString2, String paramString3, String paramString4,
-			long paramLong) {
-		// Hands the download URL in paramString1 to UpdateService with the title "APK".
-		Intent localIntent = new Intent(this.webView, UpdateService.class);
-		localIntent.putExtra("mogo_title", "APK");
-		localIntent.putExtra("mogo_link", paramString1);
+	public final void onDownloadStart(String url,
+			String userAgent, String contentDisposition, String mimetype,
+			long contentLength) {
+		// Hands the download url to UpdateService with the title "APK".
+		Intent intent = new Intent(this.webView, UpdateService.class);
+		intent.putExtra("mogo_title", "APK");
+		intent.putExtra("mogo_link", url);
 		// All four tracking extras are added together when any one is non-empty, so some may be
 		// sent null or empty.
 		if ((!TextUtils.isEmpty(this.webView.downloadUrl))
 				|| (!TextUtils.isEmpty(this.webView.installUrl))
 				|| (!TextUtils.isEmpty(this.webView.redirectUrl))
 				|| (!TextUtils.isEmpty(this.webView.packageName))) {
-			localIntent.putExtra("durl", this.webView.downloadUrl);
-			localIntent.putExtra("iurl", this.webView.installUrl);
-			localIntent.putExtra("rurl", this.webView.redirectUrl);
-			localIntent.putExtra("pkg", this.webView.packageName);
+			intent.putExtra("durl", this.webView.downloadUrl);
+			intent.putExtra("iurl", this.webView.installUrl);
+			intent.putExtra("rurl", this.webView.redirectUrl);
+			intent.putExtra("pkg", this.webView.packageName);
 		}
-		this.webView.startService(localIntent);
+		this.webView.startService(intent);
 		// The splash listener is told of the close only when this page belongs to a splash.
 		if ((MongoSplash.listener != null) && (this.webView.isSplash)) {
 			MongoSplash.listener.onSplashClose();
