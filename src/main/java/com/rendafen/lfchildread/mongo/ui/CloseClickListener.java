@@ -18,21 +18,21 @@ final class CloseClickListener implements View.OnClickListener {
         this.webView = webView;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         VideoSendCounter.getInstance();
-        HashMap localHashMap = VideoSendCounter.getSendCounts();
-        if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+        HashMap sendCounts = VideoSendCounter.getSendCounts();
+        if ((sendCounts != null) && (sendCounts.containsKey(this.webView.sendCount))) {
             // Removing the entry means a later completion finds nothing and sends no second
             // report.
-            MongoAdapter localAdapter = (MongoAdapter) localHashMap.remove(this.webView.sendCount);
-            if (localAdapter != null) {
+            MongoAdapter adapter = (MongoAdapter) sendCounts.remove(this.webView.sendCount);
+            if (adapter != null) {
                 // Uses the current position rather than the duration, so closing at 7800 ms
                 // reports "7".
-                localAdapter.getRation().videoplaytime = (""
+                adapter.getRation().videoplaytime = (""
                         + this.webView.videoView.getCurrentPosition() / 1000);
-                localAdapter.getRation().videoend = 1;
-                localAdapter.onInterstitialVideoEndSendResult();
-                localAdapter.onInterstitialVideoSendCloseed();
+                adapter.getRation().videoend = 1;
+                adapter.onInterstitialVideoEndSendResult();
+                adapter.onInterstitialVideoSendCloseed();
             }
         }
         this.webView.finish();

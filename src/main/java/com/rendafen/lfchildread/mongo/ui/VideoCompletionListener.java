@@ -18,24 +18,24 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         this.webView = webView;
     }
 
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mediaPlayer) {
         VideoSendCounter.getInstance();
-        HashMap localHashMap = VideoSendCounter.getSendCounts();
-        if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+        HashMap sendCounts = VideoSendCounter.getSendCounts();
+        if ((sendCounts != null) && (sendCounts.containsKey(this.webView.sendCount))) {
             // The entry is removed, not just read, so this sendCount gets end and close reports at
             // most once, even if the close button also fires.
-            MongoAdapter localAdapter = (MongoAdapter) localHashMap.remove(this.webView.sendCount);
-            if (localAdapter != null) {
+            MongoAdapter adapter = (MongoAdapter) sendCounts.remove(this.webView.sendCount);
+            if (adapter != null) {
                 // Play time is the full duration in whole seconds as text, e.g. 15500 ms gives
                 // "15".
-                localAdapter.getRation().videoplaytime = (""
+                adapter.getRation().videoplaytime = (""
                         + this.webView.videoView.getDuration() / 1000);
-                localAdapter.getRation().videoend = 1;
-                localAdapter.onInterstitialVideoEndSendResult();
-                localAdapter.onInterstitialVideoSendCloseed();
+                adapter.getRation().videoend = 1;
+                adapter.onInterstitialVideoEndSendResult();
+                adapter.onInterstitialVideoSendCloseed();
             }
         }
-        paramMediaPlayer.stop();
+        mediaPlayer.stop();
         this.webView.finish();
         MongoWebView.setVideoStarted(this.webView, false);
         this.webView.adLabel.setVisibility(8);

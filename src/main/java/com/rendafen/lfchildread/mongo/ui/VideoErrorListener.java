@@ -19,16 +19,16 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         this.webView = webView;
     }
 
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
-        L.e("AdsMOGO SDK", paramInt1 + "   " + paramInt2);
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        L.e("AdsMOGO SDK", what + "   " + extra);
         L.e("AdsMOGO SDK", "Can not play video");
         VideoSendCounter.getInstance();
-        HashMap localHashMap = VideoSendCounter.getSendCounts();
-        if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
+        HashMap sendCounts = VideoSendCounter.getSendCounts();
+        if ((sendCounts != null) && (sendCounts.containsKey(this.webView.sendCount))) {
             // The entry is only read here and stays in the map for this sendCount.
-            MongoAdapter localAdapter = (MongoAdapter) localHashMap.get(this.webView.sendCount);
-            if (localAdapter != null) {
-                localAdapter.onInterstitialVideoSendResult(false);
+            MongoAdapter adapter = (MongoAdapter) sendCounts.get(this.webView.sendCount);
+            if (adapter != null) {
+                adapter.onInterstitialVideoSendResult(false);
             }
         }
         MongoWebView.setVideoStarted(this.webView, false);

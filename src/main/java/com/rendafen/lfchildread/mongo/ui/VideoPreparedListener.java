@@ -9,7 +9,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         this.webView = webView;
     }
 
-    public final void onPrepared(MediaPlayer paramMediaPlayer) {
+    public final void onPrepared(MediaPlayer mediaPlayer) {
         // Acts only while firstLoad is true, starting playback and the delayed success report.
         if (this.webView.firstLoad) {
             this.webView.startVideo();

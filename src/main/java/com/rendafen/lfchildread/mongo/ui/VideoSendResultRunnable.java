@@ -19,17 +19,17 @@ final class VideoSendResultRunnable implements Runnable {
         try {
             // If the sleep is interrupted, the report still goes out, only earlier.
             Thread.sleep(1000l);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         VideoSendCounter.getInstance();
-        HashMap localHashMap = VideoSendCounter.getSendCounts();
-        if ((localHashMap != null) && (localHashMap.containsKey(this.listener.webView.sendCount))) {
+        HashMap sendCounts = VideoSendCounter.getSendCounts();
+        if ((sendCounts != null) && (sendCounts.containsKey(this.listener.webView.sendCount))) {
             // The entry is read, not removed, so the completion or close path can still take it
             // and report the end.
-            MongoAdapter localAdapter = (MongoAdapter) localHashMap.get(this.listener.webView.sendCount);
-            if (localAdapter != null) {
-                localAdapter.onInterstitialVideoSendResult(true);
+            MongoAdapter adapter = (MongoAdapter) sendCounts.get(this.listener.webView.sendCount);
+            if (adapter != null) {
+                adapter.onInterstitialVideoSendResult(true);
             }
         }
     }

@@ -19,15 +19,15 @@ final class VideoTouchListener implements View.OnTouchListener {
      * Runs for every touch event delivered while the video plays, and each one sends a click
      * report. It returns false so the touch still reaches the view.
      */
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         if (this.webView.videoView.isPlaying()) {
             MongoWebView.setVideoPaused(this.webView, true);
             VideoSendCounter.getInstance();
-            HashMap localHashMap = VideoSendCounter.getSendCounts();
-            if ((localHashMap != null) && (localHashMap.containsKey(this.webView.sendCount))) {
-                MongoAdapter localAdapter = (MongoAdapter) localHashMap.get(this.webView.sendCount);
-                if (localAdapter != null) {
-                    localAdapter.onInterstitialVideoSendClick();
+            HashMap sendCounts = VideoSendCounter.getSendCounts();
+            if ((sendCounts != null) && (sendCounts.containsKey(this.webView.sendCount))) {
+                MongoAdapter adapter = (MongoAdapter) sendCounts.get(this.webView.sendCount);
+                if (adapter != null) {
+                    adapter.onInterstitialVideoSendClick();
                 }
             }
         }
