@@ -66,11 +66,11 @@ public class MongoSplashCore implements MongoCoreListener, MongoSplashListener {
 	private int initialType=1;//初始轮询类型
 	
 	//构造方法
-	public MongoSplashCore(MongoSplash vpaidSplash,MongoSplashListener listener) {
-		this.splash = vpaidSplash;
+	public MongoSplashCore(MongoSplash splash,MongoSplashListener listener) {
+		this.splash = splash;
 		this.listener = listener;
-		this.rationManager = new RationManager(vpaidSplash.getMongoConfigCenter());
-		this.adsCount = new AdsCount((Context) vpaidSplash.getActivityReference().get());
+		this.rationManager = new RationManager(splash.getMongoConfigCenter());
+		this.adsCount = new AdsCount((Context) splash.getActivityReference().get());
 		this.adapterRefs = new LinkedHashMap();
 	}
 

@@ -25,9 +25,9 @@ final class SplashSetupTask implements Runnable {
 	/**
 	 * The second MongoSplash argument is not used.
 	 */
-	public SplashSetupTask(MongoSplash vpaidSplash, MongoSplash vpaidSplash2, Activity activity, String appId,
+	public SplashSetupTask(MongoSplash splash, MongoSplash splash2, Activity activity, String appId,
 			ViewGroup container, int width, int height) {
-		this.splash = vpaidSplash;
+		this.splash = splash;
 		this.activity = activity;
 		this.appId = appId;
 		this.container = container;
