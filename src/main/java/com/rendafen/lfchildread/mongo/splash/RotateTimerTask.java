@@ -13,9 +13,9 @@ final class RotateTimerTask extends TimerTask {
 	//轮询类型
 	private int rotateType=0;
 	
-	public RotateTimerTask(MongoSplashCore MongoSplashCore, int rotateType) {
+	public RotateTimerTask(MongoSplashCore core, int rotateType) {
 		super();
-		this.core = MongoSplashCore;
+		this.core = core;
 		this.rotateType=rotateType;
 	}
 

@@ -22,9 +22,9 @@ final class ShowRationTask implements Runnable
 	private Ration ration;
 	private MongoSplashCore core;
 	
-	public ShowRationTask(MongoSplashCore MongoSplashCore,Ration ration)
+	public ShowRationTask(MongoSplashCore core,Ration ration)
 	{
-		this.core=MongoSplashCore;
+		this.core=core;
 		this.ration=ration;
 	}
 
