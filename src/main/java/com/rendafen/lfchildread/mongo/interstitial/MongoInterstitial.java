@@ -103,11 +103,11 @@ public class MongoInterstitial
       {
       }
     }
-    Intent UpdateService = new Intent(activity, UpdateService.class);
-    Intent CountService = new Intent(activity, CountService.class);
+    Intent updateIntent = new Intent(activity, UpdateService.class);
+    Intent countIntent = new Intent(activity, CountService.class);
     // The flag is "0" only when both UpdateService and CountService resolve in the manifest;
     // otherwise it is "1".
-    if ((activity.getPackageManager().resolveService(UpdateService, 0) != null) && (activity.getPackageManager().resolveService(CountService, 0) != null))
+    if ((activity.getPackageManager().resolveService(updateIntent, 0) != null) && (activity.getPackageManager().resolveService(countIntent, 0) != null))
     {
       L.d("AdsMOGO SDK", "cpaServiec  is  configured");
       MongoUtil.cpaServiceFlag = "0";
