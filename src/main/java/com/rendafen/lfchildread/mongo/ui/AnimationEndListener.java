@@ -14,9 +14,9 @@ import java.util.Timer;
  * it, then plays a shake when a transition result is set.
  */
 final class AnimationEndListener implements Animation.AnimationListener {
-    public AnimationEndListener(MongoLayout paramMogolayout, ViewGroup paramViewGroup) {
-        this.layout = paramMogolayout;
-        this.view = paramViewGroup;
+    public AnimationEndListener(MongoLayout layout, ViewGroup view) {
+        this.layout = layout;
+        this.view = view;
     }
 
     final MongoLayout layout;

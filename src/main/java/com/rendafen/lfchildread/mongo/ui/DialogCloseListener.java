@@ -5,8 +5,8 @@ import android.view.View;
 final class DialogCloseListener implements View.OnClickListener {
     private AdDialog dialog;
 
-    DialogCloseListener(AdDialog paramAdDialog) {
-        this.dialog = paramAdDialog;
+    DialogCloseListener(AdDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
     private AdDialog dialog;
 
-    DialogKeyListener(AdDialog paramAdDialog) {
-        this.dialog = paramAdDialog;
+    DialogKeyListener(AdDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

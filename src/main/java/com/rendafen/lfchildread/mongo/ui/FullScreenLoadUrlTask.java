@@ -4,10 +4,10 @@ final class FullScreenLoadUrlTask implements Runnable {
 	private ShowFullScreenDialog dialog;
 	private String url;
 
-	public FullScreenLoadUrlTask(ShowFullScreenDialog paramViewFlipperDialog,
-			String paramString) {
-		this.dialog = paramViewFlipperDialog;
-		this.url = paramString;
+	public FullScreenLoadUrlTask(ShowFullScreenDialog dialog,
+			String url) {
+		this.dialog = dialog;
+		this.url = url;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.rendafen.lfchildread.mongo.interstitial.MongoConfigInterface;
 final class RefreshTask implements Runnable {
     private MongoLayout layout;
 
-    RefreshTask(MongoLayout paramMongoLayout) {
-        this.layout = paramMongoLayout;
+    RefreshTask(MongoLayout layout) {
+        this.layout = layout;
     }
 
     /**

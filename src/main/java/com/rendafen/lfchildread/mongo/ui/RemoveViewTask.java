@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class RemoveViewTask extends TimerTask {
     private AnimationEndListener listener;
 
-    RemoveViewTask(AnimationEndListener paramAnimationEndListener) {
-        this.listener = paramAnimationEndListener;
+    RemoveViewTask(AnimationEndListener listener) {
+        this.listener = listener;
     }
 
     /**

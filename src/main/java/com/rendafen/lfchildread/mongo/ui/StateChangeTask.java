@@ -6,8 +6,8 @@ public final class StateChangeTask implements Runnable {
 
 	private MongoLayout layout;
 
-	public StateChangeTask(MongoLayout paramMogolayout) {
-		this.layout = paramMogolayout;
+	public StateChangeTask(MongoLayout layout) {
+		this.layout = layout;
 	}
 
 	/**
