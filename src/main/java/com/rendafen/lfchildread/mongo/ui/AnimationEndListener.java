@@ -32,12 +32,10 @@ final class AnimationEndListener implements Animation.AnimationListener {
         }
         int i = this.layout.getTransitionResult();
         if (i != 0) {
-            MongoLayout localAdsMogoLayout = this.layout;
             RotateAnimation localRotateAnimation;
             Activity localActivity = (Activity) this.layout.activityReference.get();
-            ViewGroup localViewGroup = this.layout;
-            int j = localViewGroup.getWidth();
-            int k = localViewGroup.getHeight();
+            int j = this.layout.getWidth();
+            int k = this.layout.getHeight();
             double d = MongoScreenCalc.getDensity(localActivity);
             // Below 10 px the layout is treated as unmeasured, so 320 by 50 are scaled with the
             // screen density instead.
@@ -60,7 +58,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
                     break;
             }
 
-            localAdsMogoLayout.startAnimation(localRotateAnimation);
+            this.layout.startAnimation(localRotateAnimation);
         }
     }
 
