@@ -22,7 +22,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
     final MongoLayout layout;
     ViewGroup view;
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         this.layout.setEnabled(true);
         if (this.view != null) {
             // 8 is View.GONE. The view is hidden now and removed 100 ms later through
@@ -30,42 +30,42 @@ final class AnimationEndListener implements Animation.AnimationListener {
             this.view.setVisibility(8);
             new Timer().schedule(new RemoveViewTask(this), 100l);
         }
-        int i = this.layout.getTransitionResult();
-        if (i != 0) {
-            RotateAnimation localRotateAnimation;
-            Activity localActivity = (Activity) this.layout.activityReference.get();
-            int j = this.layout.getWidth();
-            int k = this.layout.getHeight();
-            double d = MongoScreenCalc.getDensity(localActivity);
+        int transitionResult = this.layout.getTransitionResult();
+        if (transitionResult != 0) {
+            RotateAnimation shake;
+            Activity activity = (Activity) this.layout.activityReference.get();
+            int width = this.layout.getWidth();
+            int height = this.layout.getHeight();
+            double density = MongoScreenCalc.getDensity(activity);
             // Below 10 px the layout is treated as unmeasured, so 320 by 50 are scaled with the
             // screen density instead.
-            if (j < 10) {
-                j = MongoScreenCalc.convertToScreenPixels(320, d);
+            if (width < 10) {
+                width = MongoScreenCalc.convertToScreenPixels(320, density);
             }
-            if (k < 10) {
-                k = MongoScreenCalc.convertToScreenPixels(50, d);
+            if (height < 10) {
+                height = MongoScreenCalc.convertToScreenPixels(50, density);
             }
-            switch (i) {
+            switch (transitionResult) {
                 default:
                 case 1:
                     // Every nonzero result takes this branch. It rocks from -5 to 5 degrees about
                     // the centre, and repeat count 6 in REVERSE mode (2) gives seven 50 ms passes,
                     // about 350 ms.
-                    localRotateAnimation = new RotateAnimation(-5.0f, 5.0f, j / 2, k / 2);
-                    localRotateAnimation.setRepeatCount(6);
-                    localRotateAnimation.setRepeatMode(2);
-                    localRotateAnimation.setDuration(50l);
+                    shake = new RotateAnimation(-5.0f, 5.0f, width / 2, height / 2);
+                    shake.setRepeatCount(6);
+                    shake.setRepeatMode(2);
+                    shake.setDuration(50l);
                     break;
             }
 
-            this.layout.startAnimation(localRotateAnimation);
+            this.layout.startAnimation(shake);
         }
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         // Stays disabled for the whole animation until onAnimationEnd runs.
         this.layout.setEnabled(false);
     }
