@@ -1,6 +1,7 @@
 package com.rendafen.lfchildread.mongo.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -25,9 +26,9 @@ final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         this.layout.setEnabled(true);
         if (this.view != null) {
-            // 8 is View.GONE. The view is hidden now and removed 100 ms later through
+            // The view is hidden now and removed 100 ms later through
             // RemoveViewTask.
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             new Timer().schedule(new RemoveViewTask(this), 100l);
         }
         int transitionResult = this.layout.getTransitionResult();

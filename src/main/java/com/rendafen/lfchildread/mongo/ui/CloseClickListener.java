@@ -37,11 +37,11 @@ final class CloseClickListener implements View.OnClickListener {
         }
         this.webView.finish();
         MongoWebView.setVideoStarted(this.webView, false);
-        this.webView.adLabel.setVisibility(8);
+        this.webView.adLabel.setVisibility(View.GONE);
         if (this.webView.videoCloseButton != null) {
-            this.webView.videoCloseButton.setVisibility(8);
+            this.webView.videoCloseButton.setVisibility(View.GONE);
         }
-        this.webView.videoView.setVisibility(8);
+        this.webView.videoView.setVisibility(View.GONE);
         MongoWebView.setVideoView(this.webView, null);
     }
 }

@@ -1,5 +1,6 @@
 package com.rendafen.lfchildread.mongo.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendafen.lfchildread.mongo.animation.TransitionAnimation;
@@ -19,8 +20,8 @@ final class LayoutSlideListener implements TransitionAnimation.SlideListener {
 
 	public final void onSlide() {
 		if (this.oldView != null) {
-			// 8 is View.GONE; the removal waits until the current draw is over
-			this.oldView.setVisibility(8);
+			// the removal waits until the current draw is over
+			this.oldView.setVisibility(View.GONE);
 			this.layout.handler.post(new RemoveViewRunnable(this.layout, this.oldView));
 		}
 	}

@@ -129,10 +129,10 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
         // Goes through the overridden setVisibility. With info not finished and no core, that only
         // records viewVisible.
         if(MongoLayout.allAdEnabled) {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
         else {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         }
 
         String MongoSDKVersion = "1.4.3";
@@ -556,7 +556,7 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                         // A listener returning true from onCloseAd keeps the ad. Otherwise the
                         // layout hides, which also stops the core through setVisibility.
                         if(this.listener == null || !this.listener.onCloseAd()) {
-                            layout.setVisibility(8);
+                            layout.setVisibility(View.GONE);
                         }
 
                         // A close tap is not reported to the core as a layout touch.
@@ -583,7 +583,7 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
     protected void onWindowVisibilityChanged(int visibility) {
         boolean visible;
         // Only VISIBLE (0) counts. INVISIBLE and GONE both stop the ads.
-        if(visibility == 0) {
+        if(visibility == View.VISIBLE) {
             visible = true;
         }
         else {
@@ -597,10 +597,10 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
     public void setADEnable(boolean value) {
         this.adEnabled = value;
         if(value) {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
         else {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         }
     }
 
@@ -609,7 +609,7 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
         if(this.closeButton != null) {
             this.closeButton.setVisibility(flag);
             // Only VISIBLE enables the close hit test. Without a button, the flag stays unchanged.
-            if(flag == 0) {
+            if(flag == View.VISIBLE) {
                 this.closeButtonClickable = true;
             }
             else {
@@ -634,7 +634,7 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
         // Cancels any running transition before the state changes.
         super.clearAnimation();
         boolean visible;
-        if(visibility == 0) {
+        if(visibility == View.VISIBLE) {
             visible = true;
         }
         else {

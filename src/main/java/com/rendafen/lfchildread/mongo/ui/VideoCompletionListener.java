@@ -1,6 +1,7 @@
 package com.rendafen.lfchildread.mongo.ui;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.rendafen.lfchildread.mongo.adp.MongoAdapter;
 import com.rendafen.lfchildread.mongo.interstitial.VideoSendCounter;
@@ -38,11 +39,11 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         mediaPlayer.stop();
         this.webView.finish();
         MongoWebView.setVideoStarted(this.webView, false);
-        this.webView.adLabel.setVisibility(8);
+        this.webView.adLabel.setVisibility(View.GONE);
         if (this.webView.videoCloseButton != null) {
-            this.webView.videoCloseButton.setVisibility(8);
+            this.webView.videoCloseButton.setVisibility(View.GONE);
         }
-        this.webView.videoView.setVisibility(8);
+        this.webView.videoView.setVisibility(View.GONE);
         MongoWebView.setVideoView(this.webView, null);
     }
 }
