@@ -11,13 +11,13 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Code 4 is KEYCODE_BACK. Only a back event while the count is 0 goes to the adapter, and true
+     * Only a back event while the count is 0 goes to the adapter, and true
      * consumes it. Any other event resets the count, so the back key's up event clears it for the
      * next press.
      */
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-                               KeyEvent paramKeyEvent) {
-        if ((paramInt == 4) && (this.dialog.keyPressCount == 0)) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+                               KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.dialog.keyPressCount == 0)) {
             this.dialog.keyPressCount = (1 + this.dialog.keyPressCount);
             if (this.dialog.adapter != null) {
                 if (this.dialog.adapter.onClickCloseButton()) {

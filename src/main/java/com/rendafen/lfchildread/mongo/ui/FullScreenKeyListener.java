@@ -11,12 +11,12 @@ final class FullScreenKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	/**
-	 * The first back event (code 4) goes to the primary adapter if set, otherwise the secondary,
+	 * The first back event goes to the primary adapter if set, otherwise the secondary,
 	 * and its result decides consumption. With neither set, the count stays at 1.
 	 */
-	public final boolean onKey(DialogInterface paramDialogInterface,
-			int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (this.dialog.keyPressCount == 0)) {
+	public final boolean onKey(DialogInterface dialogInterface,
+			int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.dialog.keyPressCount == 0)) {
 			this.dialog.keyPressCount = (1 + this.dialog.keyPressCount);
 			if (this.dialog.primaryAdapter != null) {
 				return this.dialog.primaryAdapter.onClickCloseButton();
