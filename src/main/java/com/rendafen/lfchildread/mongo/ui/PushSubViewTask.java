@@ -24,13 +24,13 @@ public final class PushSubViewTask implements Runnable {
 	 */
 	private int option;
 	/**
-	 * 转场动画enter参数
+	 * 广告宽度
 	 */
-	private int enterType = -3;
+	private int width = -3;
 	/**
-	 * 转场动画exit参数
+	 * 广告高度
 	 */
-	private int exitType = -3;
+	private int height = -3;
 
 	/**
 	 * 无动效参数构造函数
@@ -52,7 +52,7 @@ public final class PushSubViewTask implements Runnable {
 	}
 
 	/**
-	 * 带有动效参数
+	 * 带有宽高参数
 	 * 
 	 * @param adsMogoLayout
 	 *            layout对象
@@ -60,18 +60,18 @@ public final class PushSubViewTask implements Runnable {
 	 *            容纳layout的控制ui
 	 * @param option
 	 *            控制参数
-	 * @param paramInt1
-	 *            enter参数
-	 * @param paramInt2
-	 *            exit参数
+	 * @param width
+	 *            广告宽度
+	 * @param height
+	 *            广告高度
 	 */
 	public PushSubViewTask(MongoLayout adsMogoLayout, ViewGroup container,
-			int option, int paramInt1, int paramInt2) {
-		// With the three-argument constructor, enter and exit keep -3.
+			int option, int width, int height) {
+		// With the three-argument constructor, width and height keep -3.
 		this.layoutRef = new WeakReference(adsMogoLayout);
 		this.container = container;
-		this.enterType = paramInt1;
-		this.exitType = paramInt2;
+		this.width = width;
+		this.height = height;
 		this.option = option;
 	}
 
@@ -83,7 +83,7 @@ public final class PushSubViewTask implements Runnable {
 			ViewGroup vg = this.container;
 			int val = this.option;
 			localAdsMogoLayout.pushSubView(localVieGroup, vg,
-					this.enterType, this.exitType);
+					this.width, this.height);
 		}
 	}
 }
