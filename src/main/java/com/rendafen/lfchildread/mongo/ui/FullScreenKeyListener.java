@@ -26,7 +26,6 @@ final class FullScreenKeyListener implements DialogInterface.OnKeyListener {
 			}
 		} else {
 			// Any other event calls setKeyPressCount with 0.
-			ShowFullScreenDialog localShowFullScreenDialog = this.dialog;
 			ShowFullScreenDialog.setKeyPressCount(this.dialog, 0);
 		}
 		return false;

@@ -76,13 +76,10 @@ public final class PushSubViewTask implements Runnable {
 	}
 
 	public final void run() {
-		MongoLayout localAdsMogoLayout = (MongoLayout) this.layoutRef.get();
-		if (localAdsMogoLayout != null) {
+		MongoLayout layout = (MongoLayout) this.layoutRef.get();
+		if (layout != null) {
 			// currentSubView is read when the task runs, not when it was created.
-			ViewGroup localVieGroup = localAdsMogoLayout.currentSubView;
-			ViewGroup vg = this.container;
-			int val = this.option;
-			localAdsMogoLayout.pushSubView(localVieGroup, vg,
+			layout.pushSubView(layout.currentSubView, this.container,
 					this.width, this.height);
 		}
 	}
