@@ -14,8 +14,7 @@ final class RequestReportTask
   @Override
   public final void run()
   {
-    RequestReporter reporter;
-    (reporter = new RequestReporter()).reportRequest(this.requestInfo, this.context);
+    new RequestReporter().reportRequest(this.requestInfo, this.context);
   }
 
   public RequestReportTask(MongoInterstitialCore core, RequestInfo requestInfo, Context context)
