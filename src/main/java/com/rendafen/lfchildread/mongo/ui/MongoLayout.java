@@ -294,7 +294,7 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
             superView.clearAnimation();
             ((TransitionAnimation)animation).setSlideListener(new LayoutSlideListener(this, delView));
             animation.setAnimationListener(new AnimationEndListener(this, null));
-            ((TransitionAnimation)animation).setFillAfter(true);
+            animation.setFillAfter(true);
             this.animating = true;
             superView.startAnimation(animation);
         }
@@ -546,10 +546,10 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                     layout.getGlobalVisibleRect(layoutRect);
                     // Converts the button's screen rect to this layout's coordinates to match
                     // ev.getX/Y. For example, button top 1200 and layout top 1100 give 100.
-                    float top = ((float)(buttonRect.top - layoutRect.top));
-                    float bottom = ((float)(buttonRect.bottom - layoutRect.top));
-                    float left = ((float)(buttonRect.left - layoutRect.left));
-                    float right = ((float)(buttonRect.right - layoutRect.left));
+                    float top = buttonRect.top - layoutRect.top;
+                    float bottom = buttonRect.bottom - layoutRect.top;
+                    float left = buttonRect.left - layoutRect.left;
+                    float right = buttonRect.right - layoutRect.left;
                     float x = ev.getX();
                     float y = ev.getY();
                     if(y >= top && y <= bottom && x >= left && x <= right) {
