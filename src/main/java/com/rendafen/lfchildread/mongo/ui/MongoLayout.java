@@ -321,7 +321,6 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                     // With a known size, the close container matches the ad and is centered over
                     // it.
                     if(width > 100 && height > 20) {
-                        this.closeContainerParams = null;
                         this.closeContainerParams = new RelativeLayout.LayoutParams(width, height);
                         this.closeContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                     }
@@ -329,7 +328,6 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                         // With an unknown size, newView gets id 10001 so the full-width container
                         // can align its right edge to it (rule 7, ALIGN_RIGHT).
                         newView.setId(10001);
-                        this.closeContainerParams = null;
                         this.closeContainerParams = new RelativeLayout.LayoutParams(-1, -2);
                         this.closeContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                         this.closeContainerParams.addRule(7, 10001);
@@ -366,7 +364,6 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                         // The button is created once, so a later change of closeDrawable does not
                         // reach it.
                         if(this.closeButton == null) {
-                            this.closeButton = null;
                             this.closeButton = new Button(activity);
                             this.closeButton.setBackgroundDrawable(this.closeDrawable);
                         }
