@@ -326,11 +326,11 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
                     }
                     else {
                         // With an unknown size, newView gets id 10001 so the full-width container
-                        // can align its right edge to it (rule 7, ALIGN_RIGHT).
+                        // can align its right edge to it (ALIGN_RIGHT).
                         newView.setId(10001);
                         this.closeContainerParams = new RelativeLayout.LayoutParams(-1, -2);
                         this.closeContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                        this.closeContainerParams.addRule(7, 10001);
+                        this.closeContainerParams.addRule(RelativeLayout.ALIGN_RIGHT, 10001);
                         fixedSize = false;
                     }
 
@@ -522,8 +522,8 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Only ACTION_DOWN (0) is checked. The touch is never intercepted here, and super decides.
-        if(ev.getAction() == 0) {
+        // Only ACTION_DOWN is checked. The touch is never intercepted here, and super decides.
+        if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             if(this.adsMogoLayoutReference != null) {
                 MongoLayout layout = null;
                 Extra extra;
