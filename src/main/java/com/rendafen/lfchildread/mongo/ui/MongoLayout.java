@@ -135,8 +135,8 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
             this.setVisibility(View.GONE);
         }
 
-        String MongoSDKVersion = "1.4.3";
-        L.d("AdsMOGO SDK", "Welcome to use Mogo SDK " + MongoSDKVersion + "\n" + "Your appId is " + appId);
+        String sdkVersion = "1.4.3";
+        L.d("AdsMOGO SDK", "Welcome to use Mogo SDK " + sdkVersion + "\n" + "Your appId is " + appId);
         // Both references point at this layout, and pushSubView casts superView to MongoLayout.
         this.adsMogoLayoutReference = new WeakReference(this);
         this.superViewReference = new WeakReference(this);
