@@ -49,18 +49,18 @@ public final class AdDialog {
 	 * A null view leaves the current dialog as it is. Otherwise each call replaces it with a new
 	 * one.
 	 */
-	public final void createDialog(View paramView, boolean paramBoolean) {
-		if (paramView != null) {
+	public final void createDialog(View view, boolean withClose) {
+		if (view != null) {
 			this.dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-			RelativeLayout localRelativeLayout = new RelativeLayout(
+			RelativeLayout layout = new RelativeLayout(
 					this.activity);
-			localRelativeLayout.setBackgroundColor(0);
-			localRelativeLayout.addView(paramView,
+			layout.setBackgroundColor(0);
+			layout.addView(view,
 					new RelativeLayout.LayoutParams(-1, -1));
-			if (paramBoolean) {
+			if (withClose) {
 				InputStream closeBtnPng = null;
 				try {
-					ImageButton localButtonCloseButton = new ImageButton(
+					ImageButton closeButton = new ImageButton(
 							this.activity);
 					// 60 px applies only when the icon is already cached from an earlier call. A
 					// fresh load uses the bitmap width.
@@ -77,21 +77,21 @@ public final class AdDialog {
 						i = this.closeIcon.getBitmap().getWidth();
 						closeBtnPng.close();
 					}
-					RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 							i, i);
 					// Rule 11 is ALIGN_PARENT_RIGHT, and -1 is TRUE.
-					localLayoutParams.addRule(11, -1);
-					localButtonCloseButton
+					closeParams.addRule(11, -1);
+					closeButton
 							.setBackgroundDrawable(this.closeIcon);
-					localButtonCloseButton
+					closeButton
 							.setOnClickListener(new DialogCloseListener(this));
-					localRelativeLayout.addView(localButtonCloseButton,
-							localLayoutParams);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					layout.addView(closeButton,
+							closeParams);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-			this.dialog.setContentView(localRelativeLayout);
+			this.dialog.setContentView(layout);
 			this.dialog.setOnKeyListener(new DialogKeyListener(this));
 			// The cancel listener is set only if setAdapter was called before createDialog.
 			if (this.adapter != null) {
