@@ -2,6 +2,7 @@ package com.rendafen.lfchildread.mongo.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class AdDialog {
 			this.dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			RelativeLayout layout = new RelativeLayout(
 					this.activity);
-			layout.setBackgroundColor(0);
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			layout.addView(view,
 					new RelativeLayout.LayoutParams(-1, -1));
 			if (withClose) {
@@ -79,8 +80,7 @@ public final class AdDialog {
 					}
 					RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 							i, i);
-					// Rule 11 is ALIGN_PARENT_RIGHT, and -1 is TRUE.
-					closeParams.addRule(11, -1);
+					closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					closeButton
 							.setBackgroundDrawable(this.closeIcon);
 					closeButton
