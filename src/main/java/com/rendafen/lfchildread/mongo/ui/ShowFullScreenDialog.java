@@ -57,7 +57,7 @@ public class ShowFullScreenDialog {
 		this.adView = view;
 		this.dialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		RelativeLayout layout = new RelativeLayout(this.activity);
-		layout.setBackgroundColor(0);
+		layout.setBackgroundColor(Color.TRANSPARENT);
 		layout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
 
 		this.countdownText = new TextView(this.activity);
@@ -65,9 +65,8 @@ public class ShowFullScreenDialog {
 		this.countdownText.setBackgroundColor(Color.argb(100, 0, 0, 0));
 		this.countdownText.setText("广告将在" + this.timeMillis / 1000 + "秒以后关闭");
 		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
-		// Rule 9 is ALIGN_PARENT_LEFT, 10 ALIGN_PARENT_TOP and 11 ALIGN_PARENT_RIGHT.
-		textParams.addRule(9, -1);
-		textParams.addRule(10, -1);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		layout.addView(this.countdownText, textParams);
 
 		if (withClose) {
@@ -75,8 +74,8 @@ public class ShowFullScreenDialog {
 			closeButton.setText("关闭");
 			closeButton.setOnClickListener(new FullScreenCloseListener(this));
 			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-			closeParams.addRule(11, -1);
-			closeParams.addRule(10, -1);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			layout.addView(closeButton, closeParams);
 		}
 		this.dialog.setContentView(layout);
