@@ -50,11 +50,11 @@ final class AnimationEndListener implements Animation.AnimationListener {
                 default:
                 case 1:
                     // Every nonzero result takes this branch. It rocks from -5 to 5 degrees about
-                    // the centre, and repeat count 6 in REVERSE mode (2) gives seven 50 ms passes,
+                    // the centre, and repeat count 6 in REVERSE mode gives seven 50 ms passes,
                     // about 350 ms.
                     shake = new RotateAnimation(-5.0f, 5.0f, width / 2, height / 2);
                     shake.setRepeatCount(6);
-                    shake.setRepeatMode(2);
+                    shake.setRepeatMode(Animation.REVERSE);
                     shake.setDuration(50l);
                     break;
             }
