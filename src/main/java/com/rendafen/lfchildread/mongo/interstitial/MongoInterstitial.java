@@ -96,7 +96,7 @@ public class MongoInterstitial
           Log.e("AdsMOGO SDK", "You havn't register MongoWebView at AndroidManifest");
           Log.e("AdsMOGO SDK", "You havn't register MongoWebView at AndroidManifest");
           Log.e("AdsMOGO SDK", "You havn't register MongoWebView at AndroidManifest");
-          Toast.makeText(activity, "You havn't register MongoWebView at AndroidManifest", 1).show();
+          Toast.makeText(activity, "You havn't register MongoWebView at AndroidManifest", Toast.LENGTH_LONG).show();
         }
       }
       catch (Exception e)

@@ -116,7 +116,7 @@ public class MongoSplashCore implements MongoCoreListener, MongoSplashListener {
 			if (file.exists()) {
 				boolean isSuccessful = file.delete();
 				L.e("AdsMOGO SDK", ""+isSuccessful);
-				SharedPreferences sharedPreferences = context.getSharedPreferences(splash.configCenter.getAppid(), 0);
+				SharedPreferences sharedPreferences = context.getSharedPreferences(splash.configCenter.getAppid(), Context.MODE_PRIVATE);
 				sharedPreferences.edit().clear().commit();
 			}
 			if (listener!=null) {

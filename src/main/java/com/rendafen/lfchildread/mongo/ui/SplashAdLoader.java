@@ -37,7 +37,7 @@ public class SplashAdLoader implements Runnable, View.OnClickListener {
 		this.context = context;
 		this.coreListener = coreListener;
 		this.splashCore = splashCore;
-		prefs = context.getSharedPreferences(key, 0);
+		prefs = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		Bitmap bitmap = BitmapFactory.decodeFile(new File(context.getFilesDir().getParent(), MongoUtilTool.getMd5(key)).getPath());
 		if (coreListener == null) {
 			return;
