@@ -28,10 +28,10 @@ final class ChromeClient extends WebChromeClient {
 	 * Progress 0 is ignored. From 1 to 99 the bar updates and, unless paused, showPause runs; at
 	 * 100 updateToolbar runs instead.
 	 */
-	public final void onProgressChanged(WebView paramWebView, int paramInt) {
-		if (paramInt > 0) {
-			this.webView.controlBar.setProgress(paramInt);
-			if (paramInt < 100) {
+	public final void onProgressChanged(WebView view, int newProgress) {
+		if (newProgress > 0) {
+			this.webView.controlBar.setProgress(newProgress);
+			if (newProgress < 100) {
 				if (!this.webView.isPaused) {
 					MongoWebView.showPause(this.webView);
 				}
@@ -39,6 +39,6 @@ final class ChromeClient extends WebChromeClient {
 				MongoWebView.updateToolbar(this.webView);
 			}
 		}
-		super.onProgressChanged(paramWebView, paramInt);
+		super.onProgressChanged(view, newProgress);
 	}
 }

@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
      * On every cancel, clears firstShow, reports the close to the adapter when one is set, and
      * sets cancelState to 0.
      */
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialogInterface) {
         if (this.dialog.firstShow) {
             this.dialog.firstShow = false;
         }

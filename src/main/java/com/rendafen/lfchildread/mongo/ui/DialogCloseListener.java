@@ -13,7 +13,7 @@ final class DialogCloseListener implements View.OnClickListener {
      * Dismisses only when an adapter exists and its onClickCloseButton returns false. A true
      * result keeps the dialog open.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.dialog.adapter != null) {
             if (!this.dialog.adapter.onClickCloseButton()) {
                 this.dialog.dismiss();

@@ -9,7 +9,7 @@ final class FullScreenCancelListener implements DialogInterface.OnCancelListener
 		this.dialog = dialog;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialogInterface) {
 		if (this.dialog.firstShow) {
 			ShowFullScreenDialog.setFirstShow(this.dialog, false);
 		}

@@ -13,7 +13,7 @@ final class FullScreenCloseListener implements View.OnClickListener {
 	 * Each adapter is asked in turn. Either one returning false closes the dialog, so closeDialog
 	 * can run twice when both are set.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.dialog.primaryAdapter != null) {
 			if (!this.dialog.primaryAdapter.onClickCloseButton()) {
 				this.dialog.closeDialog();

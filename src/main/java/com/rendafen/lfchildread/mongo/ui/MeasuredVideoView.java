@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.VideoView;
 
 public final class MeasuredVideoView extends VideoView {
-    public MeasuredVideoView(Context paramContext) {
-        super(paramContext);
+    public MeasuredVideoView(Context context) {
+        super(context);
     }
 
     @Override
-    protected final void onMeasure(int paramInt1, int paramInt2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the full size the parent offers, whatever the video's aspect ratio. An UNSPECIFIED
         // spec gives 0.
-        setMeasuredDimension(getDefaultSize(0, paramInt1), getDefaultSize(0, paramInt2));
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
     }
 }

@@ -401,8 +401,8 @@ public class MongoLayout extends RelativeLayout implements MongoConfigInterface 
     }
 
     @Override
-    public void addMogoView(ViewGroup paramViewGroup, RelativeLayout.LayoutParams paramLayoutParams) {
-        addView(paramViewGroup, 0, paramLayoutParams);
+    public void addMogoView(ViewGroup view, RelativeLayout.LayoutParams params) {
+        addView(view, 0, params);
     }
 
 
