@@ -48,9 +48,9 @@ final class ConfigCenterSetupTask implements Runnable
     this.interstitial.scheduler.schedule(new InterstitialLoadTask(this.interstitial), 0L, TimeUnit.SECONDS);
   }
 
-  public ConfigCenterSetupTask(MongoInterstitial controller, MongoInterstitial outerController, Activity activity, String appId, boolean rotate, int adType, ViewGroup view)
+  public ConfigCenterSetupTask(MongoInterstitial interstitial, MongoInterstitial interstitial2, Activity activity, String appId, boolean rotate, int adType, ViewGroup view)
   {
-    this.interstitial = controller;
+    this.interstitial = interstitial;
     this.activity = activity;
     this.appId = appId;
     this.rotate = rotate;

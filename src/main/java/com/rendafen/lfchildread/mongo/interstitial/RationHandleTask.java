@@ -17,9 +17,9 @@ final class RationHandleTask
     this.core.handleRation(this.ration);
   }
 
-  public RationHandleTask(MongoInterstitialCore controller, Ration ration)
+  public RationHandleTask(MongoInterstitialCore core, Ration ration)
   {
-    this.core = controller;
+    this.core = core;
     this.ration = ration;
   }
 }

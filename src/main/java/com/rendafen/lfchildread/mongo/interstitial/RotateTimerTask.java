@@ -13,10 +13,10 @@ final class RotateTimerTask extends TimerTask
   private MongoInterstitialCore core;
   private int rotateIndex = 0;
 
-  public RotateTimerTask(MongoInterstitialCore controller, int timerIndex)
+  public RotateTimerTask(MongoInterstitialCore core, int rotateIndex)
   {
-    this.core = controller;
-    this.rotateIndex = timerIndex;
+    this.core = core;
+    this.rotateIndex = rotateIndex;
   }
 
   public final void run()
