@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract interface MongoConfigInterface
 {
-  public abstract void addMogoView(ViewGroup paramViewGroup, RelativeLayout.LayoutParams paramLayoutParams);
+  public abstract void addMogoView(ViewGroup view, RelativeLayout.LayoutParams params);
   
   public abstract WeakReference getActivityReference();
   
@@ -34,7 +34,7 @@ public abstract interface MongoConfigInterface
   
   public abstract void isSplashNotGetInfo();
   
-  public abstract void setCloseButtonVisibility(int paramInt);
+  public abstract void setCloseButtonVisibility(int visibility);
 
   /** Whether the host takes ads of other sizes than a fixed one; the banner overrides it. */
   public default boolean getIsOtherSizes()

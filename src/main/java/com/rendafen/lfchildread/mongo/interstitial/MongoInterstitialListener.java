@@ -8,21 +8,21 @@ import android.view.View;
  */
 public abstract interface MongoInterstitialListener
 {
-  public abstract void onInterstitialClickAd(String paramString);
+  public abstract void onInterstitialClickAd(String adName);
 
   public abstract boolean onInterstitialClickCloseButtonAd();
 
-  public abstract void onInterstitialCloseAd(boolean paramBoolean);
+  public abstract void onInterstitialCloseAd(boolean automatic);
 
   public abstract int onInterstitialFailed();
 
   public abstract View onInterstitialGetView();
 
-  public abstract void onInterstitialReadyed(String paramString);
+  public abstract void onInterstitialReadyed(String adName);
 
-  public abstract void onInterstitialRealClickAd(String paramString);
+  public abstract void onInterstitialRealClickAd(String adName);
 
-  public abstract void onInterstitialStartReady(String paramString);
+  public abstract void onInterstitialStartReady(String adName);
 
-  public abstract int onInterstitialSucceed(String paramString);
+  public abstract int onInterstitialSucceed(String adName);
 }

@@ -6,7 +6,7 @@ package com.rendafen.lfchildread.mongo.interstitial;
  */
 public abstract interface MongoReadyCoreListener
 {
-  public abstract void onReadyed(String paramString);
+  public abstract void onReadyed(String adName);
 
-  public abstract void onStartReady(String paramString);
+  public abstract void onStartReady(String adName);
 }

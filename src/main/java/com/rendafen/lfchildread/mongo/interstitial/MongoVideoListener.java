@@ -8,15 +8,15 @@ public abstract interface MongoVideoListener
 {
   public abstract void OnVideoEnd();
 
-  public abstract int OnVideoPlay(String paramString);
+  public abstract int OnVideoPlay(String adName);
 
-  public abstract void onVideoClickAd(String paramString);
+  public abstract void onVideoClickAd(String adName);
 
   public abstract int onVideoError();
 
-  public abstract void onVideoLoadingFinished(String paramString);
+  public abstract void onVideoLoadingFinished(String adName);
 
-  public abstract void onVideoRealClickAd(String paramString);
+  public abstract void onVideoRealClickAd(String adName);
 
-  public abstract void onVideoStartLoading(String paramString);
+  public abstract void onVideoStartLoading(String adName);
 }

@@ -168,7 +168,7 @@ public class MongoSplash implements MongoConfigInterface{
 	}
 	
 	@Override
-	public void setCloseButtonVisibility(int InterstitialType){
+	public void setCloseButtonVisibility(int visibility){
 		
 	}
 
