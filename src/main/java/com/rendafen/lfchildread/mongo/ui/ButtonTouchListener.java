@@ -41,19 +41,19 @@ final class ButtonTouchListener implements View.OnTouchListener {
 			// Ids act only while the inner webView exists: 1 back, 2 forward, 3 reload, 6 stop, 5
 			// close.
 			if (this.webView.webView != null) {
-				int j = view.getId();
-				if (j == 1) {
+				int id = view.getId();
+				if (id == 1) {
 					this.webView.webView.goBack();
-				} else if (j == 2) {
+				} else if (id == 2) {
 					this.webView.webView.goForward();
-				} else if (j == 4) {
+				} else if (id == 4) {
 					MongoWebView.share(this.webView);
-				} else if (j == 3) {
+				} else if (id == 3) {
 					this.webView.webView.reload();
-				} else if (j == 6) {
+				} else if (id == 6) {
 					this.webView.webView.stopLoading();
 					MongoWebView.updateToolbar(this.webView);
-				} else if (j == 5) {
+				} else if (id == 5) {
 					// Close notifies the splash listener before finishing when this page belongs
 					// to a splash.
 					if ((MongoSplash.listener != null)
