@@ -265,10 +265,10 @@ public class MongoWebView extends Activity {
 		// belong to the page mode.
 		if (isInterstitial) {
 			VideoSendCounter.getInstance();
-			HashMap param = VideoSendCounter.getSendCounts();
-			if (param != null) {
-				if (param.containsKey(sendCount))
-					param.remove(sendCount);
+			HashMap sendCounts = VideoSendCounter.getSendCounts();
+			if (sendCounts != null) {
+				if (sendCounts.containsKey(sendCount))
+					sendCounts.remove(sendCount);
 			}
 		} else {
 			cancelTimer();
