@@ -65,7 +65,7 @@ public final class AdDialog {
 							this.activity);
 					// 60 px applies only when the icon is already cached from an earlier call. A
 					// fresh load uses the bitmap width.
-					int i = 60;
+					int size = 60;
 					if (this.closeIcon == null) {
 						InputStream close = getClass().getResourceAsStream(
 								"/com/rendafen/lfchildread/mongo/assets/adsmogo_rm_closeBtn.png");
@@ -75,11 +75,11 @@ public final class AdDialog {
 									this.activity, "adsmogo_rm_closeBtn.png");
 						closeBtnPng = close;
 						this.closeIcon = new BitmapDrawable(closeBtnPng);
-						i = this.closeIcon.getBitmap().getWidth();
+						size = this.closeIcon.getBitmap().getWidth();
 						closeBtnPng.close();
 					}
 					RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
-							i, i);
+							size, size);
 					closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					closeButton
 							.setBackgroundDrawable(this.closeIcon);
