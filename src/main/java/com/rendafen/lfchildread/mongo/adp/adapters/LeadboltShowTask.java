@@ -17,6 +17,6 @@ final class LeadboltShowTask implements Runnable
 
     public final void run()
     {
-        LeadboltAdapter.access$1400(adapter, html);
+        LeadboltAdapter.showHtml(adapter, html);
     }
 }
