@@ -23,8 +23,8 @@ import org.json.JSONObject;
 /**
  * API banner and interstitial (type 46): LmMobRequestTask asks the network for the ad (JSON:
  * statuscode 200, type 2 image / 3 text / 8 full image, clickurl, imgurl, txt, cid, adtotal, beacon
- * list; access$1300), its HTML shows in a WebView (access$1700) whose LmMobWebClient reports a
- * banner, or readies the interstitial (access$2500), and opens taps.
+ * list; parseAd), its HTML shows in a WebView (showHtml) whose LmMobWebClient reports a
+ * banner, or readies the interstitial (onInterstitialLoaded), and opens taps.
  */
 public class LmMobAPIAdapter extends MongoAdapter {
 
@@ -71,12 +71,12 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		}
 	}
 
-	static String access$1200() {
+	static String getSdkKey() {
 		return sdkKey;
 	}
 
 	/** Reads the answer into adInfo (null when it can't be read, which fails the request). */
-	static void access$1300(LmMobAPIAdapter adapter, String json) {
+	static void parseAd(LmMobAPIAdapter adapter, String json) {
 		try {
 			JSONObject o = new JSONObject(json);
 			LmMob ad = new LmMob();
@@ -102,12 +102,12 @@ public class LmMobAPIAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	static void access$1700(LmMobAPIAdapter adapter, String html) {
+	static void showHtml(LmMobAPIAdapter adapter, String html) {
 		adapter.webView = loadHtml(adapter.activity, new LmMobWebClient(adapter, (byte) 0), html);
 	}
 
 	/** The interstitial's page is loaded: it is ready to show. */
-	static void access$2500(LmMobAPIAdapter adapter) {
+	static void onInterstitialLoaded(LmMobAPIAdapter adapter) {
 		adapter.sendInterstitialRequestResult(true);
 	}
 
@@ -121,7 +121,7 @@ public class LmMobAPIAdapter extends MongoAdapter {
 		sendInterstitialShowSucceed();
 	}
 
-	/** A loaded interstitial is reported when it is ready (access$2500), not here. */
+	/** A loaded interstitial is reported when it is ready (onInterstitialLoaded), not here. */
 	final void sendResult(boolean isOK, ViewGroup adView) {
 		if (isOK && (config == null || config.getAdType() == 128)) {
 			shoutdownTimer();

@@ -48,7 +48,7 @@ final class LmMobRequestTask implements Runnable {
         }
         String url = null;
         try {
-            String key = LmMobAPIAdapter.access$1200();
+            String key = LmMobAPIAdapter.getSdkKey();
             String lmMobUID = GetUserInfo.getLmMobUID(this.adapter.activity);
             String packageName = GetUserInfo.getPackageName(this.adapter.activity);
             url = String.format(LmMobAPIAdapter.requestUrlFormat, new Object[]{"contact@mail.example", this.ration.key, packageName, lmMobUID, Double.valueOf(0.0d), Integer.valueOf(this.adapter.sizeType), key, Integer.valueOf(this.adapter.requestCount), Integer.valueOf(this.adapter.requestIndex)});
@@ -76,7 +76,7 @@ final class LmMobRequestTask implements Runnable {
                         this.adapter.sendResult(false, null);
                         return;
                     }
-                    LmMobAPIAdapter.access$1300(this.adapter, entityUtils);
+                    LmMobAPIAdapter.parseAd(this.adapter, entityUtils);
                     Handler handler = this.adapter.layout.getHandler();
                     // With no handler or no parsed ad info, the task ends without reporting any
                     // result.

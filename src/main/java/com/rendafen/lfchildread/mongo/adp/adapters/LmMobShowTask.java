@@ -13,6 +13,6 @@ final class LmMobShowTask implements Runnable {
     }
 
     public final void run() {
-        LmMobAPIAdapter.access$1700(this.adapter, this.html);
+        LmMobAPIAdapter.showHtml(this.adapter, this.html);
     }
 }

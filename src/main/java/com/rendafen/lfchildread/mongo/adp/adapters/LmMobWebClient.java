@@ -33,7 +33,7 @@ final class LmMobWebClient extends WebViewClient {
         if (this.adapter.config.getAdType() == 2) {
             this.adapter.sendResult(true, adView);
         } else if (this.adapter.config.getAdType() == 128) {
-            LmMobAPIAdapter.access$2500(this.adapter);
+            LmMobAPIAdapter.onInterstitialLoaded(this.adapter);
         }
     }
 
