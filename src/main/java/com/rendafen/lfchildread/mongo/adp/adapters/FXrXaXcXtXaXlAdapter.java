@@ -43,7 +43,7 @@ public class FXrXaXcXtXaXlAdapter extends FractalAdapter {
 		height = MongoScreenCalc.convertToScreenPixels(50, density);
 		startTimer(TIMEOUT_TIME + 8000);
 		if (layout.getScheduler().schedule(new AdKeyTask(this, getRation()), 0, TimeUnit.SECONDS)) {
-			access$1300(this, false, null);
+			notifyResult(this, false, null);
 		}
 	}
 
@@ -62,13 +62,13 @@ public class FXrXaXcXtXaXlAdapter extends FractalAdapter {
 			ad.setBeacon(o.optString("beacon"));
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "fractal answer err:" + e);
-			access$1300(this, false, null);
+			notifyResult(this, false, null);
 			return;
 		}
 		adInfo = ad;
 		Handler handler = layout.getHandler();
 		if (handler == null) {
-			access$1300(this, false, null);
+			notifyResult(this, false, null);
 		} else {
 			handler.post(new AdLoadTask(this, ad.getAdviewurl1()));
 		}

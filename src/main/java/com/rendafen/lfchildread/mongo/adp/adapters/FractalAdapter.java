@@ -29,7 +29,7 @@ public abstract class FractalAdapter extends MongoAdapter {
 	}
 
 	/** Reports the ad's result once. */
-	static void access$1300(FractalAdapter adapter, boolean isOK, WebView adView) {
+	static void notifyResult(FractalAdapter adapter, boolean isOK, WebView adView) {
 		adapter.reportResultOnce(isOK, adView, 50, adapter.width, adapter.height);
 	}
 
@@ -53,7 +53,7 @@ public abstract class FractalAdapter extends MongoAdapter {
 
 	@Override
 	public void requestTimeOut() {
-		access$1300(this, false, null);
+		notifyResult(this, false, null);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ final class FractalWebClient extends WebViewClient {
         // with no report and no beacon ping.
         if(adapter.adInfo != null && adapter.layout != null)
         {
-            FractalAdapter.access$1300(adapter, true, adView);
+            FractalAdapter.notifyResult(adapter, true, adView);
             // The beacon is pinged after the adapter has been told of the load, and only when a
             // beacon is present.
             if(!TextUtils.isEmpty(adapter.adInfo.getBeacon()))
