@@ -101,8 +101,8 @@ final class ClickWebViewClient extends WebViewClient {
 					cancel = "Cancel";
 				}
 				
-				downloadListener = new DownloadClickListener2(ClickWebViewClient.this, clickconent);
-				cancelListener = new CancelClickListener2(ClickWebViewClient.this);
+				downloadListener = new ClickWebDownloadListener(ClickWebViewClient.this, clickconent);
+				cancelListener = new ClickWebCancelListener(ClickWebViewClient.this);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						adapter.context);
 				dialog.setMessage(message)

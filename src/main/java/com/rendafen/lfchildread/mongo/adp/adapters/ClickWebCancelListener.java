@@ -2,8 +2,8 @@ package com.rendafen.lfchildread.mongo.adp.adapters;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
-	CancelClickListener2(ClickWebViewClient client) {
+final class ClickWebCancelListener implements DialogInterface.OnClickListener {
+	ClickWebCancelListener(ClickWebViewClient client) {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -7,13 +7,13 @@ import android.net.Uri;
 import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.util.L;
 
-final class DownloadClickListener2 implements
+final class ClickWebDownloadListener implements
 		DialogInterface.OnClickListener {
 
 	private ClickWebViewClient clickClient;
 	private String clickUrl;
 	
-	DownloadClickListener2(ClickWebViewClient client, String brandconent) {
+	ClickWebDownloadListener(ClickWebViewClient client, String brandconent) {
 		clickClient = client;
 		clickUrl = brandconent;
 	}
