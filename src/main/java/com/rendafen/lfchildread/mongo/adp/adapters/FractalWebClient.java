@@ -108,7 +108,7 @@ final class FractalWebClient extends WebViewClient {
                     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
                     // Neither opening nor counting happens here; both wait for the user's choice
                     // in the dialog.
-                    builder.setMessage(message).setTitle(title).setPositiveButton(positiveText, new DownloadConfirmListener(this)).setNegativeButton(negativeText, new CancelDialogListener2(this));
+                    builder.setMessage(message).setTitle(title).setPositiveButton(positiveText, new DownloadConfirmListener(this)).setNegativeButton(negativeText, new FractalCancelListener(this));
                     builder.create();
                     builder.show();
                 }else

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dismisses the download prompt. The client argument is not kept.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    CancelDialogListener2(FractalWebClient client) {
+final class FractalCancelListener implements DialogInterface.OnClickListener {
+    FractalCancelListener(FractalWebClient client) {
     }
 
     public final void onClick(DialogInterface dialog, int id) {
