@@ -53,7 +53,7 @@ final class AnMobEventListener extends SZEventListener {
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 				builder.setMessage(tip_text).setTitle(tip_title)
-						.setPositiveButton(bt_ok, new DownloadConfirmListener2(this,url))
+						.setPositiveButton(bt_ok, new AnMobDownloadListener(this,url))
 						.setNegativeButton(bt_cancel, new DialogCancelListener(this));
 				builder.create();
 				builder.show();

@@ -7,11 +7,11 @@ import android.net.Uri;
 import com.rendafen.lfchildread.mongo.controller.service.UpdateService;
 import com.rendafen.lfchildread.mongo.util.L;
 
-final class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
+final class AnMobDownloadListener implements DialogInterface.OnClickListener {
     private AnMobEventListener holder;
     private String url;
 
-    DownloadConfirmListener2(AnMobEventListener anMobEventListener, String str) {
+    AnMobDownloadListener(AnMobEventListener anMobEventListener, String str) {
         this.holder = anMobEventListener;
         this.url = str;
     }
