@@ -11,13 +11,13 @@ final class AnMobDownloadListener implements DialogInterface.OnClickListener {
     private AnMobEventListener holder;
     private String url;
 
-    AnMobDownloadListener(AnMobEventListener anMobEventListener, String str) {
+    AnMobDownloadListener(AnMobEventListener anMobEventListener, String url) {
         this.holder = anMobEventListener;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         try {
             Intent intent = new Intent(this.holder.adapter.appContext, UpdateService.class);
             intent.putExtra("mogo_title", "APK");

@@ -6,7 +6,7 @@ final class ClickWebCancelListener implements DialogInterface.OnClickListener {
 	ClickWebCancelListener(ClickWebViewClient client) {
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -13,12 +13,12 @@ final class ClickWebDownloadListener implements
 	private ClickWebViewClient clickClient;
 	private String clickUrl;
 	
-	ClickWebDownloadListener(ClickWebViewClient client, String brandconent) {
+	ClickWebDownloadListener(ClickWebViewClient client, String clickContent) {
 		clickClient = client;
-		clickUrl = brandconent;
+		clickUrl = clickContent;
 	}
 	
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		try {
 			if (clickClient.adapter.keys != null && clickClient.adapter.keys.length > 1 && clickClient.adapter.ration != null) {
 				try {

@@ -20,15 +20,15 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		url = client.adapter.adInfo.getAdclickurl1();
 	}
 
-	DownloadConfirmListener(S2sEventListener eventlistener, String sUrl) {
-		owner=eventlistener;
+	DownloadConfirmListener(S2sEventListener eventListener, String url) {
+		owner=eventListener;
 
-		url = sUrl;
+		this.url = url;
 
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int j) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		if (client != null) {
 			Intent intent = new Intent(client.adapter.activity, UpdateService.class);
 			intent.putExtra("mogo_title", "APK");
