@@ -9,11 +9,11 @@ final class ClickTrackThread extends Thread {
 	private int clickY;
 	private PublicCustomAdapter adapter;
 	
-	ClickTrackThread(PublicCustomAdapter publiccustomadapter, int i, int j) {
+	ClickTrackThread(PublicCustomAdapter adapter, int clickX, int clickY) {
 		super();
-		adapter=publiccustomadapter;
-		clickX = i;
-		clickY = j;
+		this.adapter=adapter;
+		this.clickX = clickX;
+		this.clickY = clickY;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class CountdownHandler extends Handler {
 	private PublicCustomAdapter adapter;
 	
 	
-	CountdownHandler(PublicCustomAdapter publiccustomadapter) {
+	CountdownHandler(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class DownloadClickListener implements DialogInterface.OnClickListener{
 		
 		private PublicCustomAdapter adapter;
 		
-		DownloadClickListener(PublicCustomAdapter publiccustomadapter) {
+		DownloadClickListener(PublicCustomAdapter adapter) {
 			super();
-			adapter=publiccustomadapter;
+			this.adapter=adapter;
 		}
 
 		@Override

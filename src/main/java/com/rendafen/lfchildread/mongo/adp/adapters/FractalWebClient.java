@@ -19,19 +19,19 @@ import com.rendafen.lfchildread.mongo.util.L;
 final class FractalWebClient extends WebViewClient {
     final FractalAdapter adapter;
 
-    private FractalWebClient(FractalAdapter fractaladapter)
+    private FractalWebClient(FractalAdapter adapter)
     {
         super();
-        adapter = fractaladapter;
+        this.adapter = adapter;
     }
 
     /**
      * The byte argument is ignored. It only gives package code a constructor separate from the
      * private one.
      */
-    FractalWebClient(FractalAdapter fractaladapter, byte unused)
+    FractalWebClient(FractalAdapter adapter, byte unused)
     {
-        this(fractaladapter);
+        this(adapter);
     }
 
     public final void onPageFinished(WebView adView, String url)

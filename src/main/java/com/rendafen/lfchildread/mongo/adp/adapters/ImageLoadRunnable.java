@@ -4,9 +4,9 @@ final class ImageLoadRunnable implements Runnable {
 	
 	private PublicCustomAdapter adapter;
 	
-	ImageLoadRunnable(PublicCustomAdapter publiccustomadapter) {
+	ImageLoadRunnable(PublicCustomAdapter adapter) {
 		super();
-		adapter=publiccustomadapter;
+		this.adapter=adapter;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class LeadboltRequestTask implements Runnable
 
     private LeadboltAdapter adapter;
 
-    LeadboltRequestTask(LeadboltAdapter leadboltadapter)
+    LeadboltRequestTask(LeadboltAdapter adapter)
     {
-        adapter = leadboltadapter;
+        this.adapter = adapter;
     }
 
     public final void run()

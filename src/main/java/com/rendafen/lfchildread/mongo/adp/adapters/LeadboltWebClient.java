@@ -20,14 +20,14 @@ final class LeadboltWebClient extends WebViewClient
 
     private LeadboltAdapter adapter;
 
-    private LeadboltWebClient(LeadboltAdapter leadboltadapter)
+    private LeadboltWebClient(LeadboltAdapter adapter)
     {
-        adapter = leadboltadapter;
+        this.adapter = adapter;
     }
 
-    LeadboltWebClient(LeadboltAdapter leadboltadapter, byte unused)
+    LeadboltWebClient(LeadboltAdapter adapter, byte unused)
     {
-        this(leadboltadapter);
+        this(adapter);
     }
 
     public final void onPageFinished(WebView adView, String url)
