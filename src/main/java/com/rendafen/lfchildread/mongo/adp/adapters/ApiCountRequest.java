@@ -15,14 +15,14 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 final class ApiCountRequest implements Runnable {
-    private String firstArg;
-    private String secondArg;
-    private String thirdArg;
+    private String countType;
+    private String appId;
+    private String sid;
 
-    public ApiCountRequest(APIAdapter aPIAdapter, String str, String str2, String str3) {
-        this.firstArg = str;
-        this.secondArg = str2;
-        this.thirdArg = str3;
+    public ApiCountRequest(APIAdapter adapter, String countType, String appId, String sid) {
+        this.countType = countType;
+        this.appId = appId;
+        this.sid = sid;
     }
 
     @Override
@@ -31,16 +31,16 @@ final class ApiCountRequest implements Runnable {
         HttpConnectionParams.setConnectionTimeout(basicHttpParams, APIAdapter.TIMEOUT_TIME);
         HttpConnectionParams.setSoTimeout(basicHttpParams, APIAdapter.TIMEOUT_TIME);
         HttpClient defaultHttpClient = new DefaultHttpClient(basicHttpParams);
-        String format = String.format(APIAdapter.countUrlFormat, new Object[]{this.firstArg, this.secondArg, this.thirdArg});
-        if (!TextUtils.isEmpty(format)) {
-            L.i(format);
-            String[] split = format.split("[?]");
-            String replace = format.replace(" ", "%20");
+        String countUrl = String.format(APIAdapter.countUrlFormat, new Object[]{this.countType, this.appId, this.sid});
+        if (!TextUtils.isEmpty(countUrl)) {
+            L.i(countUrl);
+            String[] urlParts = countUrl.split("[?]");
+            String requestUrl = countUrl.replace(" ", "%20");
             // signature over the query string plus the shared secret
-            String convertToHex = MongoUtilTool.convertToHex(split[1] + "YOUR_API_SECRET");
-            HttpGet httpGet = new HttpGet(replace);
+            String signature = MongoUtilTool.convertToHex(urlParts[1] + "YOUR_API_SECRET");
+            HttpGet httpGet = new HttpGet(requestUrl);
             httpGet.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
-            httpGet.setHeader("MOGO_API_SIGNATURE", convertToHex);
+            httpGet.setHeader("MOGO_API_SIGNATURE", signature);
             try {
                 if (defaultHttpClient.execute(httpGet).getStatusLine().getStatusCode() == 200) {
                     L.i("API count success");
