@@ -23,8 +23,8 @@ final class BeaconWebViewClient extends WebViewClient {
 		super.onPageFinished(webView, url);
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	public final boolean shouldOverrideUrlLoading(WebView webView,
+			String url) {
 		return true;
 	}
 }

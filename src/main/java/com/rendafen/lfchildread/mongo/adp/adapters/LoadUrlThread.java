@@ -9,8 +9,8 @@ import java.util.Iterator;
 final class LoadUrlThread extends Thread {
     private ArrayList urls;
 
-    public LoadUrlThread(MongoS2sAdapter adapter, ArrayList arrayList) {
-        this.urls = arrayList;
+    public LoadUrlThread(MongoS2sAdapter adapter, ArrayList urls) {
+        this.urls = urls;
     }
 
     @Override
@@ -18,9 +18,9 @@ final class LoadUrlThread extends Thread {
         if (this.urls != null && this.urls.size() > 0) {
             Iterator it = this.urls.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String url = (String) it.next();
                 try {
-                    L.i("AdsMOGO SDK", "LoadUrl StatusCode:" + new MongoNetWorkHelper().getStatusCodeByGetType(str));
+                    L.i("AdsMOGO SDK", "LoadUrl StatusCode:" + new MongoNetWorkHelper().getStatusCodeByGetType(url));
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s banner LoadUrlThread err:" + e);
                 }
