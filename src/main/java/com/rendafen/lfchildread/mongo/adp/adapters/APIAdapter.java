@@ -40,7 +40,7 @@ public class APIAdapter extends MongoAdapter {
 	Activity activity;
 	String uid;
 	String appId;
-	MongoConfigCenter ration;
+	MongoConfigCenter configCenter;
 	APIAD adData;
 	MongoConfigInterface adContainer;
 	WebView webView;
@@ -58,7 +58,7 @@ public class APIAdapter extends MongoAdapter {
 		if (activity == null) {
 			return;
 		}
-		ration = adContainer.getMongoConfigCenter();
+		configCenter = adContainer.getMongoConfigCenter();
 		scheduler = adContainer.getScheduler();
 		uid = GetUserInfo.getDeviceID(activity);
 		double density = MongoScreenCalc.getDensity(activity);

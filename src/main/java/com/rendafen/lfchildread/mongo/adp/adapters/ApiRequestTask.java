@@ -93,7 +93,7 @@ final class ApiRequestTask implements Runnable {
 				screenWidth = screenWH[0];
 				screenHeight = screenWH[1];
 			}
-			adapter.appId = adapter.ration.getAppid();
+			adapter.appId = adapter.configCenter.getAppid();
 			LocationManager locationManager = (LocationManager) adapter.activity
 					.getSystemService(Context.LOCATION_SERVICE);
 			String longitudeAndlatitude = "";
