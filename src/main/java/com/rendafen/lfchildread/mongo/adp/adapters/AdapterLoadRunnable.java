@@ -11,6 +11,6 @@ final class AdapterLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.adapter.configInterface(html);
+		this.adapter.showHtml(html);
 	}
 }
