@@ -35,7 +35,7 @@ public class BaiDuApiAdapter extends MongoAdapter {
 	static String requestUrlFormat = "http://" + MongoRequestDomain.networkHost + "/n44/%s?uuid=%s&ip=%s";
 
 	String pendingUrl;
-	MongoConfigCenter ad;
+	MongoConfigCenter configCenter;
 	Context context;
 	WebView webView;
 	private Activity activity;
@@ -53,9 +53,9 @@ public class BaiDuApiAdapter extends MongoAdapter {
 		if (activity == null) {
 			return;
 		}
-		ad = configInterface.getMongoConfigCenter();
+		configCenter = configInterface.getMongoConfigCenter();
 		context = activity;
-		if (ad.getAdType() != 128) {
+		if (configCenter.getAdType() != 128) {
 			L.e("AdsMOGO SDK", "nonsupport type");
 			sendInterstitialRequestResult(false);
 			return;

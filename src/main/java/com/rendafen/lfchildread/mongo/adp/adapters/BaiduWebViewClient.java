@@ -17,7 +17,7 @@ final class BaiduWebViewClient extends WebViewClient {
 	
 	@Override
 	public final void onPageFinished(WebView webView, String url) {
-        if (adapter.ad.getAdType() == 128) {
+        if (adapter.configCenter.getAdType() == 128) {
             adapter.showInterstitial();
         }
         super.onPageFinished(webView, url);
