@@ -103,7 +103,7 @@ public class BaiDuApiAdapter extends MongoAdapter {
 	}
 
 	/** The page is loaded: the interstitial is ready. */
-	final void showInterstitial() {
+	final void onInterstitialLoaded() {
 		sendInterstitialRequestResult(true);
 	}
 

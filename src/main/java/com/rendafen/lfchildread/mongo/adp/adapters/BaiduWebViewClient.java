@@ -18,7 +18,7 @@ final class BaiduWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView webView, String url) {
         if (adapter.configCenter.getAdType() == 128) {
-            adapter.showInterstitial();
+            adapter.onInterstitialLoaded();
         }
         super.onPageFinished(webView, url);
     }
