@@ -38,7 +38,7 @@ public class AXdXuXuAdapter extends MongoAdapter {
 
 	Aduu ration;
 	MongoConfigInterface config;
-	MongoConfigCenter deviceInfo;
+	MongoConfigCenter configCenter;
 	Context context;
 	String[] keys;
 	/** Where the show and click events are posted. */
@@ -58,7 +58,7 @@ public class AXdXuXuAdapter extends MongoAdapter {
 		if (activity == null) {
 			return;
 		}
-		deviceInfo = config.getMongoConfigCenter();
+		configCenter = config.getMongoConfigCenter();
 		context = activity;
 		double density = MongoScreenCalc.getDensity(activity);
 		width = MongoScreenCalc.convertToScreenPixels(320, density);

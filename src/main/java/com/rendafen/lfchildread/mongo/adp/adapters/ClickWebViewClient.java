@@ -87,7 +87,7 @@ final class ClickWebViewClient extends WebViewClient {
 				String message;
 				String ok;
 				String cancel;
-				if(adapter.deviceInfo.getCountryCode().equalsIgnoreCase("cn")){
+				if(adapter.configCenter.getCountryCode().equalsIgnoreCase("cn")){
 					//是否在中国
 					title = "提示";
 					message = "确定要下载吗?";
