@@ -36,7 +36,7 @@ public class AXdXuXuAdapter extends MongoAdapter {
 	/** appid, device id, imei, os version, model, screen width, height. */
 	static String adUrlFormat = "http://" + MongoRequestDomain.networkHost + "/n60/%s?uuid=%s&imei=%s&os=%s&model=%s&sw=%s&sh=%s";
 
-	Aduu ration;
+	Aduu adInfo;
 	MongoConfigInterface config;
 	MongoConfigCenter configCenter;
 	Context context;
@@ -85,13 +85,13 @@ public class AXdXuXuAdapter extends MongoAdapter {
 			aduu.setClickcontent(o.optString("clickcontent"));
 			aduu.setPic(o.optString("pic"));
 			aduu.setText(o.optString("text"));
-			adapter.ration = aduu;
+			adapter.adInfo = aduu;
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu answer err:" + e);
 			adapter.onLoadResult(false, null);
 			return;
 		}
-		Aduu ad = adapter.ration;
+		Aduu ad = adapter.adInfo;
 		String link = TextUtils.htmlEncode(ad.getClickcontent());
 		String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
 				+ (TextUtils.isEmpty(ad.getPic())
@@ -108,8 +108,8 @@ public class AXdXuXuAdapter extends MongoAdapter {
 	/** The event's form: appid, reqid, adid, evttype ("1" shown, "2" clicked), sign = md5(appid + reqid + adid + evttype + appsecret). */
 	static ArrayList<NameValuePair> buildEventParams(AXdXuXuAdapter adapter, String evttype) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		String reqid = adapter.ration.getReqid();
-		String adid = adapter.ration.getAdid();
+		String reqid = adapter.adInfo.getReqid();
+		String adid = adapter.adInfo.getAdid();
 		params.add(new BasicNameValuePair("appid", adapter.keys[0]));
 		params.add(new BasicNameValuePair("reqid", reqid));
 		params.add(new BasicNameValuePair("adid", adid));

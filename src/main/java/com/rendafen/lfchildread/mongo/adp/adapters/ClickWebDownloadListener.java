@@ -20,7 +20,7 @@ final class ClickWebDownloadListener implements
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			if (clickClient.adapter.keys != null && clickClient.adapter.keys.length > 1 && clickClient.adapter.ration != null) {
+			if (clickClient.adapter.keys != null && clickClient.adapter.keys.length > 1 && clickClient.adapter.adInfo != null) {
 				try {
 					Intent intent = new Intent(
 							clickClient.adapter.context,
@@ -30,8 +30,8 @@ final class ClickWebDownloadListener implements
 					intent.putExtra("isAduu", true);
 					intent.putExtra("uuid", clickClient.adapter.keys[0]);
 					
-					intent.putExtra("reqid", clickClient.adapter.ration.getReqid());
-					intent.putExtra("adid", clickClient.adapter.ration.getAdid());
+					intent.putExtra("reqid", clickClient.adapter.adInfo.getReqid());
+					intent.putExtra("adid", clickClient.adapter.adInfo.getAdid());
 					clickClient.adapter.context.startService(intent);
 				} catch (Exception e) {
 					Intent intent = new Intent();

@@ -28,7 +28,7 @@ final class ClickWebViewClient extends WebViewClient {
 
 	public final void onPageFinished(WebView view, String url) {
 
-		if (adapter.ration != null && adapter.config != null){
+		if (adapter.adInfo != null && adapter.config != null){
 			ScheduledExecutor localScheduledExecutor = adapter.config
 					.getScheduler();
 			if (localScheduledExecutor != null) {
@@ -45,11 +45,11 @@ final class ClickWebViewClient extends WebViewClient {
 			localScheduledExecutor.execute(new EventReporter(adapter, "2"));
 		}
 
-		if (adapter.ration == null) {
+		if (adapter.adInfo == null) {
 			return true;
 		}
-		String clickconent = adapter.ration.getClickcontent();
-		String clicktype = adapter.ration.getClicktype();
+		String clickconent = adapter.adInfo.getClickcontent();
+		String clicktype = adapter.adInfo.getClicktype();
 		if (TextUtils.isEmpty(clicktype) || TextUtils.isEmpty(clickconent)) {
 			return true;
 		}
@@ -121,8 +121,8 @@ final class ClickWebViewClient extends WebViewClient {
 					intent.putExtra("isAduu", true);
 					intent.putExtra("uuid", adapter.keys[0]);
 					
-					intent.putExtra("reqid", adapter.ration.getReqid());
-					intent.putExtra("adid", adapter.ration.getAdid());
+					intent.putExtra("reqid", adapter.adInfo.getReqid());
+					intent.putExtra("adid", adapter.adInfo.getAdid());
 					
 					adapter.context.startService(intent);
 				} catch (Exception e) {
