@@ -65,44 +65,44 @@ final class LmMobRequestTask implements Runnable {
         try {
             // An empty URL sends nothing and reports nothing further.
             if (!TextUtils.isEmpty(url)) {
-                HttpResponse execute = defaultHttpClient.execute(new HttpGet(url));
-                if (execute.getStatusLine().getStatusCode() == 200) {
-                    String entityUtils = EntityUtils.toString(execute.getEntity());
+                HttpResponse response = defaultHttpClient.execute(new HttpGet(url));
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    String json = EntityUtils.toString(response.getEntity());
                     // The body must carry its own statuscode of 200 on top of the HTTP 200. A
                     // missing key throws, and the outer catch reports failure.
-                    int i = new JSONObject(entityUtils).getInt("statuscode");
-                    if (i != 200) {
-                        L.e("AdsMOGO SDK", "LmMob request statuscode:" + i);
+                    int statusCode = new JSONObject(json).getInt("statuscode");
+                    if (statusCode != 200) {
+                        L.e("AdsMOGO SDK", "LmMob request statuscode:" + statusCode);
                         this.adapter.sendResult(false, null);
                         return;
                     }
-                    LmMobAPIAdapter.parseAd(this.adapter, entityUtils);
+                    LmMobAPIAdapter.parseAd(this.adapter, json);
                     Handler handler = this.adapter.layout.getHandler();
                     // With no handler or no parsed ad info, the task ends without reporting any
                     // result.
                     if (handler != null && this.adapter.adInfo != null) {
-                        String str = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
+                        String html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
                         // Type 2 builds an image link and type 3 a text link, both in a fixed
                         // 320x50 box. Any other type posts only the meta and style header.
                         switch (this.adapter.adInfo.getType()) {
                             case 2:
-                                str = str + String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), htmlEscape(this.adapter.adInfo.getImgurl())});
+                                html = html + String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), htmlEscape(this.adapter.adInfo.getImgurl())});
                                 break;
                             case 3:
-                                str = str + String.format("<a href='%s'><div style='width:320px;height:50px;'><p style='line-height:50px;text-align:center'>%s</p></div></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), htmlEscape(this.adapter.adInfo.getTxt())});
+                                html = html + String.format("<a href='%s'><div style='width:320px;height:50px;'><p style='line-height:50px;text-align:center'>%s</p></div></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), htmlEscape(this.adapter.adInfo.getTxt())});
                                 break;
                             case 8:
                                 // Type 8 fills the view at 100% width and height instead of the
                                 // fixed banner size.
-                                str = str + String.format("<a href='%s'><img width='%s' height='%s' src='%s'></img></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), "100%", "100%", htmlEscape(this.adapter.adInfo.getImgurl())});
+                                html = html + String.format("<a href='%s'><img width='%s' height='%s' src='%s'></img></a>", new Object[]{htmlEscape(this.adapter.adInfo.getClickurl()), "100%", "100%", htmlEscape(this.adapter.adInfo.getImgurl())});
                                 break;
                         }
-                        handler.post(new LmMobShowTask(this.adapter, str));
+                        handler.post(new LmMobShowTask(this.adapter, html));
                         return;
                     }
                     return;
                 }
-                L.e("AdsMOGO SDK", "LmMob request StatusCode:" + execute.getStatusLine().getStatusCode());
+                L.e("AdsMOGO SDK", "LmMob request StatusCode:" + response.getStatusLine().getStatusCode());
                 this.adapter.sendResult(false, null);
             }
         } catch (Exception e2) {
