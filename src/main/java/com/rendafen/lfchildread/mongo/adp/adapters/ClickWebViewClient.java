@@ -29,20 +29,20 @@ final class ClickWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 
 		if (adapter.adInfo != null && adapter.config != null){
-			ScheduledExecutor localScheduledExecutor = adapter.config
+			ScheduledExecutor scheduler = adapter.config
 					.getScheduler();
-			if (localScheduledExecutor != null) {
+			if (scheduler != null) {
 				adapter.onLoadResult(true, view);
-				localScheduledExecutor.execute(new EventReporter(adapter, "1"));
+				scheduler.execute(new EventReporter(adapter, "1"));
 				return;
 			}
 		}
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		ScheduledExecutor localScheduledExecutor = adapter.config.getScheduler();
-		if (localScheduledExecutor != null) {
-			localScheduledExecutor.execute(new EventReporter(adapter, "2"));
+		ScheduledExecutor scheduler = adapter.config.getScheduler();
+		if (scheduler != null) {
+			scheduler.execute(new EventReporter(adapter, "2"));
 		}
 
 		if (adapter.adInfo == null) {
