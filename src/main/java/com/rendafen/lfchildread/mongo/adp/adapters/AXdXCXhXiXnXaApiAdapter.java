@@ -343,7 +343,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 	@Override
 	public void handle() {
 
-		configInterface = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
 		}

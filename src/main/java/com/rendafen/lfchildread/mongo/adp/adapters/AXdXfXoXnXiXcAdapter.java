@@ -127,7 +127,7 @@ public class AXdXfXoXnXiXcAdapter extends MongoAdapter{
 	
 	@Override
 	public void handle() {
-		configInterface = (MongoConfigInterface) adsMogoConfigInterfaceReference.get();
+		configInterface = adsMogoConfigInterfaceReference.get();
 		if (configInterface == null) {
 			return;
 		}
