@@ -47,8 +47,7 @@ final class AdfonicWebViewClient extends WebViewClient {
 				AdCache.getClickMap().remove(sendClickSingleton);
 				Intent i = new Intent();
 				i.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				i.setData(content_url);
+				i.setData(Uri.parse(url));
 				adapter.activity.startActivity(i);
 				adapter.reportClick();
 			}

@@ -172,8 +172,7 @@ final class AnMobEventListener extends SZEventListener {
 				Intent intent = new Intent(adapter.context,
 						MongoWebView.class);
 				Bundle bundle = new Bundle();
-				String link = url;
-				bundle.putString("link", link);
+				bundle.putString("link", url);
 				AdCache.getAdapterMap().put(singleton, adapter);
 				bundle.putString("sendClickSingleton", singleton);
 				intent.putExtras(bundle);

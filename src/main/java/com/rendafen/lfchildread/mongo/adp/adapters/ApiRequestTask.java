@@ -75,8 +75,7 @@ final class ApiRequestTask implements Runnable {
 			channel = GetUserInfo.getNetworkType(adapter.activity);
 			SDK_CID = GetUserInfo.getCell(adapter.activity);
 			SDK_LAC = GetUserInfo.getLac(adapter.activity);
-			String str = GetUserInfo.getScreenSize(adapter.activity);
-			screenWH = str.split("[*]");
+			screenWH = GetUserInfo.getScreenSize(adapter.activity).split("[*]");
 			if (GetUserInfo.IsCanUseSdCard()) {
 				sdCard = "1";
 			} else {

@@ -57,8 +57,7 @@ final class ChinaWebViewClient extends WebViewClient {
 				AdCache.getClickMap().remove(sendClickSingleton);
 				Intent i = new Intent();
 				i.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				i.setData(content_url);
+				i.setData(Uri.parse(url));
 				adapter.activity.startActivity(i);
 				adapter.reportClick();
 			}
