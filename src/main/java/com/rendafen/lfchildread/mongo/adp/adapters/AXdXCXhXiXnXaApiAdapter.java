@@ -34,6 +34,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -223,7 +224,7 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 				HttpGet httpRequest = new HttpGet(url);
 				L.d("AdsMOGO SDK", "adchina url:" + url);
 				HttpResponse response = httpClient.execute(httpRequest);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 					if (TextUtils.isEmpty(result)) {
 						L.e("AdsMOGO SDK", "adChina return is null");

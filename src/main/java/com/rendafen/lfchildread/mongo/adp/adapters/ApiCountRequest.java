@@ -7,6 +7,7 @@ import com.rendafen.lfchildread.mongo.util.MongoUtilTool;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -42,7 +43,7 @@ final class ApiCountRequest implements Runnable {
             httpGet.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
             httpGet.setHeader("MOGO_API_SIGNATURE", signature);
             try {
-                if (defaultHttpClient.execute(httpGet).getStatusLine().getStatusCode() == 200) {
+                if (defaultHttpClient.execute(httpGet).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     L.i("API count success");
                 }
             } catch (ClientProtocolException e) {

@@ -8,6 +8,7 @@ import com.rendafen.lfchildread.mongo.util.GetUserInfo;
 import com.rendafen.lfchildread.mongo.util.L;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -66,7 +67,7 @@ final class LmMobRequestTask implements Runnable {
             // An empty URL sends nothing and reports nothing further.
             if (!TextUtils.isEmpty(url)) {
                 HttpResponse response = defaultHttpClient.execute(new HttpGet(url));
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String json = EntityUtils.toString(response.getEntity());
                     // The body must carry its own statuscode of 200 on top of the HTTP 200. A
                     // missing key throws, and the outer catch reports failure.
