@@ -28,8 +28,8 @@ import org.apache.http.util.EntityUtils;
 final class ApiRequestTask implements Runnable {
 	private APIAdapter adapter = null;
 
-	public ApiRequestTask(APIAdapter ad, APIAdapter adapter, Ration ration) {
-		this.adapter = ad;
+	public ApiRequestTask(APIAdapter adapter, APIAdapter adapter2, Ration ration) {
+		this.adapter = adapter;
 	}
 
 	private static String htmlEncode(String value) {
