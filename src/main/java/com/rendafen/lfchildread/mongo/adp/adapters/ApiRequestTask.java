@@ -49,8 +49,8 @@ final class ApiRequestTask implements Runnable {
 		String SDK_IMEI = "";
 		String SDK_IMSI = "";
 		String SDK_NOC = "";
-		String deviceSoftWare = "";
-		String channel = "";
+		String uid = "";
+		String networkType = "";
 		String SDK_CID = "";
 		String SDK_LAC = "";
 		String sdCard = "0";
@@ -71,8 +71,8 @@ final class ApiRequestTask implements Runnable {
 			SDK_IMEI = GetUserInfo.getImei(adapter.activity);
 			SDK_IMSI = GetUserInfo.getImsi(adapter.activity);
 			SDK_NOC = GetUserInfo.getOperators(adapter.activity);
-			deviceSoftWare = adapter.uid;
-			channel = GetUserInfo.getNetworkType(adapter.activity);
+			uid = adapter.uid;
+			networkType = GetUserInfo.getNetworkType(adapter.activity);
 			SDK_CID = GetUserInfo.getCell(adapter.activity);
 			SDK_LAC = GetUserInfo.getLac(adapter.activity);
 			screenWH = GetUserInfo.getScreenSize(adapter.activity).split("[*]");
@@ -115,7 +115,7 @@ final class ApiRequestTask implements Runnable {
 				// location stays empty when unavailable
 			}
 			URL = String.format(APIAdapter.apiUrlFormat, adapter.appId, "320", "50",
-					SDK_IMEI, macAddress, deviceSoftWare, SDK_IMSI, channel,
+					SDK_IMEI, macAddress, uid, SDK_IMSI, networkType,
 					SDK_NOC, currentDevice, phoneType, phoneVersion, screenWidth,
 					screenHeight, longitudeAndlatitude, APIAdapter.sdkVersion,
 					SDK_CID, SDK_LAC, sdCard, density, appPackage, PONE_NUM,
