@@ -51,8 +51,8 @@ final class AdfonicRequestTask implements Runnable {
 			HttpClient client = new DefaultHttpClient(httpParams);
 			try {
 				if (!TextUtils.isEmpty(URL)) {
-					HttpGet g = new HttpGet(URL);
-					HttpResponse response = client.execute(g);
+					HttpGet request = new HttpGet(URL);
+					HttpResponse response = client.execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String jsonData = EntityUtils.toString(response
 								.getEntity());

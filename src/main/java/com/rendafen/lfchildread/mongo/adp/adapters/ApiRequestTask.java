@@ -133,12 +133,12 @@ final class ApiRequestTask implements Runnable {
 				L.i(URL);
 				String[] urls = URL.split("[?]");
 				URL = URL.replace(" ", "%20");
-				String sIgnature = MongoUtilTool.convertToHex(urls[1]
+				String signature = MongoUtilTool.convertToHex(urls[1]
 						+ "YOUR_API_SIGNATURE_SECRET");
-				HttpGet g = new HttpGet(URL);
-				g.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
-				g.setHeader("MOGO_API_SIGNATURE", sIgnature);
-				HttpResponse response = client.execute(g);
+				HttpGet request = new HttpGet(URL);
+				request.setHeader("MOGO_API_AUTHKEY", "mogo_sdk");
+				request.setHeader("MOGO_API_SIGNATURE", signature);
+				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String json = EntityUtils.toString(response.getEntity(),
 							HTTP.UTF_8);
