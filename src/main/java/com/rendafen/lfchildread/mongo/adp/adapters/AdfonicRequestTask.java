@@ -32,14 +32,14 @@ final class AdfonicRequestTask implements Runnable {
 		if (adapter.activity != null) {
 			String URL = null;
 			try {
-				String android_id = GetUserInfo.getDeviceID(adapter.activity);
+				String deviceId = GetUserInfo.getDeviceID(adapter.activity);
 				String remoteAddr = GetUserInfo.getIpAddress();
 				String adfonicConstant = "http://adfonic.net/ad/%s?r.id=%s&r.ip=%s&h.user-agent=%s&s.test=%s&t.format=html";
 				String testmodel = "0";
 				if (adapter.getRation().testmodel) {
 					testmodel = "1";
 				}
-				URL = String.format(adfonicConstant, adapter.getRation().key, android_id, remoteAddr, adapter.userAgent, testmodel);
+				URL = String.format(adfonicConstant, adapter.getRation().key, deviceId, remoteAddr, adapter.userAgent, testmodel);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK","adfonic err" + e);
 				adapter.notifyAdResult(false, null);
@@ -54,17 +54,17 @@ final class AdfonicRequestTask implements Runnable {
 					HttpGet request = new HttpGet(URL);
 					HttpResponse response = client.execute(request);
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						String jsonData = EntityUtils.toString(response
+						String html = EntityUtils.toString(response
 								.getEntity());
-						jsonData = jsonData.replaceAll("<!--.*-->", "");
-						if (TextUtils.isEmpty(jsonData)) {
+						html = html.replaceAll("<!--.*-->", "");
+						if (TextUtils.isEmpty(html)) {
 							L.e("AdsMOGO SDK","adfonic return is null");
 							adapter.notifyAdResult(false, null);
 							return;
 						}
 						Handler handler = adapter.configInterface.getHandler();
 						if (handler != null) {
-							handler.post(new AdfonicLoadRunnable(adapter, jsonData));
+							handler.post(new AdfonicLoadRunnable(adapter, html));
 						}
 					} else {
 						L.e("AdsMOGO SDK","adfonic StatusCode is"
