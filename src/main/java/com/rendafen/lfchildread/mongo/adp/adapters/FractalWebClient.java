@@ -138,7 +138,7 @@ final class FractalWebClient extends WebViewClient {
                             FractalAdapter.pingUrl(adapter.adInfo.getAdclickurl3());
                     }catch(Exception exception2)
                     {
-                        L.w("AdsMOGO SDK", (new StringBuilder("fractal open call err:")).append(exception2).toString());
+                        L.w("AdsMOGO SDK", "fractal open call err:" + exception2);
                     }
                 }
             }

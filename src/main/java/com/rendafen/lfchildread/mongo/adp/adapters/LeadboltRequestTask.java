@@ -39,7 +39,7 @@ final class LeadboltRequestTask implements Runnable
         }
         catch(Exception exception)
         {
-            L.e("AdsMOGO SDK", (new StringBuilder("Leadbolt api get key err:")).append(exception).toString());
+            L.e("AdsMOGO SDK", "Leadbolt api get key err:" + exception);
             adapter.sendResult(false, null);
             return;
         }
@@ -53,8 +53,8 @@ final class LeadboltRequestTask implements Runnable
             // Screen size stays empty unless both width and height come back.
             if(widthAndHeight.length > 1)
             {
-                screenWidth = (new StringBuilder("")).append(widthAndHeight[0]).toString();
-                screenHeight = (new StringBuilder("")).append(widthAndHeight[1]).toString();
+                screenWidth = "" + widthAndHeight[0];
+                screenHeight = "" + widthAndHeight[1];
             }
             String macId = GetUserInfo.getIDByMAC(adapter.activity);
             String osVersion = Build.VERSION.RELEASE;
@@ -74,9 +74,9 @@ final class LeadboltRequestTask implements Runnable
                 osVersion, model, connectionType, manufacturer, model, imei
             });
             // The secret key is masked in the logged URL.
-            L.i("AdsMOGO SDK", (new StringBuilder("Leadbolt api reurl:")).append(requestUrl.replace(secret_key, "***")).toString());
+            L.i("AdsMOGO SDK", "Leadbolt api reurl:" + requestUrl.replace(secret_key, "***"));
             String htmlStr = (new MongoNetWorkHelper(LeadboltAdapter.TIMEOUT_TIME)).getContentByGetType(requestUrl);
-            L.i("AdsMOGO SDK", (new StringBuilder("Leadbolt api htmlStr:")).append(htmlStr).toString());
+            L.i("AdsMOGO SDK", "Leadbolt api htmlStr:" + htmlStr);
             // A null or empty body counts as no fill.
             if(TextUtils.isEmpty(htmlStr))
             {

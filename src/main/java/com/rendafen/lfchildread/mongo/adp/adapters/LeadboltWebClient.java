@@ -64,7 +64,7 @@ final class LeadboltWebClient extends WebViewClient
                     adapter.activity.startActivity(intent1);
                     adapter.sendClick();
                 }catch(Exception fallbackException){
-                    L.e("AdsMOGO SDK", (new StringBuilder("Leadbolt open err:")).append(exception).toString());
+                    L.e("AdsMOGO SDK", "Leadbolt open err:" + exception);
                 }
             }
         }
