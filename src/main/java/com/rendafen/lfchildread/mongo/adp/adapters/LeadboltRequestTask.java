@@ -33,9 +33,9 @@ final class LeadboltRequestTask implements Runnable
         {
             // The ration key is a JSON object holding section_id and secret_key. A malformed key
             // or a missing entry fails the request.
-            JSONObject jsonobject = new JSONObject(adapter.getRation().key);
-            section_id = jsonobject.getString("section_id");
-            secret_key = jsonobject.getString("secret_key");
+            JSONObject json = new JSONObject(adapter.getRation().key);
+            section_id = json.getString("section_id");
+            secret_key = json.getString("secret_key");
         }
         catch(Exception exception)
         {
