@@ -102,7 +102,7 @@ public class APIAdapter extends MongoAdapter {
 	}
 
 	/** Opens the link in the in-app browser, which counts the click when it is done (onPageComplete); else in a browser, counted now. */
-	final void addAdTrace(Activity activity, String url) {
+	final void openLink(Activity activity, String url) {
 		String key = toString();
 		try {
 			AdCache.getClickMap().put(key, this);

@@ -35,10 +35,10 @@ final class ApiWebViewClient extends WebViewClient {
 		if (adapter.activity != null) {
 			switch (adapter.adData.getLinkType()) {
 			case 0:
-				adapter.addAdTrace(adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			case 1:
-				adapter.addAdTrace(adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			case 2:
 				if (adapter.adData.linkUrl.toLowerCase().endsWith(".apk")) {
@@ -51,10 +51,10 @@ final class ApiWebViewClient extends WebViewClient {
 						adapter.activity.startService(intent);
 						adapter.onLinkOpened();
 					} catch (Exception e) {
-						adapter.addAdTrace(adapter.activity, adapter.adData.linkUrl);
+						adapter.openLink(adapter.activity, adapter.adData.linkUrl);
 					}
 				} else {
-					adapter.addAdTrace(adapter.activity, adapter.adData.linkUrl);
+					adapter.openLink(adapter.activity, adapter.adData.linkUrl);
 				}
 				break;
 			case 3:
@@ -130,7 +130,7 @@ final class ApiWebViewClient extends WebViewClient {
 				}
 				break;
 			default:
-				adapter.addAdTrace(adapter.activity, url);
+				adapter.openLink(adapter.activity, url);
 				break;
 			}
 		}
