@@ -91,14 +91,14 @@ public class AXdXCXhXiXnXaApiAdapter extends MongoAdapter {
 		}
 	}
 
-	public static void loadAdUrl(String addata) {
+	public static void loadAdUrl(String url) {
 		final HttpParams httpParameters = new BasicHttpParams();
 
 		// 设置连接超时和请求数据超时
 		HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_TIME);
 		HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_TIME);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpGet httpRequest = new HttpGet(addata);
+		HttpGet httpRequest = new HttpGet(url);
 
 		try {
 			httpClient.execute(httpRequest);
