@@ -27,10 +27,10 @@ final class AnMobDownloadListener implements DialogInterface.OnClickListener {
             this.holder.adapter.reportClick();
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adsmogo not UpdateService");
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(this.url));
-            this.holder.adapter.appContext.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(this.url));
+            this.holder.adapter.appContext.startActivity(intent);
             this.holder.adapter.reportClick();
         }
     }

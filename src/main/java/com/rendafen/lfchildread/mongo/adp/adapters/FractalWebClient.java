@@ -77,10 +77,10 @@ final class FractalWebClient extends WebViewClient {
                         // The launch failed, so the entry is dropped to avoid a stale key. The URL
                         // then opens in an external viewer and the click is counted here.
                         AdCache.getClickMap().remove(clickKey);
-                        Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
-                        intent1.setData(Uri.parse(adapter.adInfo.getAdclickurl1()));
-                        adapter.activity.startActivity(intent1);
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(adapter.adInfo.getAdclickurl1()));
+                        adapter.activity.startActivity(intent);
                         adapter.sendClick();
                     }
                 }else
@@ -117,12 +117,12 @@ final class FractalWebClient extends WebViewClient {
                     // A failure to open the second URL is swallowed. No click is counted, since
                     // sendClick runs only after startActivity succeeds.
                     try{
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
-                        intent2.setData(Uri.parse(adapter.adInfo.getAdclickurl2()));
-                        adapter.activity.startActivity(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(adapter.adInfo.getAdclickurl2()));
+                        adapter.activity.startActivity(intent);
                         adapter.sendClick();
-                    }catch(Exception exception1)
+                    }catch(Exception exception)
                     {}
                 }else
                 if(clickType.equals("4"))
@@ -131,14 +131,14 @@ final class FractalWebClient extends WebViewClient {
                     {
                         // The third URL is dialled. The click is counted and the same URL is
                         // pinged only if the dialer launched.
-                        Intent intent3 = new Intent("android.intent.action.DIAL", Uri.parse(adapter.adInfo.getAdclickurl3()));
-                        adapter.activity.startActivity(intent3);
+                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(adapter.adInfo.getAdclickurl3()));
+                        adapter.activity.startActivity(intent);
                         adapter.sendClick();
                         if(!TextUtils.isEmpty(adapter.adInfo.getAdclickurl3()))
                             FractalAdapter.pingUrl(adapter.adInfo.getAdclickurl3());
-                    }catch(Exception exception2)
+                    }catch(Exception exception)
                     {
-                        L.w("AdsMOGO SDK", "fractal open call err:" + exception2);
+                        L.w("AdsMOGO SDK", "fractal open call err:" + exception);
                     }
                 }
             }

@@ -58,10 +58,10 @@ final class LeadboltWebClient extends WebViewClient
                 // The log shows the first exception, and no click is counted.
                 try{
                     AdCache.getClickMap().remove(clickKey);
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
-                    intent1.setData(Uri.parse(url));
-                    adapter.activity.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    adapter.activity.startActivity(intent);
                     adapter.sendClick();
                 }catch(Exception fallbackException){
                     L.e("AdsMOGO SDK", "Leadbolt open err:" + exception);

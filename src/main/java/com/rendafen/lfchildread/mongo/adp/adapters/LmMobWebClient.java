@@ -60,10 +60,10 @@ final class LmMobWebClient extends WebViewClient {
             // The in-app browser never opened, so its key is dropped. The external viewer gets the
             // tapped URL and the click is counted here.
             AdCache.getClickMap().remove(clickKey);
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(url));
-            this.adapter.activity.startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            this.adapter.activity.startActivity(intent);
             this.adapter.sendClick();
             return true;
         }
