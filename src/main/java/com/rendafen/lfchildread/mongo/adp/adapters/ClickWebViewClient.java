@@ -48,9 +48,9 @@ final class ClickWebViewClient extends WebViewClient {
 		if (adapter.adInfo == null) {
 			return true;
 		}
-		String clickconent = adapter.adInfo.getClickcontent();
+		String clickContent = adapter.adInfo.getClickcontent();
 		String clicktype = adapter.adInfo.getClicktype();
-		if (TextUtils.isEmpty(clicktype) || TextUtils.isEmpty(clickconent)) {
+		if (TextUtils.isEmpty(clicktype) || TextUtils.isEmpty(clickContent)) {
 			return true;
 		}
 		if (adapter.context == null) {
@@ -66,7 +66,7 @@ final class ClickWebViewClient extends WebViewClient {
 				Intent intent = new Intent(adapter.context,
 						MongoWebView.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("link", clickconent);
+				bundle.putString("link", clickContent);
 				bundle.putString("sendClickSingleton", sendClickSingleton);
 				intent.putExtras(bundle);
 				adapter.context.startActivity(intent);
@@ -75,7 +75,7 @@ final class ClickWebViewClient extends WebViewClient {
 						sendClickSingleton);
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				intent.setData(Uri.parse(clickconent));
+				intent.setData(Uri.parse(clickContent));
 				adapter.context.startActivity(intent);
 				adapter.reportClick();
 			}
@@ -101,7 +101,7 @@ final class ClickWebViewClient extends WebViewClient {
 					cancel = "Cancel";
 				}
 				
-				downloadListener = new ClickWebDownloadListener(ClickWebViewClient.this, clickconent);
+				downloadListener = new ClickWebDownloadListener(ClickWebViewClient.this, clickContent);
 				cancelListener = new ClickWebCancelListener(ClickWebViewClient.this);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						adapter.context);
@@ -117,7 +117,7 @@ final class ClickWebViewClient extends WebViewClient {
 							adapter.context,
 							UpdateService.class);
 					intent.putExtra("mogo_title", "APK");
-					intent.putExtra("mogo_link", clickconent);
+					intent.putExtra("mogo_link", clickContent);
 					intent.putExtra("isAduu", true);
 					intent.putExtra("uuid", adapter.keys[0]);
 					
@@ -128,7 +128,7 @@ final class ClickWebViewClient extends WebViewClient {
 				} catch (Exception e) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					intent.setData(Uri.parse(clickconent));
+					intent.setData(Uri.parse(clickContent));
 					adapter.context.startActivity(intent);
 				}
 				adapter.reportClick();
@@ -136,7 +136,7 @@ final class ClickWebViewClient extends WebViewClient {
 		} else if (clicktype.equals("3")) { // 打电话
 			try {
 				Intent intent = new Intent("android.intent.action.DIAL",
-						Uri.parse("tel:" + clickconent));
+						Uri.parse("tel:" + clickContent));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				adapter.context.startActivity(intent);
 				adapter.reportClick();
@@ -145,7 +145,7 @@ final class ClickWebViewClient extends WebViewClient {
 			}
 		} else if (clicktype.equals("4")) { // 发短信
 			try {
-				String[] contents = clickconent.split(",");
+				String[] contents = clickContent.split(",");
 				if (contents.length < 2)
 					return true;
 				Intent intent = new Intent("android.intent.action.SENDTO",
