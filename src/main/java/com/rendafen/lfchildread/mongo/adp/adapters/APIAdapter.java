@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * API banner (type 66): ApiRequestTask asks the network's API for an ad (JSON, parseJSON), the
- * HTML built from it shows in a WebView (showHtml), ApiWebViewClient reports the load,
+ * HTML built from it shows in a WebView (displayHtml), ApiWebViewClient reports the load,
  * counts the show and opens the link by its type.
  */
 public class APIAdapter extends MongoAdapter {
@@ -90,7 +90,7 @@ public class APIAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	final void showHtml(String html) {
+	final void displayHtml(String html) {
 		if (activity == null) {
 			return;
 		}

@@ -11,6 +11,6 @@ final class AdapterLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.adapter.showHtml(html);
+		this.adapter.displayHtml(html);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * API banner (type 89): LeadboltRequestTask asks the network for the ad's HTML, which shows in a
- * WebView (showHtml) whose LeadboltWebClient reports the load and opens taps.
+ * WebView (displayHtml) whose LeadboltWebClient reports the load and opens taps.
  */
 public class LeadboltAdapter extends MongoAdapter {
 
@@ -50,7 +50,7 @@ public class LeadboltAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	static void showHtml(LeadboltAdapter adapter, String html) {
+	static void displayHtml(LeadboltAdapter adapter, String html) {
 		adapter.webView = loadHtml(adapter.activity, new LeadboltWebClient(adapter, (byte) 0), html);
 	}
 

@@ -17,6 +17,6 @@ final class LeadboltShowTask implements Runnable
 
     public final void run()
     {
-        LeadboltAdapter.showHtml(adapter, html);
+        LeadboltAdapter.displayHtml(adapter, html);
     }
 }

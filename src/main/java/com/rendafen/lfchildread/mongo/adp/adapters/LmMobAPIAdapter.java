@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * API banner and interstitial (type 46): LmMobRequestTask asks the network for the ad (JSON:
  * statuscode 200, type 2 image / 3 text / 8 full image, clickurl, imgurl, txt, cid, adtotal, beacon
- * list; parseAd), its HTML shows in a WebView (showHtml) whose LmMobWebClient reports a
+ * list; parseAd), its HTML shows in a WebView (displayHtml) whose LmMobWebClient reports a
  * banner, or readies the interstitial (onInterstitialLoaded), and opens taps.
  */
 public class LmMobAPIAdapter extends MongoAdapter {
@@ -102,7 +102,7 @@ public class LmMobAPIAdapter extends MongoAdapter {
 	}
 
 	/** Shows the ad's HTML. */
-	static void showHtml(LmMobAPIAdapter adapter, String html) {
+	static void displayHtml(LmMobAPIAdapter adapter, String html) {
 		adapter.webView = loadHtml(adapter.activity, new LmMobWebClient(adapter, (byte) 0), html);
 	}
 

@@ -13,6 +13,6 @@ final class LmMobShowTask implements Runnable {
     }
 
     public final void run() {
-        LmMobAPIAdapter.showHtml(this.adapter, this.html);
+        LmMobAPIAdapter.displayHtml(this.adapter, this.html);
     }
 }
