@@ -31,7 +31,7 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 	/** key, device id, ip. */
 	static String requestUrlFormat = "http://" + MongoRequestDomain.networkHost + "/n33/%s?uuid=%s&ip=%s";
 
-	Axdxwxo ration;
+	Axdxwxo adInfo;
 	Context context;
 	WebView webView;
 	private MongoConfigInterface configInterface;
@@ -70,7 +70,7 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 			ad.setAdurl(o.optString("adurl"));
 			ad.setShowbeaconurl(strings(o.optJSONArray("showbeaconurl")));
 			ad.setBeaconurl(strings(o.optJSONArray("beaconurl")));
-			ration = ad;
+			adInfo = ad;
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "axdxwxo answer err:" + e);
 			onLoadResult(false, null);
@@ -99,10 +99,10 @@ public class AXdXwXoApiAdapter extends MongoAdapter {
 
 	/** A touch on the ad: the click beacons go out and the click is counted. */
 	final void onTouchDown() {
-		if (ration == null) {
+		if (adInfo == null) {
 			return;
 		}
-		String[] beacons = ration.getBeaconurl();
+		String[] beacons = adInfo.getBeaconurl();
 		new UrlReporterThread(this, beacons.length, beacons).start();
 		countBannerClick();
 	}

@@ -17,7 +17,7 @@ final class BeaconWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView webView, String url) {
 		adapter.onLoadResult(true, webView);
 		
-		if(adapter.ration != null) {
+		if(adapter.adInfo != null) {
 			new ShowBeaconThread(this).start();
 		}
 		super.onPageFinished(webView, url);

@@ -8,7 +8,7 @@ final class ShowBeaconThread extends Thread {
 	
 	@Override
 	public final void run() {
-		String[] showbeaconurl = client.adapter.ration.getShowbeaconurl();
+		String[] showbeaconurl = client.adapter.adInfo.getShowbeaconurl();
         if(showbeaconurl != null){
         	for(String url : showbeaconurl){
         		client.adapter.sendUrl(url);

@@ -23,13 +23,13 @@ final class WebViewLoader implements Runnable {
 			return;
 		}
 		
-		if (adapter.ration == null) {
+		if (adapter.adInfo == null) {
 			L.e("AdsMOGO SDK", "axdxwxo fail : axdxwxo is null");
 			adapter.onLoadResult(false, null);
 			return;
 		}
 
-		String adurl = adapter.ration.getAdurl();
+		String adurl = adapter.adInfo.getAdurl();
 		if (TextUtils.isEmpty(adurl)){
 			L.e("AdsMOGO SDK", "axdxwxo fail : Adurl is null");
 			adapter.onLoadResult(false, null);
