@@ -39,7 +39,7 @@ public class AnMobAPIAdapter extends MongoAdapter {
 		String html = "";
 	}
 
-	AdInfo ration = new AdInfo();
+	AdInfo adInfo = new AdInfo();
 	MongoConfigInterface container;
 	MongoConfigInterface adConfig;
 	MongoConfigCenter configCenter;
@@ -91,7 +91,7 @@ public class AnMobAPIAdapter extends MongoAdapter {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "anmob answer err:" + e);
 		}
-		ration = info;
+		adInfo = info;
 		if (!"0".equals(info.status)) {
 			notifyResult(this, false, null);
 		}
@@ -102,7 +102,7 @@ public class AnMobAPIAdapter extends MongoAdapter {
 		webView.setWebViewClient(new ShowLogWebViewClient(this, (byte) 0));
 		webView.getSettings().setJavaScriptEnabled(true);
 		bridge = new AnMobEventListener(this, context, webView);
-		webView.loadDataWithBaseURL(null, ration.html, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, adInfo.html, "text/html", "UTF-8", null);
 	}
 
 	static void notifyResult(AnMobAPIAdapter adapter, boolean isOK, WebView adView) {

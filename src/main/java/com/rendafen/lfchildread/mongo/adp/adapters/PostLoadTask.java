@@ -19,7 +19,7 @@ final class PostLoadTask implements Runnable {
 	public final void run() {
 		// 发送请求
 		adapter.loadKeyData(ration.key);
-		if (adapter.ration.status.equals("0") && adapter.container != null) {
+		if (adapter.adInfo.status.equals("0") && adapter.container != null) {
 			Handler handler = adapter.container.getHandler();
 			if (handler != null) {
 				handler.post(new AdapterCallbackTask(adapter, callbackAdapter));

@@ -21,7 +21,7 @@ final class ShowLogWebViewClient extends WebViewClient {
 
 		if (adapter.showlogReporter != null) {
 			adapter.showlogReporter.sendShowlog(
-					adapter.ration.sid, adapter.ration.adid, "");
+					adapter.adInfo.sid, adapter.adInfo.adid, "");
 		}
 	}
 }
